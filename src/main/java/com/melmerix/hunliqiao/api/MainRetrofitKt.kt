@@ -1,0 +1,86 @@
+@file:JvmName("MainRetrofitKt")
+
+package com.melmerix.hunliqiao.api
+
+import com.fenvario.wx.library.base.AbsDialogFragment
+import com.fenvario.wx.library.base.BaseActivity
+import com.fenvario.wx.library.base.BaseFragment
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlin.reflect.KClass
+
+/**
+ * Runs function on the cached service and delivers the result on the main thread until life's
+ * lifecycle ends the stream.
+ */
+inline fun<reified T: Any,R: Any> KClass<T>.request(
+        function: (T) -> Observable<R>,
+        life: BaseActivity,
+    noinline error: ((Throwable) -> Unit)? = null,
+        noinline success: (R) -> Unit){
+    // subscribeOn affects the source wherever it sits in the chain, so the call runs on io. An
+    // error lambda is always passed, so with a null error a failure is dropped instead of reaching
+    // RxJava's global handler.
+    MainRetrofit.run {
+        // The label is needed because inside run, this is MainRetrofit.
+        this@request.getApi()
+    }.run(function).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .compose(life.bindToLifecycle())
+            .subscribe(success, { error?.invoke(it) })
+}
+/**
+ * Same chain, bound to this activity's lifecycle.
+ */
+inline fun<reified T: Any,R: Any> BaseActivity.request(
+        clazz: KClass<T>,
+        function: (T) -> Observable<R>,
+    noinline error: ((Throwable) -> Unit)? = null,
+        noinline success: (R) -> Unit){
+    MainRetrofit.run {
+        clazz.getApi()
+    }.run(function).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .compose(bindToLifecycle())
+            .subscribe(success, { error?.invoke(it) })
+}
+inline fun<reified T: Any,R: Any> BaseFragment.request(
+        clazz: KClass<T>,
+        function: (T) -> Observable<R>,
+    noinline error: ((Throwable) -> Unit)? = null,
+        noinline success: (R) -> Unit){
+    MainRetrofit.run {
+        clazz.getApi()
+    }.run(function).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .compose(bindToLifecycle())
+            .subscribe(success, { error?.invoke(it) })
+}
+inline fun<reified T: Any,R: Any> AbsDialogFragment.request(
+        clazz: KClass<T>,
+        function: (T) -> Observable<R>,
+    noinline error: ((Throwable) -> Unit)? = null,
+        noinline success: (R) -> Unit){
+    MainRetrofit.run {
+        clazz.getApi()
+    }.run(function).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .compose(bindToLifecycle())
+            .subscribe(success, { error?.invoke(it) })
+}
+/**
+ * Fragment version of the KClass overload above.
+ */
+inline fun<reified T: Any,R: Any> KClass<T>.request(
+    function: (T) -> Observable<R>,
+    life: BaseFragment,
+    noinline error: ((Throwable) -> Unit)? = null,
+    noinline success: (R) -> Unit){
+    MainRetrofit.run {
+        this@request.getApi()
+    }.run(function).observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .compose(life.bindToLifecycle())
+        .subscribe(success, { error?.invoke(it) })
+}

@@ -1,0 +1,5 @@
+package com.melmerix.hunliqiao.event
+
+//评价成功
+class CommentSuccessEvent{
+}

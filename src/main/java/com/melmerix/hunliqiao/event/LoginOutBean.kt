@@ -1,0 +1,5 @@
+package com.melmerix.hunliqiao.event
+
+//登出事件
+class LoginOutBean{
+}

@@ -1,0 +1,11 @@
+package com.melmerix.hunliqiao.ui.activities.drawlayout
+
+/**
+ * 新建确认框中点击确认退款
+ */
+internal class Button0NewDialogPositive(val listener: Button0ClickListener) : () -> Unit{
+    override fun invoke() {
+        // Reads orderId when the user confirms, not when the dialog was built.
+        listener.activity.cashbackOrder(listener.activity.orderId)
+    }
+}

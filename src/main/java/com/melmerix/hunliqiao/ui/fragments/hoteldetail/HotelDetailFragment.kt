@@ -1,0 +1,46 @@
+package com.melmerix.hunliqiao.ui.fragments.hoteldetail
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvario.wx.library.base.BaseFragment
+import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.adapter.HotelDetailImgAdapter
+import com.melmerix.hunliqiao.model.BanquetDetailBannerImg
+import com.melmerix.hunliqiao.ui.activities.community.PhotoActivity
+import org.jetbrains.anko.startActivity
+
+class HotelDetailFragment(private val mutableList: MutableList<BanquetDetailBannerImg>) :
+    BaseFragment() {
+
+
+    private lateinit var mAdapter:HotelDetailImgAdapter
+
+
+    override fun initView(view: View) {
+        mAdapter = HotelDetailImgAdapter()
+        requireView().findViewById<RecyclerView>(R.id.pic_recycler).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.pic_recycler).adapter = mAdapter
+        mAdapter.setNewData(mutableList)
+
+        // Built in the same order as mutableList, so a clicked adapter position points at the same
+        // image in PhotoActivity.
+        val imgs = ArrayList<String>()
+
+        imgs.clear()
+        mutableList.forEach {
+            imgs.add(it.imgUrl)
+        }
+        // The list is captured once here. Later changes to mutableList do not reach the viewer.
+        mAdapter.setOnItemClickListener { adapter, view, position ->
+            requireActivity().startActivity<PhotoActivity>("imgs" to imgs,"now" to position)
+        }
+    }
+
+    override fun lazyLoad() {
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_hotel_detail
+
+
+}
