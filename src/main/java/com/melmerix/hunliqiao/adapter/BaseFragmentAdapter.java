@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
  */
 public class BaseFragmentAdapter extends FragmentPagerAdapter {
     private Fragment[] fragments;
-    private String[] tabs;
+    protected String[] tabs;
 
 
     public BaseFragmentAdapter(FragmentManager supportFragmentManager, Fragment[] mFragmentList, String[] tabs) {

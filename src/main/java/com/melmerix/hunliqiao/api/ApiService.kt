@@ -1105,5 +1105,10 @@ interface ApiService {
                     .compose(fragment.bindToLifecycle<T>())
                     .subscribe({ callback(true, it) }, { callback(false, null) })
         }
+
+        // The fragment overload, called from inside a fragment with the service as receiver.
+        @JvmName("requestInFragment")
+        fun <T> BaseFragment.request(request: ApiService.() -> Observable<T>, callback: (Boolean, T?) -> Unit) =
+                ApiService.request(this, request, callback)
     }
 }

@@ -12,14 +12,17 @@ object MainRetrofit : RetrofitManager<ApiService>(){
     val mApiMap=ArrayMap<KClass<*>, Any>()
 
     // Returns the cached service for this interface, creating and caching it on first use
-    inline fun<reified T: Any> KClass<T>.getApi():T{
-        var api=mApiMap[this] as? T
+    @Suppress("UNCHECKED_CAST")
+    fun<T: Any> getApi(clazz: KClass<T>):T{
+        var api=mApiMap[clazz] as? T
         if (api==null){
-            api=retrofit.create(java)
-            mApiMap[this]=api
+            api=retrofit.create(clazz.java)
+            mApiMap[clazz]=api
         }
-        return api
+        return api!!
     }
+
+    inline fun<reified T: Any> getApi():T = getApi(T::class)
 
     override fun getApiService(): Class<ApiService> = ApiService::class.java
 }

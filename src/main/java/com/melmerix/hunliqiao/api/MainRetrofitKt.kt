@@ -11,6 +11,11 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.reflect.KClass
 
 /**
+ * The cached service of this interface (MainRetrofit.getApi).
+ */
+inline fun<reified T: Any> KClass<T>.getApi():T = MainRetrofit.getApi(this)
+
+/**
  * Runs function on the cached service and delivers the result on the main thread until life's
  * lifecycle ends the stream.
  */
@@ -83,4 +88,45 @@ inline fun<reified T: Any,R: Any> KClass<T>.request(
         .subscribeOn(Schedulers.io())
         .compose(life.bindToLifecycle())
         .subscribe(success, { error?.invoke(it) })
+}
+
+/**
+ * Runs onHandle on the cached service; the caller's chain sets threads and lifecycle.
+ */
+inline fun<reified T: Any,R: Any> KClass<T>.request(
+    noinline onError: (Throwable) -> Unit,
+    onHandle: T.() -> Observable<R>,
+    noinline onSuccess: (R) -> Unit){
+    getApi().onHandle().subscribe(onSuccess, onError)
+}
+
+/**
+ * The cached service, for a chain the caller writes.
+ */
+inline fun<reified T: Any> KClass<T>.request(): T = getApi()
+
+/**
+ * Runs function on the cached service (as receiver and argument) and delivers the result on the
+ * main thread until this activity's lifecycle ends the stream.
+ */
+inline fun<reified T: Any,R: Any> BaseActivity.request(
+    function: T.(T) -> Observable<R>,
+    noinline success: (R) -> Unit,
+    noinline error: (Throwable) -> Unit){
+    val api = T::class.getApi()
+    api.function(api).observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .compose(bindToLifecycle())
+        .subscribe(success, error)
+}
+
+inline fun<reified T: Any,R: Any> BaseFragment.request(
+    function: T.(T) -> Observable<R>,
+    noinline success: (R) -> Unit,
+    noinline error: (Throwable) -> Unit){
+    val api = T::class.getApi()
+    api.function(api).observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .compose(bindToLifecycle())
+        .subscribe(success, error)
 }

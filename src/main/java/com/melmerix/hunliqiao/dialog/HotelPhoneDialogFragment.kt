@@ -90,7 +90,7 @@ class HotelPhoneDialogFragment : AbsDialogFragment(){
                 // Later calls find this instance in the map instead of creating another.
                 MainRetrofit.mApiMap[ApiService::class] = this
             }
-        api.getHotContractList(banquetID,"0")
+        api.getHotContractList(banquetID.orEmpty(),"0")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(bindToLifecycle())

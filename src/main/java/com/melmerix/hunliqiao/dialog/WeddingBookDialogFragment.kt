@@ -17,6 +17,7 @@ import com.fenvario.wx.library.utils.toString
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.model.AddFullRefundBean
 import com.melmerix.hunliqiao.util.handleHttp
+import com.jzxiang.pickerview.TimePickerDialog
 import java.util.regex.Pattern
 
 /**

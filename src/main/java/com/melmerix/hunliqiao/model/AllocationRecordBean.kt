@@ -2,58 +2,59 @@ package com.melmerix.hunliqiao.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable by hand: the parcel constructor must read fields in exactly the order writeToParcel
  * writes them, or every later field is misread.
  */
 class AllocationRecordBean() : Parcelable {
-    var Id: String? = null
-    var Name: String? = null
-    var Phone: String? = null
-    var Weddtime: String? = null
-    var TableNumber: String? = null
-    var MealMark: String? = null
-    var AreaId: String? = null
-    var Area: String? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("Phone") var phone: String? = null
+    @SerializedName("Weddtime") var weddtime: String? = null
+    @SerializedName("TableNumber") var tableNumber: String? = null
+    @SerializedName("MealMark") var mealMark: String? = null
+    @SerializedName("AreaId") var areaId: String? = null
+    @SerializedName("Area") var area: String? = null
     var SFFP: Int? = null
-    var JDData: List<AllocationRecordItemBean>? = null
-    var HQData: List<AllocationRecordItemBean>? = null
-    var HSData: List<AllocationRecordItemBean>? = null
+    @SerializedName("JDData") var jdData: List<AllocationRecordItemBean>? = null
+    @SerializedName("HQData") var hqData: List<AllocationRecordItemBean>? = null
+    @SerializedName("HSData") var hsData: List<AllocationRecordItemBean>? = null
 
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readString()
-        Name = parcel.readString()
-        Phone = parcel.readString()
-        Weddtime = parcel.readString()
-        TableNumber = parcel.readString()
-        MealMark = parcel.readString()
-        AreaId = parcel.readString()
-        Area = parcel.readString()
+        id = parcel.readString()
+        name = parcel.readString()
+        phone = parcel.readString()
+        weddtime = parcel.readString()
+        tableNumber = parcel.readString()
+        mealMark = parcel.readString()
+        areaId = parcel.readString()
+        area = parcel.readString()
         // writeValue keeps null distinct from 0, so an unset SFFP comes back as null.
         SFFP = parcel.readValue(Int::class.java.classLoader) as? Int
         // A null list written by writeTypedList reads back as null, not as an empty list.
-        JDData = parcel.createTypedArrayList(AllocationRecordItemBean)
-        HQData = parcel.createTypedArrayList(AllocationRecordItemBean)
-        HSData = parcel.createTypedArrayList(AllocationRecordItemBean)
+        jdData = parcel.createTypedArrayList(AllocationRecordItemBean)
+        hqData = parcel.createTypedArrayList(AllocationRecordItemBean)
+        hsData = parcel.createTypedArrayList(AllocationRecordItemBean)
     }
 
     /**
      * Keep this order in step with the parcel constructor when adding fields.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(Name)
-        parcel.writeString(Phone)
-        parcel.writeString(Weddtime)
-        parcel.writeString(TableNumber)
-        parcel.writeString(MealMark)
-        parcel.writeString(AreaId)
-        parcel.writeString(Area)
+        parcel.writeString(id)
+        parcel.writeString(name)
+        parcel.writeString(phone)
+        parcel.writeString(weddtime)
+        parcel.writeString(tableNumber)
+        parcel.writeString(mealMark)
+        parcel.writeString(areaId)
+        parcel.writeString(area)
         parcel.writeValue(SFFP)
-        parcel.writeTypedList(JDData)
-        parcel.writeTypedList(HQData)
-        parcel.writeTypedList(HSData)
+        parcel.writeTypedList(jdData)
+        parcel.writeTypedList(hqData)
+        parcel.writeTypedList(hsData)
     }
 
     override fun describeContents(): Int {

@@ -2,28 +2,29 @@ package com.melmerix.hunliqiao.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 class AllocationRecordItemBean() : Parcelable {
     var FacilitatorId: String? = null
-    var FacilitatorName: String? = null
-    var Proportion: String? = null
-    var Status: String? = null
+    @SerializedName("FacilitatorName") var facilitatorName: String? = null
+    @SerializedName("Proportion") var proportion: String? = null
+    @SerializedName("Status") var status: String? = null
 
     /**
      * Reads the four strings in the order writeToParcel writes them; a null string stays null.
      */
     constructor(parcel: Parcel) : this() {
         FacilitatorId = parcel.readString()
-        FacilitatorName = parcel.readString()
-        Proportion = parcel.readString()
-        Status = parcel.readString()
+        facilitatorName = parcel.readString()
+        proportion = parcel.readString()
+        status = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(FacilitatorId)
-        parcel.writeString(FacilitatorName)
-        parcel.writeString(Proportion)
-        parcel.writeString(Status)
+        parcel.writeString(facilitatorName)
+        parcel.writeString(proportion)
+        parcel.writeString(status)
     }
 
     override fun describeContents(): Int {

@@ -3,8 +3,8 @@ package com.melmerix.hunliqiao.model
 import com.melmerix.weddingbusiness.model.Message
 
 /**
- * Fields are private, so callers go through the explicit getters and setters below; equals,
- * hashCode and toString each cover every field.
+ * Fields are private, so callers go through the properties and the getters and setters below;
+ * equals, hashCode and toString each cover every field.
  */
 class GiftDetailBean {
 
@@ -42,13 +42,14 @@ class GiftDetailBean {
      * Getters return null for unset strings; the Int fields start at 0, except ReceiveCategory at
      * 1.
      */
-    fun getName(): String? {
-        return Name
-    }
+    var name: String?
+        get() {
+            return Name
+        }
 
-    fun setName(name: String?) {
-        this.Name = name
-    }
+        set(name) {
+            this.Name = name
+        }
 
     fun getCategoryName(): String? {
         return CategoryName
@@ -58,45 +59,50 @@ class GiftDetailBean {
         this.CategoryName = categoryName
     }
 
-    fun getMerchantName(): String? {
-        return MerchantName
-    }
+    var merchantName: String?
+        get() {
+            return MerchantName
+        }
 
-    fun setMerchantName(merchantName: String?) {
-        this.MerchantName = merchantName
-    }
+        set(merchantName) {
+            this.MerchantName = merchantName
+        }
 
-    fun getMerchantAddress(): String? {
-        return MerchantAddress
-    }
+    var merchantAddress: String?
+        get() {
+            return MerchantAddress
+        }
 
-    fun setMerchantAddress(merchantAddress: String?) {
-        this.MerchantAddress = merchantAddress
-    }
+        set(merchantAddress) {
+            this.MerchantAddress = merchantAddress
+        }
 
-    fun getMerchantPhone(): String? {
-        return MerchantPhone
-    }
+    var merchantPhone: String?
+        get() {
+            return MerchantPhone
+        }
 
-    fun setMerchantPhone(merchantPhone: String?) {
-        this.MerchantPhone = merchantPhone
-    }
+        set(merchantPhone) {
+            this.MerchantPhone = merchantPhone
+        }
 
-    fun getMerchantImage(): String? {
-        return MerchantImage
-    }
+    var merchantImage: String?
+        get() {
+            return MerchantImage
+        }
 
-    fun setMerchantImage(merchantImage: String?) {
-        this.MerchantImage = merchantImage
-    }
+        set(merchantImage) {
+            this.MerchantImage = merchantImage
+        }
 
-    fun getReceiveCategory(): Int {
-        return ReceiveCategory
-    }
+    var receiveCategory: Int
+        get() {
+            return ReceiveCategory
+        }
 
-    fun setReceiveCategory(receiveCategory: Int) {
-        this.ReceiveCategory = receiveCategory
-    }
+        set(receiveCategory) {
+            this.ReceiveCategory = receiveCategory
+        }
 
     fun getAreaId(): String? {
         return AreaId
@@ -106,45 +112,50 @@ class GiftDetailBean {
         this.AreaId = areaId
     }
 
-    fun getMerchantExplain(): String? {
-        return MerchantExplain
-    }
+    var merchantExplain: String?
+        get() {
+            return MerchantExplain
+        }
 
-    fun setMerchantExplain(merchantExplain: String?) {
-        this.MerchantExplain = merchantExplain
-    }
+        set(merchantExplain) {
+            this.MerchantExplain = merchantExplain
+        }
 
-    fun getCoverMap(): String? {
-        return CoverMap
-    }
+    var coverMap: String?
+        get() {
+            return CoverMap
+        }
 
-    fun setCoverMap(coverMap: String?) {
-        this.CoverMap = coverMap
-    }
+        set(coverMap) {
+            this.CoverMap = coverMap
+        }
 
-    fun getDetailMap(): String? {
-        return DetailMap
-    }
+    var detailMap: String?
+        get() {
+            return DetailMap
+        }
 
-    fun setDetailMap(detailMap: String?) {
-        this.DetailMap = detailMap
-    }
+        set(detailMap) {
+            this.DetailMap = detailMap
+        }
 
-    fun getValidityTime(): String? {
-        return ValidityTime
-    }
+    var validityTime: String?
+        get() {
+            return ValidityTime
+        }
 
-    fun setValidityTime(validityTime: String?) {
-        this.ValidityTime = validityTime
-    }
+        set(validityTime) {
+            this.ValidityTime = validityTime
+        }
 
-    fun getReceiveCondition(): String? {
-        return ReceiveCondition
-    }
+    var receiveCondition: String?
+        get() {
+            return ReceiveCondition
+        }
 
-    fun setReceiveCondition(ReceiveCondition: String?) {
-        this.ReceiveCondition = ReceiveCondition
-    }
+        set(ReceiveCondition) {
+            this.ReceiveCondition = ReceiveCondition
+        }
 
     fun getNumber(): Int {
         return Number
@@ -154,29 +165,32 @@ class GiftDetailBean {
         this.Number = number
     }
 
-    fun getCollectionNumber(): Int {
-        return CollectionNumber
-    }
+    var collectionNumber: Int
+        get() {
+            return CollectionNumber
+        }
 
-    fun setCollectionNumber(collectionNumber: Int) {
-        this.CollectionNumber = collectionNumber
-    }
+        set(collectionNumber) {
+            this.CollectionNumber = collectionNumber
+        }
 
-    fun getPealdis(): String? {
-        return Pealdis
-    }
+    var pealdis: String?
+        get() {
+            return Pealdis
+        }
 
-    fun setPealdis(pealdis: String?) {
-        this.Pealdis = pealdis
-    }
+        set(pealdis) {
+            this.Pealdis = pealdis
+        }
 
-    fun getMessage(): Message? {
-        return Message
-    }
+    var message: Message?
+        get() {
+            return Message
+        }
 
-    fun setMessage(message: Message?) {
-        this.Message = message
-    }
+        set(message) {
+            this.Message = message
+        }
 
     override fun equals(o: Any?): Boolean {
         if (this === o) return true

@@ -1,5 +1,6 @@
 package com.melmerix.hunliqiao.model
 
+import com.google.gson.annotations.SerializedName
 import com.melmerix.weddingbusiness.model.Message
 
 /**
@@ -7,25 +8,25 @@ import com.melmerix.weddingbusiness.model.Message
  */
 
 class HotelDetailBean {
-    var Message: Message? = null
-    var Data: List<ContentData>? = null
+    @SerializedName("Message") var message: Message? = null
+    @SerializedName("Data") var data: List<ContentData>? = null
     /**
      * One banquet hall, with its own PriceData list under Data.
      */
     class ContentData{
         var BanquetID: String? = null
-        var BanquetHallName: String? = null
+        @SerializedName("BanquetHallName") var banquetHallName: String? = null
         /**
          * Table counts are strings; parse them before comparing as numbers.
          */
-        var MaxTableCount: String? = null
-        var MinTableNumber: String? = null
-        var Proportion: String? = null
-        var Data: List<PriceData>? = null
+        @SerializedName("MaxTableCount") var maxTableCount: String? = null
+        @SerializedName("MinTableNumber") var minTableNumber: String? = null
+        @SerializedName("Proportion") var proportion: String? = null
+        @SerializedName("Data") var data: List<PriceData>? = null
     }
     class PriceData{
         var Menu: String? = null
-        var Name: String? = null
-        var Price: String? = null
+        @SerializedName("Name") var name: String? = null
+        @SerializedName("Price") var price: String? = null
     }
 }

@@ -12,8 +12,8 @@ public class NewHotelBean implements Serializable {
 
     private MessageBean Message;
     private int TotalCount;
-    private List<DataBean> HQData;
-    private List<DataBean> HSData;
+    public List<DataBean> HQData;
+    public List<DataBean> HSData;
     private List<DataBean> Data;
 
     public MessageBean getMessage() {

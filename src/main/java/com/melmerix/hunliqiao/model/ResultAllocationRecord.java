@@ -16,7 +16,7 @@ public class ResultAllocationRecord  {
         return Message;
     }
 
-    public int getiTotalCount() {
+    public int getITotalCount() {
         return iTotalCount;
     }
 

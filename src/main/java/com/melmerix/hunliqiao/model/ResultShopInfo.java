@@ -50,7 +50,7 @@ public class ResultShopInfo{
     }
 
 
-    public int getiTotalCount() {
+    public int getITotalCount() {
         return iTotalCount;
     }
 

@@ -17,9 +17,18 @@ class NetCallback<T>(
         private val type: Type,
         private val failCall: ((Response<T>) -> Unit)? = null,
         private val successCall: ((Response<T>) -> Unit)? = null,
-        private val callback: ((Boolean, Response<T>) -> Unit)? = null,
 ) : AbsCallback<T>() {
 
+    private var callback: ((Boolean, Response<T>) -> Unit)? = null
+
+    /**
+     * The form with one callback for both outcomes (also given as a trailing lambda); callers
+     * give the fail and success callbacks (the success one last) to the primary constructor.
+     */
+    constructor(showLoading: Boolean, fragmentManager: FragmentManager?, type: Type,
+                callback: ((Boolean, Response<T>) -> Unit)?) : this(showLoading, fragmentManager, type) {
+        this.callback = callback
+    }
 
     interface ITagOption {
         fun addTag(tag: Any?)
@@ -43,7 +52,7 @@ class NetCallback<T>(
             // 记录请求 tag，页面销毁时取消
             it.netLife().addTag(request.tag)
             if (this.showLoading) {
-                loadingDialog(it, true)
+                it.loadingDialog(true)
             }
         }
     }
@@ -74,7 +83,7 @@ class NetCallback<T>(
         isStart = false
         fragmentManager.get()?.let {
             // Dismisses even when showLoading was false.
-            loadingDialog(it, false)
+            it.loadingDialog(false)
         }
     }
 

@@ -21,11 +21,11 @@ inline fun <reified T> String.postRequest(
     showLoading: Boolean = false,
     init: (PostRequest<T>) -> Unit,
     cancelTag: String = this,
-    call: ((success: Boolean, response: Response<T>?) -> Unit)? = null) {
+    noinline call: ((success: Boolean, response: Response<T>?) -> Unit)? = null) {
     val r = if (this.startsWith("http")) OkGo.post<T>(this) else OkGo.post<T>("http://203.0.113.10:52373/api/" + this)
     r.tag(cancelTag)
     init.invoke(r)
-    r.execute(NetCallback(showLoading, fragment?.childFragmentManager, T::class.java, call = call))
+    r.execute(NetCallback(showLoading, fragment?.childFragmentManager, T::class.java, callback = call))
 }
 
 inline fun <reified T> String.postRequest(
@@ -33,11 +33,11 @@ inline fun <reified T> String.postRequest(
     showLoading: Boolean = false,
     init: (PostRequest<T>) -> Unit,
     cancelTag: String = this,
-    call: ((success: Boolean, response: Response<T>?) -> Unit)? = null) {
+    noinline call: ((success: Boolean, response: Response<T>?) -> Unit)? = null) {
     val r = if (this.startsWith("http")) OkGo.post<T>(this) else OkGo.post<T>("http://203.0.113.10:52373/api/" + this)
     r.tag(cancelTag)
     init.invoke(r)
-    r.execute(NetCallback(showLoading, activity?.supportFragmentManager, T::class.java, call = call))
+    r.execute(NetCallback(showLoading, activity?.supportFragmentManager, T::class.java, callback = call))
 }
 
 inline fun <reified T> String.postRequests(
@@ -45,7 +45,7 @@ inline fun <reified T> String.postRequests(
     showLoading: Boolean = false,
     vararg params: String,
     cancelTag: String = this,
-    call: ((success: Boolean, response: Response<T>?) -> Unit)? = null) {
+    noinline call: ((success: Boolean, response: Response<T>?) -> Unit)? = null) {
     val r = if (this.startsWith("http")) OkGo.post<T>(this) else OkGo.post<T>("http://203.0.113.10:52373/api/" + this)
     r.tag(cancelTag)
     if(params.size%2!=0)throw IllegalArgumentException("params length must remainder 2")
@@ -53,7 +53,7 @@ inline fun <reified T> String.postRequests(
     for (i in params.indices step 2) {
         r.params(params[i],params[i+1])
     }
-    r.execute(NetCallback(showLoading, activity?.supportFragmentManager, T::class.java, call = call))
+    r.execute(NetCallback(showLoading, activity?.supportFragmentManager, T::class.java, callback = call))
 }
 
 inline fun <reified T> String.postRequests(
@@ -61,7 +61,7 @@ inline fun <reified T> String.postRequests(
     showLoading: Boolean = false,
     vararg params: String,
     cancelTag: String = this,
-    call: ((success: Boolean, response: Response<T>?) -> Unit)? = null) {
+    noinline call: ((success: Boolean, response: Response<T>?) -> Unit)? = null) {
     val r = if (this.startsWith("http")) OkGo.post<T>(this) else OkGo.post<T>("http://203.0.113.10:52373/api/" + this)
     r.tag(cancelTag)
     if(params.size%2!=0)throw IllegalArgumentException("params length must remainder 2")
@@ -69,7 +69,7 @@ inline fun <reified T> String.postRequests(
     for (i in params.indices step 2) {
         r.params(params[i],params[i+1])
     }
-    r.execute(NetCallback(showLoading, fragment?.childFragmentManager, T::class.java, call = call))
+    r.execute(NetCallback(showLoading, fragment?.childFragmentManager, T::class.java, callback = call))
 }
 
 inline fun <reified T> String.postRequest(
@@ -77,7 +77,7 @@ inline fun <reified T> String.postRequest(
     activity: FragmentActivity?,
     showLoading: Boolean = false,
     cancelTag: String = this,
-    failCall: ((Response<T>?) -> Unit)? = null, successCall: ((Response<T>?) -> Unit)? = null
+    noinline failCall: ((Response<T>?) -> Unit)? = null, noinline successCall: ((Response<T>?) -> Unit)? = null
 ) {
     val r = if (this.startsWith("http")) OkGo.post<T>(this) else OkGo.post<T>("http://203.0.113.10:52373/api/" + this)
     r.tag(cancelTag)
@@ -90,7 +90,7 @@ inline fun <reified T> String.postRequest(
     fragment: Fragment?,
     showLoading: Boolean = false,
     cancelTag: String = this,
-    failCall: ((Response<T>?) -> Unit)? = null, successCall: ((Response<T>?) -> Unit)? = null
+    noinline failCall: ((Response<T>?) -> Unit)? = null, noinline successCall: ((Response<T>?) -> Unit)? = null
 ) {
     val r = if (this.startsWith("http")) OkGo.post<T>(this) else OkGo.post<T>("http://203.0.113.10:52373/api/" + this)
     r.tag(cancelTag)
@@ -105,9 +105,24 @@ fun <T> postRequest(url: String, cancelTag: String = url, init: (PostRequest<T>)
     return r
 }
 
+/**
+ * Posts to url (relative to the API base) from a fragment; success gets the reply of a request
+ * that succeeded.
+ */
+inline fun <reified T> Fragment.handleHttp(url: String, noinline init: PostRequest<T>.() -> Unit, noinline success: (Response<T>) -> Unit) {
+    url.postRequest<T>(this, init = init) { isSuccess, response -> if (isSuccess) success(response!!) }
+}
+
+/**
+ * postRequests with the callback before the flag and the key/value pairs.
+ */
+inline fun <reified T> String.postCommissionaires(activity: FragmentActivity, noinline call: (Boolean, Response<T>) -> Unit, showLoading: Boolean, vararg params: String) {
+    postRequests<T>(activity, showLoading, *params, call = { isSuccess, response -> call(isSuccess, response!!) })
+}
+
 fun Any.toJson(): String = NetCallback.netGson.toJson(this)
 
-private fun FragmentManager.netLife(): NetCallback.ITagOption {
+internal fun FragmentManager.netLife(): NetCallback.ITagOption {
     var fragment = findFragmentByTag("tag_att_net_life_dialog")
     if (fragment != null && fragment !is NetCallback.NetFragment)
         beginTransaction().detach(fragment).commitNowAllowingStateLoss()

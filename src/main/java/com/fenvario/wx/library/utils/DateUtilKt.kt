@@ -47,3 +47,8 @@ fun createTimePicker1(title: String, minMill: Long = System.currentTimeMillis() 
         .setType(type)
         .build()
 }
+
+/**
+ * These milliseconds as a date, e.g. 2020-05-20.
+ */
+fun Long.yearMonthDayFormat(): String = Date(this).toString("yyyy-MM-dd")

@@ -16,10 +16,10 @@ class RecyclerDivider constructor(context: Context, width: Int = 0, height: Int 
             val drawable = ShapeDrawable()
             val paint = drawable.paint
             // A colour of 0 is fully transparent.
-            paint.color = if(dividerColor == 0) 0 else color(dividerColor)
+            paint.color = if(dividerColor == 0) 0 else dividerColor.color()
             // A size left at 0 stays 0, so a vertical list only needs a height.
-            drawable.intrinsicWidth = if(width != 0) dimen(width, context) else 0
-            drawable.intrinsicHeight = if(height != 0) dimen(height, context)else 0
+            drawable.intrinsicWidth = if(width != 0) width.dimen(context) else 0
+            drawable.intrinsicHeight = if(height != 0) height.dimen(context)else 0
             setDrawable(drawable)
         }
 

@@ -48,7 +48,7 @@ fun <T> BaseQuickAdapter<T, *>.init(recycler: RecyclerView, emptyView: EmptyView
     if (emptyView != null) {
         // Not attached to the recycler; it only gets the recycler's layout params, and the adapter
         // hosts it.
-        val inflate = LayoutInflater.from(recycler.context).inflate(emptyView.layoutId, recycler, false)
+        val inflate = LayoutInflater.from(recycler.context).inflate(emptyView.getLayoutId(), recycler, false)
         // checkEmptyView reads this tag to find the EmptyView again.
         inflate.setTag(R.id.id_recycler_empty_view_op, emptyView)
         setEmptyView(inflate)

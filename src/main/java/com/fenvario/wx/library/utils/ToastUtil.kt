@@ -23,3 +23,9 @@ fun toast(@StringRes textRes: Int, isLong: Boolean = false) {
                 .apply { show() }
     }
 }
+
+/**
+ * The same toast, called on its text.
+ */
+@JvmName("toastText")
+fun String.toast(isLong: Boolean = false) = toast(this, isLong)

@@ -74,3 +74,11 @@ fun EditText.changeIME(isShow: Boolean = true) {
         }
     }
 }
+
+/**
+ * true shows the view, false hides it (GONE). The JVM name keeps it apart from isVisibility's setter.
+ */
+@JvmName("setVisibleOrGone")
+fun View.setVisibility(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}

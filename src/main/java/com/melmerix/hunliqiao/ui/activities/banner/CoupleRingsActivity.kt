@@ -161,7 +161,7 @@ class CoupleRingsActivity : BaseActivity() {
                 MainRetrofit.mApiMap[ApiService::class] = this
             }
         service
-            .AddMfldjInfo(name, phone, weddingDate, "", et_table.text.toString(), table_money.text.toString(), SpUtils.getString(this, "userId", ""))
+            .AddMfldjInfo(name, phone, weddingDate, mAreaId, et_table.text.toString(), table_money.text.toString(), SpUtils.getString(this, "userId", ""))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(this.bindToLifecycle())

@@ -672,7 +672,6 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                 service.delComment(comId, commerId), (success, data) -> {
             if (success){
                 if ("200".equals(data.getMessage().getCode())) {
-                    isFocused = false;
                     // A successful deletion reloads the details, refreshing the list and the
                     // comment count.
                     refresh();

@@ -68,6 +68,8 @@ class MyDynamicActivity : BaseActivity() {
                     putInt("type", (adapter.data[position] as DynamicData.DataList).fileType)
                     // The whole item is passed on, with its fileType under "type".
                     putSerializable("data", adapter.data[position] as Serializable)
+                    // These are the user's own posts, so DynamicActivity offers deleting them.
+                    putInt("who", 1)
                 })
             })
         }

@@ -115,21 +115,7 @@ class RechargeActivity : BaseActivity() {
     }
 
     private fun createSign(characterEncoding: String, parameters: SortedMap<Any, Any>): String {
-        val sb = StringBuffer()
-        val es = parameters.entries
-        for (entry in es) {
-            val k = entry.key as String
-            val v = entry.value
-            if (null != v && "" != v
-                    && "sign" != k && "key" != k) {
-                sb.append("$k=$v&")
-            }
-        }
-        sb.append("key=")
-        sb.append(this.PARTNER_KEY)
-
-        val sign = MD5.MD5Encode(sb.toString(), characterEncoding).toUpperCase()
-        return sign
+        return WxSignUtil.createSign(characterEncoding, parameters, this.PARTNER_KEY)
     }
 
 }

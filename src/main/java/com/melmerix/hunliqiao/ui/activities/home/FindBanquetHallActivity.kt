@@ -12,6 +12,7 @@ import com.melmerix.hunliqiao.adapter.FindBanquetHallAdapter
 import com.melmerix.hunliqiao.api.ApiService
 import com.melmerix.hunliqiao.api.MainRetrofit
 import com.melmerix.hunliqiao.model.ResultHomeReveseList
+import com.melmerix.hunliqiao.ui.activities.TehuiActivity
 import com.melmerix.hunliqiao.ui.activities.login.LoginCodeActivity
 import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -61,10 +62,14 @@ class FindBanquetHallActivity : BaseActivity(){
         })
         recycler.setAdapter(mAdapter)
         refresh(paramsTime,tableNum,areaId)
+        // A tap elsewhere on the row opens the hall's offer page for the searched date.
+        mAdapter.setOnItemClickListener { _, _, position ->
+            startActivity<TehuiActivity>(Pair("id", mAdapter.data[position].id), Pair("time", time))
+        }
         mAdapter.setOnItemChildClickListener(object :BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 when(view.id){
-                    R.id.hotelInfo->{
+                    R.id.cv_content->{
                         // The same item id goes out as both "id" and "banquetID", with a fixed
                         // rate of "0.0".
                         startActivity<HotelDetailActivity>(Pair("id", mAdapter.data[position].id),Pair("banquetID", mAdapter.data[position].id),Pair("rate","0.0"))

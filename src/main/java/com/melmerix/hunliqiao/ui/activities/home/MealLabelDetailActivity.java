@@ -122,9 +122,9 @@ public class MealLabelDetailActivity extends BaseActivity implements View.OnClic
                     if (b) {
                         if ("200".equals(resultBanquetMealMenu.getMessage().getCode())) {
                             setupView(resultBanquetMealMenu);
+                        } else {
+                            Toast.makeText(MealLabelDetailActivity.this, resultBanquetMealMenu.getMessage().getInform(), Toast.LENGTH_SHORT).show();
                         }
-                    } else {
-                        Toast.makeText(MealLabelDetailActivity.this, resultBanquetMealMenu.getMessage().getInform(), Toast.LENGTH_SHORT).show();
                     }
                     return null;
                 })

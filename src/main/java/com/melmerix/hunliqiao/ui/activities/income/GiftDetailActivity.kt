@@ -174,7 +174,7 @@ class GiftDetailActivity : BaseActivity() {
                 true,
                 supportFragmentManager,
                 GiftDetailBean::class.java,
-                FinallyBlock = { s, data ->
+                callback = { s, data ->
                     if (s && data.body().message?.isOk == true) {
                         initData(data.body())
                     } else {
@@ -192,28 +192,28 @@ class GiftDetailActivity : BaseActivity() {
 
     private fun initData(bean: GiftDetailBean) {
         findViewById<AppCompatTextView>(R.id.tv_gift_type).text="免费领取"
-        findViewById<AppCompatTextView>(R.id.tv_title).text = ifEmpty(bean.name, "???")
+        findViewById<AppCompatTextView>(R.id.tv_title).text = bean.name.ifEmpty("???")
         bean.pealdis?.split(";")?.forEach {
             addStateView(it)
         }
         findViewById<AppCompatTextView>(R.id.tv_get_count)
             .text = getString(R.string.gift_detail_draw_count, bean.collectionNumber)
-        load(findViewById(R.id.iv_merchant_avatar), bean.merchantImage)
+        findViewById<ImageView>(R.id.iv_merchant_avatar).load(bean.merchantImage)
         loadImage(bean.detailMap ?: "", findViewById(R.id.iv_product_detail))
         loadImage(bean.coverMap ?: "", findViewById(R.id.iv_goods_holder))
 
         findViewById<AppCompatImageButton>(R.id.ib_call_phone).tag = bean.merchantPhone
         findViewById<AppCompatTextView>(R.id.tv_merchant_name).text =
-            ifEmpty(bean.merchantName, "—")
+            bean.merchantName.ifEmpty("—")
         findViewById<AppCompatTextView>(R.id.tv_merchant_location).text =
-            ifEmpty(bean.merchantAddress, "—")
+            bean.merchantAddress.ifEmpty("—")
         findViewById<AppCompatTextView>(R.id.tv_discounts).text =
-            ifEmpty(bean.merchantExplain, "—")
+            bean.merchantExplain.ifEmpty("—")
         findViewById<AppCompatTextView>(R.id.tv_validity_info).text =
-            ifEmpty(bean.validityTime, "-")
+            bean.validityTime.ifEmpty("-")
         getOptions = bean.receiveCategory
         findViewById<AppCompatTextView>(R.id.tv_use_condition_info).text =
-            ifEmpty(bean.receiveCondition, "-")
+            bean.receiveCondition.ifEmpty("-")
         findViewById<AppCompatButton>(R.id.btn_get).isEnabled = true
         findViewById<AppCompatButton>(R.id.btn_share).isEnabled = true
         findViewById<AppCompatImageButton>(R.id.ib_call_phone).isEnabled = true

@@ -33,7 +33,7 @@ class GiftDrawActivity : BaseActivity() {
         createTimePicker("选择婚期") { date: Date ->
             with(findViewById<AppCompatTextView>(R.id.et_wedding_date)) {
                 tag = date
-                text = toString(date, "yyyy年MM月dd日")
+                text = date.toString("yyyy年MM月dd日")
             }
         }
     }
@@ -101,10 +101,10 @@ class GiftDrawActivity : BaseActivity() {
      * 申请
      */
     private fun addition() {
-        if (!checkEmpty(findViewById<AppCompatEditText>(R.id.et_name), R.string.gift_detail_invitation_name_hint)) {
+        if (!findViewById<AppCompatEditText>(R.id.et_name).checkEmpty(R.string.gift_detail_invitation_name_hint)) {
             return
         }
-        if (!checkEmpty(findViewById<AppCompatEditText>(R.id.et_phone), R.string.gift_detail_invitation_phone_hint)) {
+        if (!findViewById<AppCompatEditText>(R.id.et_phone).checkEmpty(R.string.gift_detail_invitation_phone_hint)) {
             return
         }
         if (!checkSelectDate()) return

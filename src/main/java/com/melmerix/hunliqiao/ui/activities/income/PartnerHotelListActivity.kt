@@ -129,7 +129,7 @@ class PartnerHotelListActivity : BaseActivity() {
             val emptyView = adapter.emptyView
             emptyView.findViewById<View>(R.id.iv_state).setVisibility(true)
             emptyView.findViewById<TextView>(R.id.tv_state).text =
-                ifEmpty(response.body()?.message?.inform, "暂无数据")
+                response.body()?.message?.inform.ifEmpty("暂无数据")
             emptyView.findViewById<View>(R.id.pb_loading).setVisibility(false)
         }
     }
@@ -331,7 +331,7 @@ class PartnerHotelListActivity : BaseActivity() {
             // Acts only while the spinner is hidden, so taps during a load do not stack extra
             // requests.
             emptyView.setOnClickListener {
-                if (progressBar.isGone()) {
+                if (progressBar.isGone) {
                     progressBar.setVisibility(true)
                     iconView.setVisibility(false)
                     textView.text = "请稍等…"
@@ -384,7 +384,7 @@ class PartnerHotelListActivity : BaseActivity() {
 
         // The keyboard is hidden only for a real term. An empty term just reloads the full list.
         if (mCurrentSearch.isNotEmpty()) {
-            changeIME(etSearch, false)
+            etSearch.changeIME(false)
         }
         requestNet()
     }

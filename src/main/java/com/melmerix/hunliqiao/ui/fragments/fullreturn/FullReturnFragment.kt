@@ -120,7 +120,7 @@ class FullReturnFragment : BaseFragment(){
                 Toast.makeText(requireActivity(), "请输入手机号", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            if (!isPhoneNumber(et_phone.text.toString())){
+            if (!et_phone.text.toString().isPhoneNumber()){
                 Toast.makeText(requireActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }

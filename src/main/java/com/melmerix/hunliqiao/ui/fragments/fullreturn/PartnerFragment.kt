@@ -29,6 +29,7 @@ import com.melmerix.hunliqiao.event.SelectAreaEvent
 import com.melmerix.hunliqiao.model.NewHotelBean
 import com.melmerix.hunliqiao.ui.activities.city.SelectProvinceActivity
 import com.melmerix.hunliqiao.ui.activities.income.AllocationRecordActivity
+import com.melmerix.hunliqiao.ui.activities.income.PartnerHotelListActivity
 import com.melmerix.hunliqiao.ui.activities.login.LoginCodeActivity
 import com.melmerix.hunliqiao.util.NetCallback
 import com.melmerix.weddingbusiness.model.MessageBody
@@ -63,7 +64,7 @@ class PartnerFragment : BaseFragment() {
                 .setCallBack { _, millseconds ->
                     requireView().findViewById<AppCompatTextView>(R.id.tv_date).apply {
                         tag = Date(millseconds)
-                        text = toString(Date(millseconds), "yyyy-MM-dd")
+                        text = Date(millseconds).toString("yyyy-MM-dd")
                     }
                 }
                 .build()
@@ -166,7 +167,7 @@ class PartnerFragment : BaseFragment() {
             )
 
             emptyView.setOnClickListener {
-                NewHotelSelectActivity.forward(fragment = this@PartnerFragment, tag = TAG_SELECT_HOTEL,areaid = areaId)
+                PartnerHotelListActivity.start(fragment = this@PartnerFragment, type = "1", isNormal = requireView().findViewById<AppCompatRadioButton>(R.id.rb_merchant_common).isChecked, areaId = areaId ?: "", tag = TAG_SELECT_HOTEL)
             }
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -250,16 +251,16 @@ class PartnerFragment : BaseFragment() {
             AnkoInternals.internalStartActivity(requireActivity(), LoginCodeActivity::class.java, emptyArray())
             return
         }
-        if (!checkEmpty(requireView().findViewById<AppCompatEditText>(R.id.et_name), "请输入姓名")) {
+        if (!requireView().findViewById<AppCompatEditText>(R.id.et_name).checkEmpty("请输入姓名")) {
             return
         }
-        if (!checkEmpty(requireView().findViewById(R.id.et_phone), "请输入手机号")) {
+        if (!requireView().findViewById<AppCompatEditText>(R.id.et_phone).checkEmpty("请输入手机号")) {
             return
         }
-        if (!checkEmpty(requireView().findViewById(R.id.et_table_count), "请输入桌数")) {
+        if (!requireView().findViewById<AppCompatEditText>(R.id.et_table_count).checkEmpty("请输入桌数")) {
             return
         }
-        if (!checkEmpty(requireView().findViewById(R.id.et_standard), "请输入餐标")) {
+        if (!requireView().findViewById<AppCompatEditText>(R.id.et_standard).checkEmpty("请输入餐标")) {
             return
         }
         if (!requireView().findViewById<AppCompatEditText>(R.id.et_phone).text.toString()
@@ -294,14 +295,14 @@ class PartnerFragment : BaseFragment() {
                 .params("Phone", requireView().findViewById<AppCompatEditText>(R.id.et_phone).text.toString())
                 .params(
                         "MarriagePeriod",
-                        toString(vDate.tag as Date, "yyyy-MM-dd HH:mm:ss")
+                        (vDate.tag as Date).toString("yyyy-MM-dd HH:mm:ss")
                 )
                 .params("MealMark", requireView().findViewById<AppCompatEditText>(R.id.et_standard).text.toString())
                 .params("TableNumber", requireView().findViewById<AppCompatEditText>(R.id.et_table_count).text.toString())
                 .params("AreaId", this.areaId)
                 .params("RecommendId", SpUtils.getString(getContext(), "userId", ""))
                 .params("PredefinedType", "")
-                .params("CreateTime", toString(Calendar.getInstance().time, "yyyy-MM-dd HH:mm:ss"))
+                .params("CreateTime", Calendar.getInstance().time.toString("yyyy-MM-dd HH:mm:ss"))
                 .params("FacilitatorId", if (select.size > 0) {
                     val sb = StringBuilder(select.size * 40)
                     select.forEach {

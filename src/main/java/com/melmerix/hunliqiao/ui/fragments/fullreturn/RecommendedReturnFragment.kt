@@ -172,7 +172,7 @@ class RecommendedReturnFragment : BaseFragment() {
 
     private fun request() {
         if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.READ_CONTACTS), READ_CONTACTS_CODE)
+            requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS), READ_CONTACTS_CODE)
         } else {
             startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 123)
         }

@@ -107,7 +107,8 @@ class ProjectBeanFragment : BaseFragment() {
                                     positiveText = "取消收藏"
                                     negativeText = "我再想想"
                                     positiveListener = {
-                                        collect(id,titleId,"1")
+                                        // Inside the dialog's apply, a bare id would be the fragment's own id.
+                                        collect(this@run.id,titleId,"1")
                                     }
                                 }
                             }

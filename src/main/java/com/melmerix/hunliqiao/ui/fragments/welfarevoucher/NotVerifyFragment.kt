@@ -20,9 +20,9 @@ class NotVerifyFragment : BaseFragment() {
 
     override fun initView(view: View) {
         mNotAdapter = NotVerifyAdapter()
-        requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view)
+        requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view)
             .adapter = mNotAdapter
-        requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view)
+        requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view)
             .setLoadChangeListener(object : MyLoadRecyclerView.OnLoadChangeListener {
                 override fun onRefresh() {
                     getList()
@@ -66,20 +66,20 @@ class NotVerifyFragment : BaseFragment() {
         }
         request.execute(NetCallback<ResultQuanBean>(false, childFragmentManager, ResultQuanBean::class.java) { isSuccess, response ->
             //上啦下拉，停止刷新
-            requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view).stopLoad()
+            requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).stopLoad()
             if (isSuccess && response.body()!!.message?.code == "200") {
                 val mintResultBean = response.body()
                 //刷新数据
                 mNotAdapter?.setNewData(response.body()!!.result)
                 // An empty result marks the list as having no data.
                 if (mintResultBean!!.result.size == 0) {
-                    requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view).setHasData(false)
+                    requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).setHasData(false)
                 } else {
-                    requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view).setHasData(true)
+                    requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).setHasData(true)
                 }
             } else {
                 //上啦下拉，停止刷新
-                requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view).stopLoad()
+                requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).stopLoad()
                 // Falls back to the local string when the body or its message is missing.
                 Toast.makeText(
                     requireActivity(),

@@ -1,0 +1,48 @@
+package com.fenvario.wx.library.net;
+
+import com.fenvario.wx.library.net.interceptor.ServerInterceptor;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit of the backend (Gson replies, RxJava2 Observables) and the service of the
+ * subclass' interface. Java, so that Kotlin reads both the field apiService and the property
+ * apiService_2 (from getApiService_2()).
+ */
+public abstract class RetrofitManager<S> {
+
+    public static final String BASE_URL = "http://203.0.113.10:52373/api/";
+
+    public final Retrofit retrofit;
+
+    public final S apiService;
+
+    protected RetrofitManager() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new ServerInterceptor())
+                .build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        apiService = retrofit.create(getApiService());
+    }
+
+    /**
+     * The service interface the subclass serves.
+     */
+    public abstract Class<S> getApiService();
+
+    /**
+     * The service the pay and allocation calls use. The code shows nothing that sets it apart, so
+     * it is the same service.
+     */
+    public S getApiService_2() {
+        return apiService;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer (GSYVideoPlayer, not served by
+// any registry here): the plain-styled player view; see GSYVideoPlayer (plays nothing).
+package com.shuyu.gsyvideoplayer.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class NormalGSYVideoPlayer extends StandardGSYVideoPlayer {
+    public NormalGSYVideoPlayer(Context context) {
+        super(context);
+    }
+
+    public NormalGSYVideoPlayer(Context context, Boolean fullFlag) {
+        super(context, fullFlag);
+    }
+
+    public NormalGSYVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
