@@ -36,10 +36,6 @@ public final class Response<T> {
         return rawResponse;
     }
 
-    public int code() {
-        return rawResponse == null ? -1 : rawResponse.code();
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }

@@ -22,8 +22,8 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int EMPTY_VIEW = 0x00000555;
-    public static final int FOOTER_VIEW = 0x00000333;
+    private static final int EMPTY_VIEW = 0x00000555;
+    private static final int FOOTER_VIEW = 0x00000333;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -147,10 +147,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
-    }
-
-    public OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {

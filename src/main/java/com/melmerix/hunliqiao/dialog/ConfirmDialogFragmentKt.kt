@@ -77,3 +77,12 @@ fun FragmentManager.confirmDialog(block: (ConfirmDialogFragment.Config) -> Unit)
         transaction.add(f, TAG_ATT_CONFIRM_DIALOG).commitNowAllowingStateLoss()
     }
 }
+
+fun FragmentActivity.showAttConfirmDialog(positiveListener: () -> Unit, message: String, positiveText: String, negativeText: String) {
+    confirmDialog {
+        it.message = message
+        it.positiveText = positiveText
+        it.negativeText = negativeText
+        it.positiveListener = positiveListener
+    }
+}

@@ -6,7 +6,7 @@ import com.melmerix.hunliqiao.dialog.ConfirmDialogFragment
 /**
  * 订单详情第一个按钮的点击处理
  */
-internal class Button0ClickListener(val activity: OrderDetailActivity,private val money : Int) : View.OnClickListener{
+internal class Button0ClickListener(val activity: OrderDetailActivity,private val money : String?) : View.OnClickListener{
     /**
      * Only btn_0 values 1, 2, 3, 4, 5 and 9 act. Any other value, or a null bean, does nothing.
      */
@@ -18,8 +18,8 @@ internal class Button0ClickListener(val activity: OrderDetailActivity,private va
             activity.showDingDialog()
         } else if (activity.mOrderDetailBean != null && activity.mOrderDetailBean?.btn_0 == 3) {
             activity.payType = "10161"
-            // Codes 3 and 4 share payType and differ only in the last argument. money is passed as
-            // decimal text, so 1500 becomes "1500".
+            // Codes 3 and 4 share payType and differ only in the last argument. money is the
+            // deposit text the order list passed ("money" extra).
             activity.showWhichDialog(activity.orderId, activity.payType, money.toString(), 3)
         }else if (activity.mOrderDetailBean != null && activity.mOrderDetailBean?.btn_0 == 4) {
             activity.payType = "10161"

@@ -10,6 +10,7 @@ import com.melmerix.hunliqiao.adapter.OrderAdapter
 import com.melmerix.hunliqiao.api.MainRetrofit
 import com.melmerix.hunliqiao.dialog.PayDialogFragment
 import com.melmerix.hunliqiao.dialog.PaySecondDialogFragment
+import com.melmerix.hunliqiao.dialog.showAttConfirmDialog
 import com.melmerix.hunliqiao.event.PaySuccessEvent
 import com.melmerix.hunliqiao.model.ResultWXPay
 import com.melmerix.hunliqiao.util.WxSignUtil
@@ -76,8 +77,9 @@ class OrderActivity : BaseActivity() {
         }
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val tvPay: TextView = view.findViewById(R.id.tv_pay)
-            val tvCancelOrder: TextView = view.findViewById(R.id.tv_cancel)
+            // The tapped child itself is tv_pay or tv_cancel
+            val tvPay = view as TextView
+            val tvCancelOrder = view as TextView
 
             orderId = mAdapter.data[position].id
             when (view.id) {

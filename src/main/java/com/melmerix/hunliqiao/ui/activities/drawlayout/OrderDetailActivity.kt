@@ -89,42 +89,11 @@ class OrderDetailActivity : BaseActivity() {
         intent.getIntExtra("receiptType",-1)
         intent.getIntExtra("paymentStatus",-1)
         intent.getIntExtra("paymentType",-1)
-        val mOrderMoney = intent.getIntExtra("money",0)
+        val mOrderMoney = intent.getStringExtra("money")
 
-        btn_0.setOnClickListener {
-            when (mOrderDetailBean?.btn_0) {
-                3 -> {
-                    payType = "1"
-                    showPayDialog(orderId,"1",mOrderMoney.toString())
-                }
-                4 -> {
-                    showWhichDialog(orderId,payType,mOrderMoney.toString(),1)
-                }
-            }
-        }
-        btn_1.setOnClickListener {
-            when (mOrderDetailBean?.btn_1) {
-                3 -> {
-                    payType = "1"
-                    showPayDialog(orderId,"1",mOrderMoney.toString())
-                }
-                4 -> {
-                    showWhichDialog(orderId,payType,mOrderMoney.toString(),1)
-                }
-            }
-        }
-
-        btn_2.setOnClickListener {
-            when (mOrderDetailBean?.btn_2) {
-                3 -> {
-                    payType = "1"
-                    showPayDialog(orderId,"1",mOrderMoney.toString())
-                }
-                4 -> {
-                    showWhichDialog(orderId,payType,mOrderMoney.toString(),1)
-                }
-            }
-        }
+        btn_0.setOnClickListener(Button0ClickListener(this, mOrderMoney))
+        btn_1.setOnClickListener(Button1ClickListener(this, mOrderMoney))
+        btn_2.setOnClickListener(Button2ClickListener(this, mOrderMoney))
         EventBus.getDefault().register(this)
     }
 
@@ -299,6 +268,8 @@ class OrderDetailActivity : BaseActivity() {
                             supportFragmentManager,
                             "PayFinalDialogFragment"
                         )
+                    }else if (btnState==3 || btnState==4){//按钮3、4：尾款
+                        OrderDetailShowDialogConsumer(this, transType, btnState, orderId, orderMoney).accept(payLeftBean)
                     }else{//尾款
                         val dialogFragment = PayMoneyDialogFragment(payLeftBean, orderId)
                         dialogFragment.setOnPayClickListener(object :
@@ -325,18 +296,14 @@ class OrderDetailActivity : BaseActivity() {
                         )
                     }
                 }
-            }, Consumer<Throwable> {
-                it.printStackTrace()
-            })
+            }, Consumer<Throwable>(OrderDetailShowDialogErrorHandler))
     }
     private fun payOrder(orderId: String,money:String,transType:String,finalMoney:String,dialogFragment: PayDetailDialogFragment) {
         MainRetrofit.apiService_2
             .payOrder1(SpUtils.getString(this,"userId",""), orderId, money, "10051", transType,finalMoney)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .flatMap{
-                Observable.just(it)
-            }
+            .flatMap(OrderDetailPayOrderMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<ResultWXPay>(bindToLifecycle<ResultWXPay>())
@@ -379,9 +346,7 @@ class OrderDetailActivity : BaseActivity() {
             .payOrder(SpUtils.getString(this,"userId",""), orderId, money, "10051", transType)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .flatMap{
-                Observable.just(it)
-            }
+            .flatMap(OrderDetailPayOrder1Mapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<ResultWXPay>(bindToLifecycle<ResultWXPay>())
@@ -432,9 +397,7 @@ class OrderDetailActivity : BaseActivity() {
                 if (messageCommonBean.message.code==200){
                     Toast.makeText(this,"取消订单成功", Toast.LENGTH_SHORT).show()
                 }
-            }, Consumer<Throwable>{
-                it.printStackTrace()
-            })
+            }, Consumer<Throwable>(CancelOrderErrorHandler))
     }
 
     fun deleteOrder(id:String) {
@@ -452,9 +415,7 @@ class OrderDetailActivity : BaseActivity() {
                     Toast.makeText(this,"删除订单成功", Toast.LENGTH_SHORT).show()
                     finish()
                 }
-            }, Consumer<Throwable>{
-                it.printStackTrace()
-            })
+            }, Consumer<Throwable>(DeleteOrderErrorHandler))
     }
 
     fun cashbackOrder(id: String) {
@@ -473,9 +434,7 @@ class OrderDetailActivity : BaseActivity() {
                 }else{
                     Toast.makeText(this,messageCommonBean.message.inform, Toast.LENGTH_SHORT).show()
                 }
-            }, Consumer<Throwable>{
-                it.printStackTrace()
-            })
+            }, Consumer<Throwable>(CashbackOrderErrorHandler))
     }
 
     fun showPayDialog(orderId: String, transType: String, mOrderMoney: String) {

@@ -34,7 +34,7 @@ class WithdrawalActivity : BaseActivity() {
                     tv_money.text = body.balance
                 }
             }else{
-                Toast.makeText(this,body?.message?.inform!!,Toast.LENGTH_SHORT).show()
+                Toast.makeText(this,body?.message?.inform,Toast.LENGTH_SHORT).show()
             }
 
         }

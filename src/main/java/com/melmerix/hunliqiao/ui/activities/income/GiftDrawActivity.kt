@@ -87,7 +87,7 @@ class GiftDrawActivity : BaseActivity() {
                                 MessageBody::class.java
                         ) { isOk: Boolean,
                             response: Response<MessageBody> ->
-                            val message = response.body().message
+                            val message = response.body()?.message
                             if (!isOk || message?.isOk() != true) {
                                 applyState(STATE_ERROR, message?.inform ?: getString(R.string.gift_detail_obtain_fail))
                             } else {
@@ -125,7 +125,7 @@ class GiftDrawActivity : BaseActivity() {
                                 MessageBody::class.java
                         ) { isOk: Boolean,
                             response: Response<MessageBody> ->
-                            val message = response.body().message
+                            val message = response.body()?.message
                             if (!isOk || message?.isOk() != true) {
                                 Toast.makeText(
                                         this@GiftDrawActivity,

@@ -84,7 +84,7 @@ class ScanCodeActivity : BaseActivity() {
 
     private fun verifyQRCode(qrCode: String) {
         request<ApiService, JustCodeBean>({
-            it.verifyQRCode(SpUtils.getString(this, "userId", ""), qrCode)
+            it.verifyQRCode(SpUtils.getString(this@ScanCodeActivity, "userId", ""), qrCode)
         }, {
             // Only code 200 opens the success screen; any other code opens the failure screen.
             // Both get the scanned text.

@@ -26,8 +26,8 @@ class VoucherHaveFragment : BaseFragment(){
     override fun initView(view: View) {
         mHaveAdapter = VoucherHaveAdapter()
         // The recycler view is passed as the parent for inflating the empty view.
-        mHaveAdapter.setEmptyView(R.layout.layout_empty_view,requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view))
-        requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view).setLoadChangeListener(object :
+        mHaveAdapter.setEmptyView(R.layout.layout_empty_view,requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view))
+        requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).setLoadChangeListener(object :
             MyLoadRecyclerView.OnLoadChangeListener{
             override fun onRefresh() {
                 refresh()
@@ -40,7 +40,7 @@ class VoucherHaveFragment : BaseFragment(){
             }
 
         })
-        requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view).adapter = mHaveAdapter
+        requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).adapter = mHaveAdapter
         refresh()
     }
 
@@ -70,9 +70,9 @@ class VoucherHaveFragment : BaseFragment(){
             .compose(bindToLifecycle())
             .subscribe({ mResultShopInfo ->
                 //停止刷新
-                requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view).stopLoad()
+                requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).stopLoad()
                 if (mResultShopInfo.message.code == "200") {
-                    requireView().findViewById<MyLoadRecyclerView>(R.id_2.recycler_view).setTotalCount(mResultShopInfo.iTotalCount)
+                    requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).setTotalCount(mResultShopInfo.iTotalCount)
                     // Refresh replaces the list, while load-more appends the next page.
                     if (isRefresh){
                         mHaveAdapter.setNewData(mResultShopInfo.data)
