@@ -1,7 +1,7 @@
 /*
  * Stand-in for cn.sharesdk.framework.Platform (ShareSDK, not served by any registry here). The sharing and
- * sign-in service is not part of this build, so a Platform shares nothing and signs no one in: share,
- * authorize and showUser each report an error to the PlatformActionListener, on the main thread.
+ * sign-in service is not part of this build, so a Platform shares nothing and signs no one in: share
+ * and showUser each report an error to the PlatformActionListener, on the main thread.
  */
 package cn.sharesdk.framework;
 
@@ -10,12 +10,9 @@ import android.os.Looper;
 
 public abstract class Platform {
 
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
     /** What to share; the fields are kept but nothing is sent anywhere. */
@@ -37,18 +34,12 @@ public abstract class Platform {
         public void setShareType(int shareType) { this.shareType = shareType; }
     }
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 
     protected Platform(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public PlatformDb getDb() {
@@ -59,21 +50,12 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    /** No one is ever signed in here. */
-    public boolean isAuthValid() {
-        return false;
-    }
-
     public void removeAccount(boolean removeCookie) {
         db.clear();
     }
 
     public void share(ShareParams params) {
         reportUnavailable(ACTION_SHARE);
-    }
-
-    public void authorize() {
-        reportUnavailable(ACTION_AUTHORIZING);
     }
 
     public void showUser(String account) {
@@ -85,6 +67,6 @@ public abstract class Platform {
         if (l == null) return;
         final Throwable error = new UnsupportedOperationException(
                 name + ": ShareSDK is not part of this build; nothing was shared and no one was signed in");
-        MAIN.post(() -> l.onError(Platform.this, action, error));
+        new Handler(Looper.getMainLooper()).post(() -> l.onError(Platform.this, action, error));
     }
 }

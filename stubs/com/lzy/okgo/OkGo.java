@@ -18,7 +18,6 @@ public class OkGo {
     private static volatile OkGo instance;
 
     private OkHttpClient okHttpClient;
-    private final Handler delivery = new Handler(Looper.getMainLooper());
 
     private OkGo() {
     }
@@ -44,7 +43,7 @@ public class OkGo {
 
     /** The main-thread Handler that request callbacks are posted to. */
     public Handler getDelivery() {
-        return delivery;
+        return new Handler(Looper.getMainLooper());
     }
 
     public static <T> PostRequest<T> post(String url) {

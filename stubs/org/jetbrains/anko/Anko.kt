@@ -24,11 +24,9 @@ fun Context.toast(message: CharSequence): Toast =
 
 inline fun <reified T : View> Activity.find(@IdRes id: Int): T = findViewById<View>(id) as T
 
-private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
-
 /** Runs [f] at once on the main thread, otherwise posts it there. */
 fun Context.runOnUiThread(f: Context.() -> Unit) {
-    if (Looper.getMainLooper() === Looper.myLooper()) f() else mainHandler.post { f() }
+    if (Looper.getMainLooper() === Looper.myLooper()) f() else Handler(Looper.getMainLooper()).post { f() }
 }
 
 var TextView.textColor: Int

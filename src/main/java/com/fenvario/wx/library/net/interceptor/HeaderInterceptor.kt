@@ -25,7 +25,7 @@ class HeaderInterceptor(private var headers: HashMap<String, String>) : Intercep
     private fun addHeader(requestBuilder: Request.Builder, paramMap: Map<String, String>): Request.Builder {
         val md5 = MD5Util.md5("${APP_KEY}=${PRIVATE_KEY}:${mGson.toJson(paramMap)}")
         val sb = "${APP_KEY}:".plus(md5)
-        requestBuilder.addHeader("Authorization", "Basic " + Base64.encodeToString(sb.toByteArray(charset = Charsets.UTF_8), 0))
+        requestBuilder.addHeader("Authorization", "Basic " + Base64.encodeToString(sb.toByteArray(charset = Charsets.UTF_8), Base64.NO_WRAP))
         return requestBuilder
     }
 
