@@ -268,19 +268,25 @@ class MainActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().show(fragment).commit()
     }
 
+    /**
+     * A view of the drawer's header. The pages come first in the layout and reuse some of its ids
+     * (the community page's iv_user_logo, list rows' name), so the lookup stays inside the drawer.
+     */
+    private inline fun <reified T : View> header(id: Int): T = find<DrawerLayout>(R.id.drawer_layout).getChildAt(1).find(id)
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginSuccess(event: LoginBean) {
-        find<TextView>(R.id.tv_user_profession).text = event.identityName
-        GlideUtil.display(this@MainActivity,event.headportrait,find<RoundedImageView>(R.id.iv_user_logo))
-        find<TextView>(R.id.name).text = event.name
+        header<TextView>(R.id.tv_user_profession).text = event.identityName
+        GlideUtil.display(this@MainActivity,event.headportrait,header<RoundedImageView>(R.id.iv_user_logo))
+        header<TextView>(R.id.name).text = event.name
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginOut(event: LoginOutBean) {
-        find<TextView>(R.id.tv_user_profession).text = ""
+        header<TextView>(R.id.tv_user_profession).text = ""
         // On logout, the default logo and the "未登录" label replace the user's data.
-        find<RoundedImageView>(R.id.iv_user_logo).setImageResource(R.mipmap.ic_logo_new)
-        find<TextView>(R.id.name).text = "未登录"
+        header<RoundedImageView>(R.id.iv_user_logo).setImageResource(R.mipmap.ic_logo_new)
+        header<TextView>(R.id.name).text = "未登录"
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -302,8 +308,8 @@ class MainActivity : BaseActivity() {
                                 // written unless code is 200.
                                 SpUtils.putString(this@MainActivity, "userName", rsp.name)
                                 SpUtils.putString(this, "userHead", rsp.headportrait)
-                                GlideUtil.display(this@MainActivity, rsp.headportrait, find<RoundedImageView>(R.id.iv_user_logo))
-                                find<TextView>(R.id.name).text = rsp.name
+                                GlideUtil.display(this@MainActivity, rsp.headportrait, header<RoundedImageView>(R.id.iv_user_logo))
+                                header<TextView>(R.id.name).text = rsp.name
                             }
                         },
                         { }

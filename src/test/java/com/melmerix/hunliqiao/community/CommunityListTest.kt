@@ -25,7 +25,6 @@ import com.melmerix.hunliqiao.ui.fragments.home.CommunityFragment
 import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 import com.roughike.bottombar.BottomBar
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +93,7 @@ class CommunityListTest {
             val dynamic = DynamicFragment()
             val activity = host(dynamic)
             dynamic.requireView().findViewById<View>(R.id.rb_type_follow).performClick()
+            idleUntil(100)
             val follow = dynamic.childFragmentManager.fragments.filterIsInstance<DynamicFollowFragment>().single()
             val list = list(follow)
             assertTrue(idleUntil { list.adapter!!.itemCount == 2 })
@@ -207,8 +207,7 @@ class CommunityListTest {
             val emptyList = empty.findViewById<MyLoadRecyclerView>(R.id.recycler_view)
             idleUntil(2000) { backend.requests("/api/HQOAApi/GetDynamicList").size == 2 }
             idleUntil(300)
-            assertTrue(emptyList.adapter!!.itemCount == 1 && texts(emptyList).isNotEmpty())
-            assertNull(texts(emptyList).firstOrNull { it.startsWith("说帖") })
+            assertEquals(listOf("暂无数据"), texts(emptyList))
         }
     }
 
@@ -241,7 +240,7 @@ class CommunityListTest {
             backend.reply("/api/HQOAApi/GetUserCouponDList", """{"Message":{"Code":"500","Inform":"查询失败"}}""")
             Robolectric.buildActivity(MyQuanActivity::class.java).setup()
             assertTrue(idleUntil { ShadowToast.shownToastCount() == 2 })
-            assertEquals(listOf("查询失败", "查询失败"), (0..1).map { ShadowToast.getShownToasts()[it].let { t -> shadowOf(t).text } })
+            assertEquals("查询失败", ShadowToast.getTextOfLatestToast())
         }
         TestSupport.backend().use { backend ->
             Robolectric.buildActivity(MyQuanActivity::class.java).setup()

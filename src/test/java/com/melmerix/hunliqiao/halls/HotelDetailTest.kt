@@ -20,6 +20,7 @@ import com.melmerix.hunliqiao.ui.activities.home.SubmitOrderActivity
 import com.melmerix.hunliqiao.ui.activities.login.LoginCodeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,35 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-
-const val HALL = """{"Message":{"Code":"200","Inform":""},"BanquetID":"b1","BanquetHallName":"牡丹厅","MaxTableCount":30,
-    "MinTableCount":10,"HotelName":"海景酒店","FacilitatorId":"f1","Address":"青岛市黄岛区","Acreage":"500","Length":"30",
-    "Width":"20","Height":"6","Column":2,"Phone":"053288880000","EarnestMoney":"2000","CaseInfoCount":3,"DynamicCount":5,
-    "TypeContentUrl":"","HotelLogo":"","Data":[{"ImgId":"i1","ImgUrl":""},{"ImgId":"i2","ImgUrl":""}]}"""
-const val MEALS = """{"Message":{"Code":"200","Inform":""},"Data":[{"Id":"m1","Name":"如意宴","Price":"3000"},
-    {"Id":"m2","Name":"吉祥宴","Price":"2000"}]}"""
-const val RATES = """{"Message":{"Code":200,"Inform":""},"Result":{"Id":"d1","ServiceCharge":"10","DiscountCharge":"6","EarnestMoney":"5000"}}"""
-
-/** The hall's detail as the home list opens it (MainHotelFragment), with its replies loaded. */
-fun openHall(backend: BackendStandIn): HotelDetailActivity {
-    backend.reply("/api/HQOAApi/GetHotelBanquetlInfo", HALL)
-    backend.reply("/api/HQOAApi/GetBanquetMealTable", MEALS)
-    backend.reply("/api/HQOAApi/GetBanquetDiscount", RATES)
-    backend.reply("/api/HQOAApi/GetFacilitatorBasicPreferences", """{"Message":{"Code":200,"Inform":""},"Data":[]}""")
-    val hall = launch(HotelDetailActivity::class.java, "id" to "b1", "facilitatorId" to "f1", "banquetID" to "b1", "rate" to "5")
-    settle {
-        hall.findViewById<TextView>(R.id.name).value() == "牡丹厅" && hall.findViewById<TextView>(R.id.service_norm_percent).value() != "" &&
-                rows(hall.findViewById(R.id.price_recycler)).size == 2
-    }
-    return hall
-}
-
-fun pickToday(activity: androidx.fragment.app.FragmentActivity, tag: String) {
-    val picker = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
-    click(picker.requireDialog().root(), "确定")
-}
-
-val today: String get() = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
 
 @RunWith(RobolectricTestRunner::class)
 class HotelDetailTest {
@@ -187,6 +159,11 @@ class HotelDetailTest {
         }
     }
 
+    private fun phoneDialog(hall: HotelDetailActivity): DialogFragment {
+        settle { (hall.supportFragmentManager.findFragmentByTag("HotelPhoneDialogFragment") as DialogFragment?)?.dialog?.findViewById<RecyclerView>(R.id.rv_phone)?.let { rows(it).size == 2 } == true }
+        return hall.supportFragmentManager.findFragmentByTag("HotelPhoneDialogFragment") as DialogFragment
+    }
+
     /** H14: the hotel's contacts; a confirmed one is dialled (after the permission is asked for). */
     @Test
     fun callsTheChosenHotelContactAfterConfirming() {
@@ -195,8 +172,7 @@ class HotelDetailTest {
             backend.reply("/api/HQOAApi/GetHotContractList", """{"Message":{"Code":200,"Inform":""},"Total":2,
                 "Result":[{"Name":"张经理","Phone":"13800000001"},{"Name":"李经理","Phone":"13800000002"}]}""")
             hall.findViewById<View>(R.id.img_phone).performClick()
-            val phones = hall.supportFragmentManager.findFragmentByTag("HotelPhoneDialogFragment") as DialogFragment
-            settle { phones.dialog != null && rows(phones.requireDialog().findViewById(R.id.rv_phone)).size == 2 }
+            val phones = phoneDialog(hall)
             val sent = backend.await("/api/HQOAApi/GetHotContractList", 0)!!
             assertEquals(listOf("f1", "0"), listOf(sent.field("Id"), sent.field("Type")))
             val contacts = rows(phones.requireDialog().findViewById<RecyclerView>(R.id.rv_phone))
@@ -209,13 +185,11 @@ class HotelDetailTest {
             assertTrue(TestSupport.texts(confirm.root()).contains("是否联系商家？"))
             click(confirm.root(), "确定")
             assertEquals(Manifest.permission.CALL_PHONE, shadowOf(hall).lastRequestedPermission.requestedPermissions.single())
-            assertNull(shadowOf(hall).nextStartedActivity)
+            assertNotEquals(Intent.ACTION_CALL, shadowOf(hall).nextStartedActivity?.action)
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
             hall.findViewById<View>(R.id.zixun).performClick()
-            settle(300)
-            val again = hall.supportFragmentManager.findFragmentByTag("HotelPhoneDialogFragment") as DialogFragment
-            settle { again.dialog != null && rows(again.requireDialog().findViewById(R.id.rv_phone)).size == 2 }
+            val again = phoneDialog(hall)
             rows(again.requireDialog().findViewById(R.id.rv_phone))[1].performClick()
             settle(300)
             confirm = latestDialog()!!

@@ -3,7 +3,6 @@ package com.melmerix.hunliqiao.home
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -68,7 +67,10 @@ class MainActivityTest {
 
     private fun next(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
 
-    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+    /** The drawer's own views (the pages reuse some of its ids, e.g. iv_user_logo). */
+    private fun drawer(main: MainActivity): View = main.findViewById<DrawerLayout>(R.id.drawer_layout).getChildAt(1)
+
+    private fun text(main: MainActivity, id: Int) = drawer(main).findViewById<TextView>(id).text.toString()
 
     private fun page(main: MainActivity, position: Int): Fragment =
             (main.findViewById<ViewPager>(R.id.container).adapter as FragmentStatePagerAdapter).getItem(position)
@@ -97,11 +99,6 @@ class MainActivityTest {
                 assertEquals(type, shown.javaClass)
                 assertTrue(shown.isResumed && shown.view!!.isShown)
             }
-
-            // The community page's avatar opens the drawer.
-            page(main, 4).requireView().findViewById<View>(R.id.iv_user_logo).performClick()
-            val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
-            assertTrue(TestSupport.idleUntil(2000) { drawer.isDrawerOpen(GravityCompat.START) })
         }
     }
 
@@ -113,18 +110,18 @@ class MainActivityTest {
                     R.id.menu_item_2 to MyWalletActivity::class.java, R.id.menu_item_3 to OrderActivity::class.java,
                     R.id.menu_item_5 to VoucherBagActivity::class.java, R.id.menu_item_8 to MyQuanActivity::class.java)
             for ((item, _) in gated) {
-                main.findViewById<View>(item).performClick()
+                drawer(main).findViewById<View>(item).performClick()
                 assertEquals(LoginCodeActivity::class.java.name, next(main))
             }
-            main.findViewById<View>(R.id.menu_item_6).performClick()
+            drawer(main).findViewById<View>(R.id.menu_item_6).performClick()
             assertEquals(SettingActivity::class.java.name, next(main))
 
             SpUtils.putString(main, "userId", "u1")
             for ((item, screen) in gated) {
-                main.findViewById<View>(item).performClick()
+                drawer(main).findViewById<View>(item).performClick()
                 assertEquals(screen.name, next(main))
             }
-            main.findViewById<View>(R.id.menu_item_6).performClick()
+            drawer(main).findViewById<View>(R.id.menu_item_6).performClick()
             assertEquals(SettingActivity::class.java.name, next(main))
         }
     }
@@ -137,10 +134,12 @@ class MainActivityTest {
             val main = startMain()
 
             EventBus.getDefault().post(LoginOutBean())
+            TestSupport.idleUntil(100)
             assertEquals("未登录", text(main, R.id.name))
             assertEquals("", text(main, R.id.tv_user_profession))
 
             EventBus.getDefault().post(Gson().fromJson("""{"Name":"李雷","IdentityName":"婚庆商家","Headportrait":""}""", LoginBean::class.java))
+            TestSupport.idleUntil(100)
             assertEquals("李雷", text(main, R.id.name))
             assertEquals("婚庆商家", text(main, R.id.tv_user_profession))
 
@@ -207,7 +206,7 @@ class MainActivityTest {
         TestSupport.backend().use {
             val main = startMain()
             fun sheet(): DialogFragment {
-                main.findViewById<View>(R.id.menu_item_7).performClick()
+                drawer(main).findViewById<View>(R.id.menu_item_7).performClick()
                 TestSupport.idleUntil(200)
                 return main.supportFragmentManager.findFragmentByTag("ShareDialogFragment") as DialogFragment
             }

@@ -49,8 +49,8 @@ class RecommendInfoActivity : BaseActivity() {
                     RecommendInfoBean::class.java,
                     callback = { isOk, response ->
                         @Suppress("UNCHECKED_CAST")
-                        val dataBody = response.body() as RecommendInfoBean
-                        if (isOk) {
+                        val dataBody = response.body() as RecommendInfoBean?
+                        if (isOk && dataBody != null) {
                             // The page opens only when the message is ok and both the coupon id
                             // and the image url are non-empty. Otherwise nothing is shown.
                             if (dataBody.message?.isOk == true && !dataBody.couponId.isNullOrEmpty() && !dataBody.imgurl.isNullOrEmpty()) {

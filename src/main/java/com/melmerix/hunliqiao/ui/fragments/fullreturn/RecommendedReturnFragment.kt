@@ -229,7 +229,9 @@ class RecommendedReturnFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.tv_username).setText("")
         requireView().findViewById<EditText>(R.id.tv_user_phone).setText("")
         requireView().findViewById<TextView>(R.id.tv_select_date).text = ""
+        requireView().findViewById<TextView>(R.id.tv_select_date).tag = null
         requireView().findViewById<TextView>(R.id.tv_area).text = ""
+        areaID = ""
         requireView().findViewById<EditText>(R.id.et_table).setText("")
         requireView().findViewById<EditText>(R.id.table_money).setText("")
     }

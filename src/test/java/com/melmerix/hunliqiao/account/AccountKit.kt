@@ -1,0 +1,96 @@
+package com.melmerix.hunliqiao.account
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvario.wx.library.utils.SpUtils
+import com.melmerix.hunliqiao.TestSupport
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Helpers of the account tests: screens opened as the app opens them, and what they show. */
+
+const val API = "/api/HQOAApi/"
+
+/** A reply whose Message.Code is a number (LoginBean, OrderBean, MessageCommonBean, ...). */
+fun code(code: Int, inform: String = "", rest: String = "") =
+        """{"Message":{"Code":$code,"Inform":"$inform"}${if (rest.isEmpty()) "" else ",$rest"}}"""
+
+/** A reply whose Message.Code is a string (ResultMessage, ResultShopInfo, ResultWXPay). */
+fun codeText(code: String, inform: String = "", rest: String = "") =
+        """{"Message":{"Code":"$code","Inform":"$inform"}${if (rest.isEmpty()) "" else ",$rest"}}"""
+
+private val opened = ArrayList<ActivityController<*>>()
+
+/** Destroys every screen a test opened, so none stays registered on EventBus for the next test. */
+fun closeAll() {
+    opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    opened.clear()
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> open(intent: Intent): T {
+    val type = Class.forName(intent.component!!.className) as Class<T>
+    return Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+}
+
+fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T =
+        open(Intent(RuntimeEnvironment.getApplication(), type).apply {
+            extras.forEach { (k, v) -> if (v is Int) putExtra(k, v) else putExtra(k, v.toString()) }
+        })
+
+/** The activity [from] started last, opened with the intent it built. */
+fun <T : Activity> follow(from: Activity): T = open(checkNotNull(shadowOf(from).nextStartedActivity) { "nothing started" })
+
+fun started(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
+
+fun stored(key: String): String = SpUtils.getString(RuntimeEnvironment.getApplication(), key, "")
+
+fun login(userId: String = "u1", facilitatorId: String = "f1") {
+    SpUtils.putString(RuntimeEnvironment.getApplication(), "userId", userId)
+    SpUtils.putString(RuntimeEnvironment.getApplication(), "facilitatorId", facilitatorId)
+}
+
+/** Runs the main looper, with a little clock for frames and short delays, until [done]. */
+fun settle(ms: Long = 5000, done: () -> Boolean = { false }): Boolean = TestSupport.idleUntil(ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    done()
+}
+
+fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+/** Runs [block] and waits for the toast it brings; null if none came. */
+fun toastOf(block: () -> Unit): String? {
+    ShadowToast.reset()
+    block()
+    settle(3000) { toast() != null }
+    return toast()
+}
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun Activity.click(id: Int) {
+    findViewById<View>(id).performClick()
+    settle(200)
+}
+
+fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+/** The row views a list shows now, in adapter order. */
+fun rows(list: RecyclerView): List<View> {
+    settle(200)
+    return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+}
+
+fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+fun Dialog.texts(): List<String> = TestSupport.texts(window!!.decorView)

@@ -1,0 +1,311 @@
+package com.melmerix.hunliqiao.wedding
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvario.wx.library.utils.SpUtils
+import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.TestSupport
+import com.melmerix.hunliqiao.backend.BackendStandIn
+import com.melmerix.hunliqiao.model.DynamicData
+import com.melmerix.hunliqiao.ui.activities.community.DynamicActivity
+import com.melmerix.hunliqiao.ui.activities.community.PhotoActivity
+import com.melmerix.hunliqiao.ui.activities.home.BusinessDetailActivity
+import com.melmerix.hunliqiao.ui.activities.home.ServiceActivity
+import com.melmerix.hunliqiao.ui.activities.login.LoginCodeActivity
+import com.melmerix.hunliqiao.ui.activities.wedding.CaseDetailActivity
+import com.melmerix.hunliqiao.ui.fragments.business.BusinessCaseFragment
+import com.melmerix.hunliqiao.ui.fragments.business.BusinessDiscountFragment
+import com.melmerix.hunliqiao.ui.fragments.business.BusinessDynamicFragment
+import com.melmerix.hunliqiao.ui.fragments.home.WeddingFragment
+import com.melmerix.hunliqiao.ui.fragments.wedding.BusinessChildFragment
+import com.melmerix.hunliqiao.ui.fragments.wedding.BusinessFragment
+import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
+import com.roughike.bottombar.BottomBar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The 商家 page of the wedding tab (W10-W16): merchants by category, a merchant's page, calls and banquet booking. */
+@RunWith(RobolectricTestRunner::class)
+class MerchantTest {
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @After
+    fun close() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+            Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get()
+
+    private fun rows(fragment: Fragment): RecyclerView = (fragment.requireView() as MyLoadRecyclerView).recyclerView
+
+    private fun row(rv: RecyclerView, position: Int): View {
+        TestSupport.idleUntil(2000) { rv.findViewHolderForAdapterPosition(position) != null }
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    private fun started(from: Activity, type: Class<*>): Intent {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return intent
+    }
+
+    private val ok = """{"Code":"200","Inform":""}"""
+
+    /** The page of merchant f1 (user uf1, 5% back), as the merchant list opens it, with its header. */
+    private fun openMerchant(backend: BackendStandIn): BusinessDetailActivity {
+        backend.reply("/api/HQOAApi/GetFacilitatorInfo",
+                """{"Message":$ok,"Name":"喜事婚庆","Logo":"","CoverMap":"","Address":"天河路1号","Phone":"02088886666"}""")
+        val intent = Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity::class.java)
+                .putExtra("fId", "f1").putExtra("fUserId", "uf1").putExtra("rate", "5")
+        val page = open(BusinessDetailActivity::class.java, intent)
+        TestSupport.idleUntil { page.findViewById<TextView>(R.id.tv_shop_name).text.isNotEmpty() }
+        return page
+    }
+
+    private inline fun <reified T : Fragment> tab(page: BusinessDetailActivity): T =
+            page.supportFragmentManager.fragments.first { it is T } as T
+
+    @Test
+    fun merchantsAreListedByCategoryAndARowOpensTheMerchant() {
+        TestSupport.backend().use { backend ->
+            backend.reply("/api/HQOAApi/GetAllOccupationList", """{"Message":{"Code":200,"Inform":""},"Data":[
+                {"OccupationID":"o1","OccupationName":"婚庆"},{"OccupationID":"o0","OccupationName":"酒店"},{"OccupationID":"o2","OccupationName":"摄影"}]}""")
+            backend.reply("/api/HQOAApi/GetFacilitatorList", """{"Message":{"Code":200,"Inform":""},"TotalCount":2,"Data":[
+                {"Id":"f1","UserId":"uf1","Name":"喜事婚庆","Logo":"","CoverMap":"","ToUserProportion":"5"},
+                {"Id":"f2","UserId":"uf2","Name":"百年好合","Logo":"","CoverMap":"","ToUserProportion":"0"}]}""")
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
+            main.findViewById<BottomBar>(R.id.bottomBar).getChildAt(1).performClick()
+            val wedding = main.supportFragmentManager.fragments.first { it is WeddingFragment }
+            val merchants = wedding.childFragmentManager.fragments.first { it is BusinessFragment }
+            assertTrue(TestSupport.idleUntil { merchants.childFragmentManager.fragments.size == 2 })
+            assertEquals(listOf("婚庆", "摄影"), TestSupport.texts(merchants.requireView().findViewById(R.id.tab_layout)))
+            val sent = backend.requests("/api/HQOAApi/GetFacilitatorList")
+            assertEquals(setOf("1740||o1|1|20", "1740||o2|1|20"),
+                    sent.map { listOf("AreaID", "Name", "Identity", "PageIndex", "PageCount").joinToString("|") { f -> it.field(f) } }.toSet())
+
+            val pages = merchants.childFragmentManager.fragments.map { it as BusinessChildFragment }
+            val celebration = rows(pages[0])
+            assertTrue(TestSupport.idleUntil { celebration.adapter!!.itemCount == 2 })
+            assertEquals(listOf("喜事婚庆", "下单立返 5%"), TestSupport.texts(row(celebration, 0)))
+            assertEquals(listOf("百年好合"), TestSupport.texts(row(celebration, 1)))
+            assertEquals(View.GONE, row(celebration, 1).findViewById<View>(R.id.img_return).visibility)
+            val photo = rows(pages[1])
+            assertTrue(TestSupport.idleUntil { photo.adapter!!.itemCount == 2 })
+            assertNull(row(photo, 0).findViewById<View>(R.id.tv_return_rate))
+
+            row(celebration, 0).performClick()
+            val intent = started(main, BusinessDetailActivity::class.java)
+            assertEquals(listOf("f1", "uf1", "5"), listOf("fId", "fUserId", "rate").map { intent.getStringExtra(it) })
+        }
+    }
+
+    @Test
+    fun merchantPageShowsTheMerchantAndItsThreeTabs() {
+        TestSupport.backend().use { backend ->
+            val page = openMerchant(backend)
+            assertEquals("f1", backend.await("/api/HQOAApi/GetFacilitatorInfo", 1000)!!.field("Id"))
+            val shown = TestSupport.texts(page.window.decorView)
+            assertTrue(shown.toString(), shown.containsAll(listOf("喜事婚庆", "地址：天河路1号", "5%", "案例", "动态", "优惠")))
+            page.findViewById<View>(R.id.img_close).performClick()
+            assertTrue(page.isFinishing)
+        }
+    }
+
+    @Test
+    fun merchantCasesOpenACaseWithItsPicturesOrItsVideo() {
+        TestSupport.backend().use { backend ->
+            backend.reply("/api/HQOAApi/CaseInfoInfoList", """{"Message":$ok,"Data":[{"CaseID":"k1","CoverMap":""},{"CaseID":"k2","CoverMap":""}]}""")
+            val page = openMerchant(backend)
+            val cases = rows(tab<BusinessCaseFragment>(page))
+            assertTrue(TestSupport.idleUntil { cases.adapter!!.itemCount == 2 })
+            assertEquals("f1", backend.await("/api/HQOAApi/CaseInfoInfoList", 1000)!!.field("FacilitatorId"))
+
+            row(cases, 0).performClick()
+            val intent = started(page, CaseDetailActivity::class.java)
+            assertEquals(listOf("k1", "f1"), listOf("id", "fId").map { intent.getStringExtra(it) })
+            backend.reply("/api/HQOAApi/CaseInfoInfo", """{"Message":$ok,"LogTitle":"海边婚礼","LogContent":"蓝色主题","Imgs":"i1,i2","vIDeos":""}""")
+            val detail = open(CaseDetailActivity::class.java, intent)
+            val pictures = detail.findViewById<RecyclerView>(R.id.recycler)
+            assertTrue(TestSupport.idleUntil { pictures.adapter!!.itemCount == 2 })
+            val sent = backend.requests("/api/HQOAApi/CaseInfoInfo").last()
+            assertEquals(listOf("f1", "k1"), listOf("FacilitatorId", "CaseId").map { sent.field(it) })
+            assertEquals("海边婚礼", detail.findViewById<TextView>(R.id.tv_title).text.toString())
+            assertEquals("蓝色主题", detail.findViewById<TextView>(R.id.info).text.toString())
+            assertEquals(View.GONE, detail.findViewById<View>(R.id.video_layout).visibility)
+
+            // a case without pictures plays its video
+            backend.reply("/api/HQOAApi/CaseInfoInfo", """{"Message":$ok,"LogTitle":"森林婚礼","LogContent":"","Imgs":"","vIDeos":"v2.mp4"}""")
+            val video = open(CaseDetailActivity::class.java, Intent().putExtra("id", "k2").putExtra("fId", "f1"))
+            assertTrue(TestSupport.idleUntil { video.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() })
+            assertEquals(View.VISIBLE, video.findViewById<View>(R.id.video_layout).visibility)
+
+            backend.reply("/api/HQOAApi/CaseInfoInfo", """{"Message":{"Code":"500","Inform":"案例已删除"}}""")
+            open(CaseDetailActivity::class.java, intent)
+            assertTrue(TestSupport.idleUntil { toast() == "案例已删除" })
+        }
+    }
+
+    @Test
+    fun merchantPostsAreTheMerchantUsersPostsAndOneOpensItsPage() {
+        TestSupport.backend().use { backend ->
+            backend.reply("/api/HQOAApi/GetDynamicList", """{"Message":$ok,"TotalCount":1,"Data":[{"DynamicID":"d1","ObjectId":"uf1",
+                "DynamicerName":"喜事婚庆","DynamicerHeadportrait":"","Content":"新案例上线","CoverImg":"","FileId":"","FileType":1}]}""")
+            val page = openMerchant(backend)
+            val posts = rows(tab<BusinessDynamicFragment>(page))
+            assertTrue(TestSupport.idleUntil { posts.adapter!!.itemCount == 1 })
+            val sent = backend.await("/api/HQOAApi/GetDynamicList", 1000)!!
+            assertEquals(listOf("00000000-0000-0000-0000-000000000000", "uf1", "0", "1"),
+                    listOf("UserId", "GetUserId", "GetFileType", "PageIndex").map { sent.field(it) })
+            assertEquals(listOf("喜事婚庆", "新案例上线"), TestSupport.texts(row(posts, 0)))
+
+            row(posts, 0).performClick()
+            val intent = started(page, DynamicActivity::class.java)
+            assertEquals(1, intent.getIntExtra("type", -1))
+            assertEquals("d1", (intent.getSerializableExtra("data") as DynamicData.DataList).dynamicID)
+        }
+    }
+
+    @Test
+    fun merchantDiscountsOpenTheirPicturesAndReportFailures() {
+        TestSupport.backend().use { backend ->
+            val discounts = "/api/HQOAApi/GetFacilitatorBasicPreferences"
+            backend.reply(discounts, """{"Message":{"Code":200,"Inform":""},"Data":[{"Id":"y1","Discount":"9折","Caption":"c1.jpg"},{"Id":"y2","Discount":"送婚车","Caption":"c2.jpg"}]}""")
+            val page = openMerchant(backend)
+            val fragment = tab<BusinessDiscountFragment>(page)
+            val list = rows(fragment)
+            assertTrue(TestSupport.idleUntil { list.adapter!!.itemCount == 2 })
+            assertEquals("f1", backend.await(discounts, 1000)!!.field("FacilitatorId"))
+            row(list, 1).performClick()
+            val intent = started(page, PhotoActivity::class.java)
+            assertEquals(listOf("c1.jpg", "c2.jpg"), intent.getStringArrayListExtra("imgs"))
+            assertEquals(1, intent.getIntExtra("now", -1))
+
+            backend.reply(discounts, """{"Message":{"Code":500,"Inform":"暂无优惠"},"Data":[]}""")
+            open(BusinessDetailActivity::class.java, Intent().putExtra("fId", "f1").putExtra("fUserId", "uf1").putExtra("rate", "5"))
+            assertTrue(TestSupport.idleUntil { toast() == "暂无优惠" })
+            backend.reply(discounts, 404, "")
+            open(BusinessDetailActivity::class.java, Intent().putExtra("fId", "f1").putExtra("fUserId", "uf1").putExtra("rate", "5"))
+            assertTrue(TestSupport.idleUntil { toast() == "网络错误(404)" })
+        }
+    }
+
+    @Test
+    fun callingTheMerchantAsksFirstAndCustomerServiceDialsItsNumbers() {
+        TestSupport.backend().use { backend ->
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+            val page = openMerchant(backend)
+            page.findViewById<View>(R.id.ib_call_phone).performClick()
+            TestSupport.idleUntil(300)
+            var dialog = ShadowDialog.getLatestDialog()
+            assertTrue(TestSupport.texts(dialog.window!!.decorView).containsAll(listOf("是否联系商家？", "确定", "取消")))
+            dialog.findViewById<View>(R.id.btn_negative).performClick()
+            assertFalse(dialog.isShowing)
+            assertNull(shadowOf(page).nextStartedActivity)
+
+            page.findViewById<View>(R.id.ib_call_phone).performClick()
+            TestSupport.idleUntil(300)
+            dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<View>(R.id.btn_positive).performClick()
+            val call = shadowOf(page).nextStartedActivity
+            assertEquals(Intent.ACTION_CALL, call.action)
+            assertEquals("tel:02088886666", call.dataString)
+
+            page.findViewById<View>(R.id.btn_service).performClick()
+            val service = open(ServiceActivity::class.java, started(page, ServiceActivity::class.java))
+            service.findViewById<View>(R.id.iv_phone).performClick()
+            assertEquals("tel:13000000000", shadowOf(service).nextStartedActivity.dataString)
+            service.findViewById<View>(R.id.iv_call_number).performClick()
+            assertEquals("tel:020000000000", shadowOf(service).nextStartedActivity.dataString)
+            service.findViewById<View>(R.id.back).performClick()
+            assertTrue(service.isFinishing)
+        }
+    }
+
+    @Test
+    fun bookingABanquetNeedsALoginChecksEachFieldThenSendsTheBooking() {
+        TestSupport.backend().use { backend ->
+            val page = openMerchant(backend)
+            page.findViewById<View>(R.id.btn_book).performClick()
+            started(page, LoginCodeActivity::class.java)
+
+            SpUtils.putString(page, "userId", "u1")
+            page.findViewById<View>(R.id.btn_book).performClick()
+            TestSupport.idleUntil(300)
+            val dialog: Dialog = (page.supportFragmentManager.findFragmentByTag("WeddingBookDialogFragment") as DialogFragment).requireDialog()
+            fun field(id: Int) = dialog.findViewById<TextView>(id)
+            fun submit(expected: String) {
+                ShadowToast.reset()
+                field(R.id.btn_diag_commit).performClick()
+                assertEquals(expected, toast())
+            }
+            submit("请输入姓名")
+            field(R.id.et_sign_name).text = "李四"
+            submit("请输入电话")
+            field(R.id.et_sign_tel).text = "+8613800138000"
+            submit("请输入不包含空格、\"-\"、\"+86\"等字符的11位手机号")
+            field(R.id.et_sign_tel).text = "19900138000"
+            submit("请选择婚期")
+            field(R.id.et_chose_date).performClick()
+            TestSupport.idleUntil(300)
+            clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+            TestSupport.idleUntil(300)
+            val date = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
+            assertEquals(date, field(R.id.et_chose_date).text.toString())
+            submit("请输入桌数")
+            field(R.id.et_sign_num).text = "30"
+            submit("请输入餐标")
+            field(R.id.et_sign_meal).text = "2888"
+
+            val reserve = "/api/HQOAApi/AddOtherReserve"
+            backend.reply(reserve, """{"Message":{"Code":"500","Inform":"商家暂停接单"}}""")
+            field(R.id.btn_diag_commit).performClick()
+            assertTrue(TestSupport.idleUntil { toast() == "商家暂停接单" })
+            assertTrue(dialog.isShowing)
+            backend.reply(reserve, """{"Message":$ok}""")
+            field(R.id.btn_diag_commit).performClick()
+            assertTrue(TestSupport.idleUntil { toast() == "预定信息提交成功" })
+            assertFalse(dialog.isShowing)
+            assertEquals(listOf("u1", "李四", "19900138000", date, "30", "2888", "f1"),
+                    listOf("UserId", "Name", "Phone", "WeddingDate", "TableNumber", "MealMoney", "FacId").map { backend.requests(reserve).last().field(it) })
+
+            // the close icon leaves without sending
+            page.findViewById<View>(R.id.btn_book).performClick()
+            TestSupport.idleUntil(300)
+            val again = (page.supportFragmentManager.findFragmentByTag("WeddingBookDialogFragment") as DialogFragment).requireDialog()
+            again.findViewById<View>(R.id.iv_delete).performClick()
+            TestSupport.idleUntil(300)
+            assertFalse(again.isShowing)
+            assertEquals(2, backend.requests(reserve).size)
+        }
+    }
+
+    private fun clickText(root: View, text: String): Boolean {
+        if (root is TextView && root.text.toString() == text) return root.performClick()
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) if (clickText(root.getChildAt(i), text)) return true
+        return false
+    }
+}
