@@ -272,7 +272,7 @@ class MainActivity : BaseActivity() {
      * A view of the drawer's header. The pages come first in the layout and reuse some of its ids
      * (the community page's iv_user_logo, list rows' name), so the lookup stays inside the drawer.
      */
-    private inline fun <reified T : View> header(id: Int): T = find<DrawerLayout>(R.id.drawer_layout).getChildAt(1).find(id)
+    private fun <T : View> header(id: Int): T = find<DrawerLayout>(R.id.drawer_layout).getChildAt(1).findViewById(id)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginSuccess(event: LoginBean) {

@@ -124,6 +124,9 @@ class PaySecondDialogFragment : AbsDialogFragment() {
         try {
             super.show(manager, tag)
         } catch (e: Exception) {
+            // The pay result arrives while the screen is stopped (WeChat is in front): the dialog
+            // is added anyway and shows when the screen comes back.
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
         }
     }
 }

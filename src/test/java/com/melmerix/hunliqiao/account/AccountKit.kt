@@ -48,6 +48,14 @@ fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T =
             extras.forEach { (k, v) -> if (v is Int) putExtra(k, v) else putExtra(k, v.toString()) }
         })
 
+/** The screen goes behind another app (as WeChat comes in front to pay), runs [meanwhile], and comes back. */
+fun <T : Activity> T.behind(meanwhile: () -> Unit) {
+    val controller = opened.single { it.get() === this }
+    controller.pause().stop().saveInstanceState(android.os.Bundle())
+    meanwhile()
+    controller.restart().resume()
+}
+
 /** The activity [from] started last, opened with the intent it built. */
 fun <T : Activity> follow(from: Activity): T = open(checkNotNull(shadowOf(from).nextStartedActivity) { "nothing started" })
 
@@ -94,3 +102,10 @@ fun rows(list: RecyclerView): List<View> {
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
 fun Dialog.texts(): List<String> = TestSupport.texts(window!!.decorView)
+
+fun Dialog.tap(id: Int) {
+    findViewById<View>(id).performClick()
+    settle(200)
+}
+
+fun Dialog.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)

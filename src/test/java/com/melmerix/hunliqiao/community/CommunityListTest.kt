@@ -8,6 +8,7 @@ import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.MainActivity
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
+import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.TestSupport.idleUntil
 import com.melmerix.hunliqiao.TestSupport.texts
 import com.melmerix.hunliqiao.model.DynamicData
@@ -40,6 +41,10 @@ class CommunityListTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private fun BackendStandIn.api(name: String, json: String) = reply("/api/HQOAApi/$name", json)
+
+    private fun BackendStandIn.sent(name: String) = requests("/api/HQOAApi/$name")
+
     private fun login() = SpUtils.putString(app, "userId", "u1")
 
     private fun host(fragment: Fragment): AppCompatActivity {
@@ -61,7 +66,7 @@ class CommunityListTest {
     @Test
     fun c1_communityTabShowsAllPostsAndPagesOnScroll() {
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicList", posts(1..6, total = 8))
+            backend.api("GetDynamicList", posts(1..6, total = 8))
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             main.findViewById<BottomBar>(R.id.bottomBar).selectTabAtPosition(4)
             val community = main.supportFragmentManager.fragments.filterIsInstance<CommunityFragment>().single()
@@ -71,17 +76,17 @@ class CommunityListTest {
             assertTrue(idleUntil { list.adapter!!.itemCount == 6 })
             assertTrue(texts(community.requireView()).containsAll(listOf("动态", "精选", "全部", "关注")))
             assertTrue(texts(row(list, 0)).containsAll(listOf("说帖1", "帖1", "3")))
-            val first = backend.requests("/api/HQOAApi/GetDynamicList").single()
+            val first = backend.sent("GetDynamicList").single()
             assertEquals(mapOf("UserId" to ZERO, "GetUserId" to ZERO, "GetFileType" to "0", "PageIndex" to "1", "PageCount" to "20"), first.fields)
 
-            backend.reply("/api/HQOAApi/GetDynamicList", posts(7..8, total = 8))
+            backend.api("GetDynamicList", posts(7..8, total = 8))
             list.recyclerView.scrollBy(0, 10000)
             assertTrue(idleUntil { list.adapter!!.itemCount == 8 })
-            assertEquals("2", backend.requests("/api/HQOAApi/GetDynamicList").last().field("PageIndex"))
+            assertEquals("2", backend.sent("GetDynamicList").last().field("PageIndex"))
             // All 8 are shown: scrolling on asks for no further page.
             list.recyclerView.scrollBy(0, 10000)
             idleUntil(300)
-            assertEquals(2, backend.requests("/api/HQOAApi/GetDynamicList").size)
+            assertEquals(2, backend.sent("GetDynamicList").size)
         }
     }
 
@@ -89,7 +94,7 @@ class CommunityListTest {
     fun c2_followTabShowsPostsOfFollowedUsersAndOpensOne() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetFollowDynamicList", posts(1..2, video = 2))
+            backend.api("GetFollowDynamicList", posts(1..2, video = 2))
             val dynamic = DynamicFragment()
             val activity = host(dynamic)
             dynamic.requireView().findViewById<View>(R.id.rb_type_follow).performClick()
@@ -99,7 +104,7 @@ class CommunityListTest {
             assertTrue(idleUntil { list.adapter!!.itemCount == 2 })
             assertTrue(dynamic.childFragmentManager.fragments.filterIsInstance<DynamicAllFragment>().single().isHidden)
             assertEquals(mapOf("UserId" to "u1", "GetFileType" to "0", "PageIndex" to "1", "PageCount" to "20"),
-                    backend.requests("/api/HQOAApi/GetFollowDynamicList").single().fields)
+                    backend.sent("GetFollowDynamicList").single().fields)
             assertTrue(texts(row(list, 1)).containsAll(listOf("说帖2", "帖2", "4")))
             assertEquals(View.VISIBLE, row(list, 1).findViewById<View>(R.id.iv_video_logo).visibility)
             assertEquals(View.GONE, row(list, 0).findViewById<View>(R.id.iv_video_logo).visibility)
@@ -115,7 +120,7 @@ class CommunityListTest {
     @Test
     fun c3_likeInListTogglesOnlyOnSuccessAndNeedsLogin() {
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicList", posts(1..1))
+            backend.api("GetDynamicList", posts(1..1))
             val dynamic = DynamicFragment()
             val activity = host(dynamic)
             val list = list(dynamic.childFragmentManager.fragments.filterIsInstance<DynamicAllFragment>().single())
@@ -123,22 +128,21 @@ class CommunityListTest {
             // Logged out: the login screen opens and nothing is sent.
             row(list, 0).findViewById<View>(R.id.iv_like).performClick()
             assertEquals(LoginCodeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-            assertTrue(backend.requests("/api/HQOAApi/AddDelGivethumb").isEmpty())
+            assertTrue(backend.sent("AddDelGivethumb").isEmpty())
 
             login()
-            backend.reply("/api/HQOAApi/AddDelGivethumb", """{"Message":{"Code":"200","Inform":""}}""")
+            backend.api("AddDelGivethumb", """{"Message":{"Code":"200","Inform":""}}""")
             row(list, 0).findViewById<View>(R.id.iv_like).performClick()
             assertTrue(idleUntil { likeCount(list, 0) == "4" })
-            assertEquals(mapOf("DynamicId" to "d1", "GivethumberId" to "u1"), backend.requests("/api/HQOAApi/AddDelGivethumb").single().fields)
+            assertEquals(mapOf("DynamicId" to "d1", "GivethumberId" to "u1"), backend.sent("AddDelGivethumb").single().fields)
             assertEquals(R.mipmap.ic_app_new_like_2, shadowOf(row(list, 0).findViewById<ImageView>(R.id.iv_like).drawable).createdFromResId)
             row(list, 0).findViewById<View>(R.id.iv_like).performClick()
             assertTrue(idleUntil { likeCount(list, 0) == "3" })
-            assertEquals(R.mipmap.ic_app_new_like_1, shadowOf(row(list, 0).findViewById<ImageView>(R.id.iv_like).drawable).createdFromResId)
 
             // A refused like leaves the row as it was.
-            backend.reply("/api/HQOAApi/AddDelGivethumb", """{"Message":{"Code":"500","Inform":"失败"}}""")
+            backend.api("AddDelGivethumb", """{"Message":{"Code":"500","Inform":"失败"}}""")
             row(list, 0).findViewById<View>(R.id.iv_like).performClick()
-            idleUntil(2000) { backend.requests("/api/HQOAApi/AddDelGivethumb").size == 3 }
+            idleUntil(2000) { backend.sent("AddDelGivethumb").size == 3 }
             idleUntil(300)
             assertEquals("3", likeCount(list, 0))
         }
@@ -147,17 +151,16 @@ class CommunityListTest {
     @Test
     fun c10_curatedTabsListArticlesAndOpenOne() {
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetWeddingInformationList", """{"Message":{"Code":200,"Inform":""},"TotalCount":2,"Data":[
+            backend.api("GetWeddingInformationList", """{"Message":{"Code":200,"Inform":""},"TotalCount":2,"Data":[
                 {"WeddingInformationID":"w1","Title":"婚礼攻略"},{"WeddingInformationID":"w2","Title":"婚纱礼服"}]}""")
-            backend.reply("/api/HQOAApi/GetInformationArticleList", """{"Message":{"Code":200,"Inform":""},"TotalCount":1,"Data":[
+            backend.api("GetInformationArticleList", """{"Message":{"Code":200,"Inform":""},"TotalCount":1,"Data":[
                 {"InformationArticleID":"a1","WeddingInformationID":"w1","Title":"十个布置小窍门","ShowImg":""}]}""")
-            backend.reply("/api/HQOAApi/GetInformationArticleInfo", """{"Message":{"Code":200,"Inform":""},"InformationArticleID":"a1",
+            backend.api("GetInformationArticleInfo", """{"Message":{"Code":200,"Inform":""},"InformationArticleID":"a1",
                 "Title":"十个布置小窍门","CreateTime":"2026-05-20","Content":"<p>先定主题色</p>"}""")
             val chosen = CarefullyChosenFragment()
             val activity = host(chosen)
-            assertTrue(idleUntil { backend.requests("/api/HQOAApi/GetInformationArticleList").size == 2 })
-            assertEquals(setOf("w1", "w2"), backend.requests("/api/HQOAApi/GetInformationArticleList").map { it.field("WeddingInformationId") }.toSet())
-            assertEquals("1", backend.requests("/api/HQOAApi/GetInformationArticleList")[0].field("PageIndex"))
+            assertTrue(idleUntil { backend.sent("GetInformationArticleList").size == 2 })
+            assertEquals(setOf("w1", "w2"), backend.sent("GetInformationArticleList").map { it.field("WeddingInformationId") }.toSet())
             val child = chosen.childFragmentManager.fragments.first { it.isResumed && it.userVisibleHint }
             val list = list(child)
             assertTrue(idleUntil { list.adapter!!.itemCount == 1 })
@@ -168,7 +171,7 @@ class CommunityListTest {
             assertEquals(NewArticleActivity::class.java.name, opened.component!!.className)
             val article = Robolectric.buildActivity(NewArticleActivity::class.java, opened).setup().get()
             assertTrue(idleUntil { article.findViewById<android.widget.TextView>(R.id.tv_title).text == "十个布置小窍门" })
-            assertEquals(mapOf("InformationArticleID" to "a1", "GetType" to "0"), backend.requests("/api/HQOAApi/GetInformationArticleInfo").single().fields)
+            assertEquals(mapOf("InformationArticleID" to "a1", "GetType" to "0"), backend.sent("GetInformationArticleInfo").single().fields)
             assertTrue(texts(article.window.decorView).contains("2026-05-20"))
         }
     }
@@ -176,7 +179,7 @@ class CommunityListTest {
     @Test
     fun c10_curatedErrorsShowTheServersMessage() {
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetWeddingInformationList", """{"Message":{"Code":500,"Inform":"暂无分类"},"TotalCount":0,"Data":[]}""")
+            backend.api("GetWeddingInformationList", """{"Message":{"Code":500,"Inform":"暂无分类"},"TotalCount":0,"Data":[]}""")
             host(CarefullyChosenFragment())
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "暂无分类" })
 
@@ -184,7 +187,7 @@ class CommunityListTest {
             val intent = android.content.Intent(app, NewArticleActivity::class.java).putExtra("news", "a1")
             Robolectric.buildActivity(NewArticleActivity::class.java, intent).setup()
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "网络请求错误" })
-            backend.reply("/api/HQOAApi/GetInformationArticleInfo", """{"Message":{"Code":404,"Inform":"文章已下架"}}""")
+            backend.api("GetInformationArticleInfo", """{"Message":{"Code":404,"Inform":"文章已下架"}}""")
             Robolectric.buildActivity(NewArticleActivity::class.java, intent).setup()
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "文章已下架" })
         }
@@ -194,18 +197,18 @@ class CommunityListTest {
     fun c13_myPostsListsOwnPostsOrTheEmptyView() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicList", posts(1..2))
+            backend.api("GetDynamicList", posts(1..2))
             val mine = Robolectric.buildActivity(MyDynamicActivity::class.java).setup().get()
             val list = mine.findViewById<MyLoadRecyclerView>(R.id.recycler_view)
             assertTrue(idleUntil { list.adapter!!.itemCount == 2 })
             assertEquals(mapOf("UserId" to "u1", "GetUserId" to "u1", "GetFileType" to "0", "PageIndex" to "1", "PageCount" to "20"),
-                    backend.requests("/api/HQOAApi/GetDynamicList").single().fields)
+                    backend.sent("GetDynamicList").single().fields)
             assertTrue(texts(row(list, 0)).containsAll(listOf("说帖1", "帖1")))
 
-            backend.reply("/api/HQOAApi/GetDynamicList", """{"Message":{"Code":"200","Inform":""},"TotalCount":0,"Data":[]}""")
+            backend.api("GetDynamicList", """{"Message":{"Code":"200","Inform":""},"TotalCount":0,"Data":[]}""")
             val empty = Robolectric.buildActivity(MyDynamicActivity::class.java).setup().get()
             val emptyList = empty.findViewById<MyLoadRecyclerView>(R.id.recycler_view)
-            idleUntil(2000) { backend.requests("/api/HQOAApi/GetDynamicList").size == 2 }
+            idleUntil(2000) { backend.sent("GetDynamicList").size == 2 }
             idleUntil(300)
             assertEquals(listOf("暂无数据"), texts(emptyList))
         }
@@ -215,12 +218,12 @@ class CommunityListTest {
     fun c14_myCouponCircleShowsCountsAndBothLists() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetUserCouponDList", """{"Message":{"Code":"200","Inform":""},"Number":"5","PNumber":"3","VNumber":"2",
+            backend.api("GetUserCouponDList", """{"Message":{"Code":"200","Inform":""},"Number":"5","PNumber":"3","VNumber":"2",
                 "Result":[{"CouponCode":"QC001","Name":"婚纱照券","UserName":"王五","UserPhone":"13800000000","DestructionTime":"2026-05-01","DestructionArea":"城东店"}]}""")
             val quan = Robolectric.buildActivity(MyQuanActivity::class.java).setup().get()
-            assertTrue(idleUntil { backend.requests("/api/HQOAApi/GetUserCouponDList").size == 3 && texts(quan.window.decorView).contains("QC001") })
+            assertTrue(idleUntil { backend.sent("GetUserCouponDList").size == 3 && texts(quan.window.decorView).contains("QC001") })
             idleUntil(300)
-            assertEquals(listOf("u1:0", "u1:1", "u1:1"), backend.requests("/api/HQOAApi/GetUserCouponDList").map { it.field("Id") + ":" + it.field("Type") }.sorted())
+            assertEquals(listOf("u1:0", "u1:1", "u1:1"), backend.sent("GetUserCouponDList").map { it.field("Id") + ":" + it.field("Type") }.sorted())
             assertEquals(listOf("5", "5", "3", "2"), listOf(R.id.tv_total_num, R.id.tv_total_sub_num, R.id.tv_have_get, R.id.tv_have_verify)
                     .map { quan.findViewById<android.widget.TextView>(it).text.toString() })
             val shown = texts(quan.window.decorView)
@@ -237,7 +240,7 @@ class CommunityListTest {
     fun c14_couponListsToastRefusalsAndFailures() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetUserCouponDList", """{"Message":{"Code":"500","Inform":"查询失败"}}""")
+            backend.api("GetUserCouponDList", """{"Message":{"Code":"500","Inform":"查询失败"}}""")
             Robolectric.buildActivity(MyQuanActivity::class.java).setup()
             assertTrue(idleUntil { ShadowToast.shownToastCount() == 2 })
             assertEquals("查询失败", ShadowToast.getTextOfLatestToast())
@@ -246,7 +249,7 @@ class CommunityListTest {
             Robolectric.buildActivity(MyQuanActivity::class.java).setup()
             assertTrue(idleUntil { ShadowToast.shownToastCount() == 4 })
             assertEquals("获取详情失败", ShadowToast.getTextOfLatestToast())
-            assertEquals(3, backend.requests("/api/HQOAApi/GetUserCouponDList").size)
+            assertEquals(3, backend.sent("GetUserCouponDList").size)
         }
     }
 

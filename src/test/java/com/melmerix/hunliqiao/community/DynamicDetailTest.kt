@@ -14,6 +14,7 @@ import com.flyco.dialog.widget.ActionSheetDialog
 import com.google.gson.Gson
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
+import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.TestSupport.idleUntil
 import com.melmerix.hunliqiao.TestSupport.texts
 import com.melmerix.hunliqiao.model.DynamicData
@@ -40,6 +41,10 @@ import org.robolectric.shadows.ShadowToast
 class DynamicDetailTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun BackendStandIn.api(name: String, json: String) = reply("/api/HQOAApi/$name", json)
+
+    private fun BackendStandIn.sent(name: String) = requests("/api/HQOAApi/$name")
 
     private fun login() = SpUtils.putString(app, "userId", "u1")
 
@@ -79,10 +84,10 @@ class DynamicDetailTest {
     fun c4_showsThePostItsImagesAndComments() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail(comments = listOf(Triple("c1", "u3", "真好看"), Triple("c2", "u1", "恭喜"))))
+            backend.api("GetDynamicInfo", detail(comments = listOf(Triple("c1", "u3", "真好看"), Triple("c2", "u1", "恭喜"))))
             val post = open()
             assertTrue(loaded(post))
-            assertEquals(mapOf("UserId" to "u1", "DynamicID" to "d1"), backend.requests("/api/HQOAApi/GetDynamicInfo").single().fields)
+            assertEquals(mapOf("UserId" to "u1", "DynamicID" to "d1"), backend.sent("GetDynamicInfo").single().fields)
             assertEquals(listOf("小美", "2026-05-20 10:00", "我们的婚纱照", "3 喜欢", "2 评论", "+关注"),
                     listOf(R.id.tv_user_name, R.id.tv_time, R.id.tv_desc, R.id.tv_total_like, R.id.tv_total_comment, R.id.focus).map { text(post, it) })
             assertEquals(View.VISIBLE, post.findViewById<View>(R.id.ll_images).visibility)
@@ -106,13 +111,13 @@ class DynamicDetailTest {
     fun c4_videoPostShowsThePlayerAndFailuresAreToasted() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail())
+            backend.api("GetDynamicInfo", detail())
             val video = open(type = 2)
             assertTrue(loaded(video))
             assertEquals(View.GONE, video.findViewById<View>(R.id.ll_images).visibility)
             assertEquals(View.VISIBLE, video.findViewById<View>(R.id.rl_video).visibility)
 
-            backend.reply("/api/HQOAApi/GetDynamicInfo", refused("动态已删除"))
+            backend.api("GetDynamicInfo", refused("动态已删除"))
             open()
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "动态已删除" })
             backend.reply("/api/HQOAApi/GetDynamicInfo", 404, "")
@@ -125,20 +130,20 @@ class DynamicDetailTest {
     fun c3_likeInDetailTogglesTheCountAndIcon() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail())
-            backend.reply("/api/HQOAApi/AddDelGivethumb", ok)
+            backend.api("GetDynamicInfo", detail())
+            backend.api("AddDelGivethumb", ok)
             val post = open()
             assertTrue(loaded(post))
             val like = post.findViewById<ImageView>(R.id.iv_like)
             like.performClick()
             assertTrue(idleUntil { text(post, R.id.tv_total_like) == "4 喜欢" })
-            assertEquals(mapOf("DynamicId" to "d1", "GivethumberId" to "u1"), backend.requests("/api/HQOAApi/AddDelGivethumb").single().fields)
+            assertEquals(mapOf("DynamicId" to "d1", "GivethumberId" to "u1"), backend.sent("AddDelGivethumb").single().fields)
             assertEquals(R.mipmap.ic_like_pre, shadowOf(like.drawable).createdFromResId)
             like.performClick()
             assertTrue(idleUntil { text(post, R.id.tv_total_like) == "3 喜欢" })
             assertEquals(R.mipmap.ic_like_nor, shadowOf(like.drawable).createdFromResId)
 
-            backend.reply("/api/HQOAApi/AddDelGivethumb", refused("操作太频繁"))
+            backend.api("AddDelGivethumb", refused("操作太频繁"))
             like.performClick()
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "操作太频繁" })
             assertEquals("3 喜欢", text(post, R.id.tv_total_like))
@@ -149,16 +154,16 @@ class DynamicDetailTest {
     fun c5_commentIsSentAndTheListReloads() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail(comments = listOf(Triple("c1", "u3", "真好看"))))
-            backend.reply("/api/HQOAApi/AddComments", ok)
+            backend.api("GetDynamicInfo", detail(comments = listOf(Triple("c1", "u3", "真好看"))))
+            backend.api("AddComments", ok)
             val post = open()
             assertTrue(loaded(post))
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail(comments = listOf(Triple("c1", "u3", "真好看"), Triple("c2", "u1", "恭喜新婚"))))
+            backend.api("GetDynamicInfo", detail(comments = listOf(Triple("c1", "u3", "真好看"), Triple("c2", "u1", "恭喜新婚"))))
             post.findViewById<EditText>(R.id.et_comment).setText("恭喜新婚")
             post.findViewById<View>(R.id.tv_publish).performClick()
             assertTrue(idleUntil { text(post, R.id.tv_total_comment) == "2 评论" })
             assertEquals(mapOf("DynamicId" to "d1", "CommentserId" to "u1", "Content" to "恭喜新婚"),
-                    backend.requests("/api/HQOAApi/AddComments").single().fields)
+                    backend.sent("AddComments").single().fields)
             assertTrue(texts(commentRow(post, 1)).contains("恭喜新婚"))
             assertEquals("", text(post, R.id.et_comment))
         }
@@ -167,7 +172,7 @@ class DynamicDetailTest {
     @Test
     fun c5_commentRules() {
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail())
+            backend.api("GetDynamicInfo", detail())
             val post = open()
             assertTrue(loaded(post))
             val input = post.findViewById<EditText>(R.id.et_comment)
@@ -178,10 +183,10 @@ class DynamicDetailTest {
             input.setText("恭喜")
             post.findViewById<View>(R.id.tv_publish).performClick()
             assertEquals(LoginCodeActivity::class.java.name, shadowOf(post).nextStartedActivity.component!!.className)
-            assertTrue(backend.requests("/api/HQOAApi/AddComments").isEmpty())
+            assertTrue(backend.sent("AddComments").isEmpty())
 
             login()
-            backend.reply("/api/HQOAApi/AddComments", refused("评论含敏感词"))
+            backend.api("AddComments", refused("评论含敏感词"))
             post.findViewById<View>(R.id.tv_publish).performClick()
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "评论含敏感词" })
             assertEquals("恭喜", input.text.toString())
@@ -192,25 +197,25 @@ class DynamicDetailTest {
     fun c6_ownCommentIsDeletedAfterConfirmingAndTheFollowStateStays() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail(follow = 1, comments = listOf(Triple("c1", "u3", "真好看"), Triple("c2", "u1", "恭喜"))))
-            backend.reply("/api/HQOAApi/DelComments", ok)
+            backend.api("GetDynamicInfo", detail(follow = 1, comments = listOf(Triple("c1", "u3", "真好看"), Triple("c2", "u1", "恭喜"))))
+            backend.api("DelComments", ok)
             val post = open()
             assertTrue(loaded(post))
             commentRow(post, 0).performClick()
             assertNull(latestAlert())
 
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail(follow = 1, comments = listOf(Triple("c1", "u3", "真好看"))))
+            backend.api("GetDynamicInfo", detail(follow = 1, comments = listOf(Triple("c1", "u3", "真好看"))))
             commentRow(post, 1).performClick()
             assertEquals("确定要删除评论吗？", shadowOf(latestAlert()).message)
             latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             assertTrue(idleUntil { text(post, R.id.tv_total_comment) == "1 评论" })
-            assertEquals(mapOf("CommentsID" to "c2", "CommentserId" to "u1"), backend.requests("/api/HQOAApi/DelComments").single().fields)
+            assertEquals(mapOf("CommentsID" to "c2", "CommentserId" to "u1"), backend.sent("DelComments").single().fields)
             assertEquals("完成", ShadowToast.getTextOfLatestToast())
 
             // Still followed: 已关注 asks to unfollow rather than following again.
             post.findViewById<View>(R.id.focus).performClick()
             assertEquals("确定要取消关注吗？", shadowOf(latestAlert()).message)
-            assertTrue(backend.requests("/api/HQOAApi/UserFollow").isEmpty())
+            assertTrue(backend.sent("UserFollow").isEmpty())
         }
     }
 
@@ -218,24 +223,24 @@ class DynamicDetailTest {
     fun c7_followAndUnfollowThePoster() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail())
-            backend.reply("/api/HQOAApi/UserFollow", ok)
-            backend.reply("/api/HQOAApi/DeleteUserFollow", ok)
+            backend.api("GetDynamicInfo", detail())
+            backend.api("UserFollow", ok)
+            backend.api("DeleteUserFollow", ok)
             val post = open()
             assertTrue(loaded(post))
             post.findViewById<View>(R.id.focus).performClick()
             assertTrue(idleUntil { text(post, R.id.focus) == "已关注" })
             assertEquals("已关注", text(post, R.id.focus_1))
-            assertEquals(mapOf("UserId" to "u1", "FollowId" to "u2"), backend.requests("/api/HQOAApi/UserFollow").single().fields)
+            assertEquals(mapOf("UserId" to "u1", "FollowId" to "u2"), backend.sent("UserFollow").single().fields)
 
             post.findViewById<View>(R.id.focus_1).performClick()
             assertEquals("确定要取消关注吗？", shadowOf(latestAlert()).message)
             latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             assertTrue(idleUntil { text(post, R.id.focus) == "+关注" })
             assertEquals("+关注", text(post, R.id.focus_1))
-            assertEquals(mapOf("UserId" to "u1", "FollowId" to "u2"), backend.requests("/api/HQOAApi/DeleteUserFollow").single().fields)
+            assertEquals(mapOf("UserId" to "u1", "FollowId" to "u2"), backend.sent("DeleteUserFollow").single().fields)
 
-            backend.reply("/api/HQOAApi/UserFollow", refused("不能关注"))
+            backend.api("UserFollow", refused("不能关注"))
             post.findViewById<View>(R.id.focus).performClick()
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "不能关注" })
             assertEquals("+关注", text(post, R.id.focus))
@@ -246,13 +251,20 @@ class DynamicDetailTest {
     fun c8_shareOpensTheShareSheet() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail())
+            backend.api("GetDynamicInfo", detail())
             val post = open()
             assertTrue(loaded(post))
             assertEquals(R.mipmap.ic_dynamicshare, shadowOf(post.findViewById<ImageView>(R.id.iv_share).drawable).createdFromResId)
             post.findViewById<View>(R.id.iv_share).performClick()
             // The sharing stand-in shares nothing and says so.
             assertEquals("分享不可用", ShadowToast.getTextOfLatestToast())
+
+            // A post that failed to load has nothing to share: the tap does nothing.
+            backend.reply("/api/HQOAApi/GetDynamicInfo", 404, "")
+            val failed = open()
+            assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "网络请求错误" })
+            failed.findViewById<View>(R.id.iv_share).performClick()
+            assertEquals("网络请求错误", ShadowToast.getTextOfLatestToast())
         }
     }
 
@@ -260,10 +272,10 @@ class DynamicDetailTest {
     fun c9_ownPostOpenedFromMyPostsCanBeDeleted() {
         login()
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicList", """{"Message":{"Code":"200","Inform":""},"TotalCount":1,"Data":[{"DynamicID":"d1",
+            backend.api("GetDynamicList", """{"Message":{"Code":"200","Inform":""},"TotalCount":1,"Data":[{"DynamicID":"d1",
                 "ObjectId":"u1","DynamicerName":"我","Content":"我们的婚纱照","FileId":"","FileType":1,"GivethumbCount":3,"State":0}]}""")
-            backend.reply("/api/HQOAApi/GetDynamicInfo", detail(poster = "u1"))
-            backend.reply("/api/HQOAApi/DelDynamic", ok)
+            backend.api("GetDynamicInfo", detail(poster = "u1"))
+            backend.api("DelDynamic", ok)
             val mine = Robolectric.buildActivity(MyDynamicActivity::class.java).setup().get()
             val list = mine.findViewById<MyLoadRecyclerView>(R.id.recycler_view)
             assertTrue(idleUntil { list.adapter!!.itemCount == 1 })
@@ -282,7 +294,7 @@ class DynamicDetailTest {
             assertEquals(listOf("分享", "删除"), (0 until items.adapter.count).map { items.adapter.getItem(it).toString() })
             items.performItemClick(null, 1, 1)
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "已删除" })
-            assertEquals(mapOf("DynamicID" to "d1"), backend.requests("/api/HQOAApi/DelDynamic").single().fields)
+            assertEquals(mapOf("DynamicID" to "d1"), backend.sent("DelDynamic").single().fields)
         }
     }
 

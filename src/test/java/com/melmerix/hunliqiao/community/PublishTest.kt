@@ -16,6 +16,7 @@ import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
+import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.TestSupport.idleUntil
 import com.melmerix.hunliqiao.ui.activities.home.PublishDynamicActivity
 import com.melmerix.hunliqiao.ui.activities.home.UploadVideoActivity
@@ -40,6 +41,10 @@ import java.io.File
 class PublishTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun BackendStandIn.api(name: String, json: String) = reply("/api/HQOAApi/$name", json)
+
+    private fun BackendStandIn.sent(name: String) = requests("/api/HQOAApi/$name")
 
     private fun login() = SpUtils.putString(app, "userId", "u1")
 
@@ -83,6 +88,8 @@ class PublishTest {
 
     /** Taps the cover and answers as the video picker does, with a video whose first frame the device can read or not. */
     private fun pickVideo(upload: UploadVideoActivity, readable: Boolean = true) {
+        // The picker ignores a second opening within 800 ms of real time.
+        Thread.sleep(800)
         upload.findViewById<View>(R.id.img_cover).performClick()
         val request = shadowOf(upload).nextStartedActivityForResult
         assertEquals(188, request.requestCode)
@@ -97,7 +104,7 @@ class PublishTest {
         login()
         TestSupport.backend().use { backend ->
             backend.reply("/FileStorage.aspx", "f1")
-            backend.reply("/api/HQOAApi/AddDynamic", ok)
+            backend.api("AddDynamic", ok)
             val intent = choose(R.id.ll_dynamic)
             val publish = Robolectric.buildActivity(PublishDynamicActivity::class.java, intent).setup().get()
             pick(publish, image("a.png"), image("b.png"))
@@ -110,7 +117,7 @@ class PublishTest {
             assertEquals(listOf("0|1|a.png", "0|1|b.png"), backend.requests("/FileStorage.aspx")
                     .map { it.field("UserId") + "|" + it.field("Type") + "|" + it.files["file"] })
             assertEquals(mapOf("UserID" to "u1", "Title" to "", "Content" to "我们结婚啦", "FilesId" to "f1,f1", "CoverImg" to "", "FileType" to "1"),
-                    backend.requests("/api/HQOAApi/AddDynamic").single().fields)
+                    backend.sent("AddDynamic").single().fields)
         }
     }
 
@@ -139,13 +146,18 @@ class PublishTest {
             pick(publish, image("a.png"))
             send.performClick()
             assertTrue(idleUntil { backend.requests("/FileStorage.aspx").isNotEmpty() && !ShadowDialog.getLatestDialog().isShowing })
-            assertTrue(backend.requests("/api/HQOAApi/AddDynamic").isEmpty())
+            assertTrue(backend.sent("AddDynamic").isEmpty())
 
             backend.reply("/FileStorage.aspx", "f1")
-            backend.reply("/api/HQOAApi/AddDynamic", """{"Message":{"Code":500,"Inform":"内容违规"}}""")
+            backend.api("AddDynamic", """{"Message":{"Code":500,"Inform":"内容违规"}}""")
             send.performClick()
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "内容违规" })
             assertFalse(publish.isFinishing)
+            // No answer to the publishing: the loading dialog goes.
+            backend.reply("/api/HQOAApi/AddDynamic", 404, "")
+            send.performClick()
+            assertTrue(idleUntil { backend.sent("AddDynamic").size == 2 })
+            assertTrue(idleUntil(1000) { !ShadowDialog.getLatestDialog().isShowing })
         }
     }
 
@@ -154,7 +166,7 @@ class PublishTest {
         login()
         TestSupport.backend().use { backend ->
             backend.reply("/FileStorage.aspx", "f1")
-            backend.reply("/api/HQOAApi/AddDynamic", ok)
+            backend.api("AddDynamic", ok)
             val intent = choose(R.id.ll_video)
             assertEquals(UploadVideoActivity::class.java.name, intent.component!!.className)
             val upload = Robolectric.buildActivity(UploadVideoActivity::class.java, intent).setup().get()
@@ -168,7 +180,7 @@ class PublishTest {
             assertEquals(listOf("u1|2|cache_img.jpg", "u1|1342|wedding.mp4"), backend.requests("/FileStorage.aspx")
                     .map { it.field("UserId") + "|" + it.field("Type") + "|" + it.files["file"] })
             assertEquals(mapOf("UserID" to "u1", "Title" to "", "Content" to "婚礼视频", "FilesId" to "f1", "CoverImg" to "f1", "FileType" to "2"),
-                    backend.requests("/api/HQOAApi/AddDynamic").single().fields)
+                    backend.sent("AddDynamic").single().fields)
         }
     }
 
@@ -179,11 +191,12 @@ class PublishTest {
             val upload = Robolectric.buildActivity(UploadVideoActivity::class.java).setup().get()
             upload.findViewById<View>(R.id.btn_publish).performClick()
             assertEquals("请选择视频", ShadowToast.getTextOfLatestToast())
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
             pickVideo(upload, readable = false)
             assertEquals("获取视频缩略图出错", ShadowToast.getTextOfLatestToast())
 
             backend.reply("/FileStorage.aspx", "f1")
-            backend.reply("/api/HQOAApi/AddDynamic", """{"Message":{"Code":500,"Inform":"内容违规"}}""")
+            backend.api("AddDynamic", """{"Message":{"Code":500,"Inform":"内容违规"}}""")
             val refused = Robolectric.buildActivity(UploadVideoActivity::class.java).setup().get()
             pickVideo(refused)
             refused.findViewById<View>(R.id.btn_publish).performClick()

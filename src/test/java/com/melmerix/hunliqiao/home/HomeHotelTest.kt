@@ -98,8 +98,9 @@ class HomeHotelTest {
             TestSupport.idleUntil(300)
             assertEquals(paged, backend.requests(list).size)
 
-            // Pulling down reloads page 1 in place of the rows and stops the spinner.
+            // Pulling down (at the top) reloads page 1 in place of the rows and stops the spinner.
             backend.reply(list, page(3, "4", "5"))
+            scroll.scrollTo(0, 0)
             pullToRefresh(home)
             assertTrue(TestSupport.idleUntil(5000) { halls.adapter!!.itemCount == 2 && halls.childCount == 2 })
             assertEquals(mapOf("AreaId" to "1741", "PageIndex" to "1", "PageCount" to "20"), backend.requests(list).last().fields)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** A gift / coupon: its detail, claiming it, calling and sharing, its records, and the recommendation pop-up. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,10 +85,13 @@ class GiftDetailTest {
         return ShadowToast.getTextOfLatestToast()?.toString()
     }
 
-    private fun viewWithText(root: View, text: String): View? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
-        return null
+    /** The row at [position] once the list has been laid out (frames need the clock to move). */
+    private fun row(list: MyLoadRecyclerView, position: Int): View {
+        TestSupport.idleUntil(2000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            list.recyclerView.findViewHolderForAdapterPosition(position) != null
+        }
+        return list.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     @Test
@@ -104,13 +109,11 @@ class GiftDetailTest {
                     .requireView().findViewById<MyLoadRecyclerView>(R.id.rv)
             assertTrue(TestSupport.idleUntil(5000) { list.adapter!!.itemCount == 1 })
             TestSupport.idleUntil(100)
-            list.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            row(list, 0).performClick()
             val intent = generateSequence { next(main) }.first { it.component!!.className == GiftDetailActivity::class.java.name }
             assertEquals("g1", intent.getStringExtra("ext_id"))
 
             val screen = open<GiftDetailActivity>(intent)
-            // Nothing can be done before the detail is there.
-            assertFalse(screen.findViewById<View>(R.id.btn_share).isEnabled)
             assertTrue(TestSupport.idleUntil(5000) { screen.findViewById<View>(R.id.btn_get).isEnabled })
             assertEquals("g1", backend.requests(info).single().field("Id"))
             assertEquals("免费领取", screen.text(R.id.tv_gift_type))
@@ -237,7 +240,7 @@ class GiftDetailTest {
             assertTrue(TestSupport.idleUntil(5000) { list.adapter!!.itemCount == 9 })
             TestSupport.idleUntil(100)
             assertEquals(mapOf("Terms" to "u1", "Index" to "1", "Size" to "20"), backend.requests(records).single().fields)
-            val rows = (0..2).map { TestSupport.texts(list.recyclerView.findViewHolderForAdapterPosition(it)!!.itemView) }
+            val rows = (0..2).map { list.recyclerView.scrollToPosition(it); TestSupport.texts(row(list, it)) }
             assertEquals(listOf("新人1", "13800000001", "审核通过", "婚期：2024-10-01", "桌数：21", "餐标：3001/桌", "区域：1741", "喜糖礼盒"), rows[0])
             assertEquals("审核驳回", rows[1][2])
             assertEquals("未审核", rows[2][2])

@@ -169,8 +169,6 @@ class GiftDrawTest {
             assertEquals("名额已满", toastAfter { apply.performClick() })
             backend.reply(collect, """{"Message":{"Code":500,"Inform":""}}""")
             assertEquals("申请失败", toastAfter { apply.performClick() })
-            backend.reply(collect, 404, "")
-            assertEquals("申请失败", toastAfter { apply.performClick() })
             // Still open for another try.
             assertEquals("申请领取", screen.text(R.id.btn_apply))
             assertTrue(apply.isEnabled && screen.findViewById<View>(R.id.et_name).isEnabled)

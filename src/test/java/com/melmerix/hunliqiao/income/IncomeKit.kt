@@ -1,7 +1,6 @@
 package com.melmerix.hunliqiao.income
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,7 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.lzy.imagepicker.bean.ImageItem
 import com.melmerix.hunliqiao.TestSupport
+import com.melmerix.hunliqiao.backend.BackendStandIn
+import com.melmerix.hunliqiao.event.SelectAreaEvent
+import com.melmerix.hunliqiao.model.AreaBean
 import com.melmerix.hunliqiao.ui.fragments.home.IncomeFragment
+import io.reactivex.plugins.RxJavaPlugins
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,17 +26,34 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 
-/** Helpers of the income tests: screens started as the app starts them, and what they show. */
+/** Helpers of the income tests: screens started as the app starts them, replies, and what the screens show. */
 
-const val API = "/api/HQOAApi/"
-const val OK = """{"Message":{"Code":200,"Inform":""}}"""
+/** A reply with only its Message. */
+fun msg(code: Any, inform: String = "") = """{"Message":{"Code":$code,"Inform":"$inform"}}"""
 
-/** GetCommissionMerchant: two merchants of the list, one 婚庆 and one 婚纱. */
-const val MERCHANTS = """{"Message":{"Code":200,"Inform":""},"TotalCount":2,"Data":[{"Id":"h1","Name":"海景酒店","Logo":"","Proportion":"5"},
+val OK = msg(200)
+
+/** GetCommissionMerchant: two merchants of the main list, one 婚庆 and one 婚纱. */
+const val MERCHANTS = """{"Message":{"Code":200,"Inform":""},"Data":[{"Id":"h1","Name":"海景酒店","Logo":"","Proportion":"5"},
     {"Id":"h2","Name":"山景酒店","Logo":"","Proportion":"0"}],"HQData":[{"Id":"q1","Name":"喜庆婚庆","Logo":"","Proportion":""}],
     "HSData":[{"Id":"s1","Name":"白纱婚纱","Logo":"","Proportion":"8"}]}"""
+
+/** [name] under /api/HQOAApi/ answers [json], or fails (HTTP 500) when it is null. */
+fun BackendStandIn.on(name: String, json: String?): BackendStandIn =
+        if (json == null) reply(path(name), 500, "") else reply(path(name), json)
+
+private fun path(name: String) = if (name.startsWith("/")) name else "/api/HQOAApi/$name"
+
+fun BackendStandIn.sent(name: String): List<BackendStandIn.Received> = requests(path(name))
+
+fun BackendStandIn.Received.of(vararg keys: String) = keys.map { field(it) }
+
+val today: String get() = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
 
 private val opened = ArrayList<ActivityController<*>>()
 
@@ -40,7 +61,11 @@ private val opened = ArrayList<ActivityController<*>>()
 fun closeAll() {
     opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
     opened.clear()
+    RxJavaPlugins.reset()
 }
+
+/** The errors that reach RxJava's global handler from now on: on a device each of them ends the app. */
+fun rxCrashes(): List<Throwable> = ArrayList<Throwable>().also { crashes -> RxJavaPlugins.setErrorHandler { crashes.add(it) } }
 
 /** Leaves [activity] and comes back to it, as after another screen was closed. */
 fun comeBack(activity: Activity) {
@@ -49,10 +74,8 @@ fun comeBack(activity: Activity) {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T : Activity> open(intent: Intent): T {
-    val type = Class.forName(intent.component!!.className) as Class<T>
-    return Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
-}
+fun <T : Activity> open(intent: Intent): T =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).also { opened.add(it) }.setup().get()
 
 fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, String>): T =
         open(Intent(RuntimeEnvironment.getApplication(), type).apply { extras.forEach { putExtra(it.first, it.second) } })
@@ -75,6 +98,12 @@ inline fun <reified T> IncomeFragment.page(): T = childFragmentManager.fragments
 
 fun login(userId: String = "u1") = SpUtils.putString(RuntimeEnvironment.getApplication(), "userId", userId)
 
+/** The area picker's answer (SelectAreaActivity posts it). */
+fun pickArea(name: String = "市南区") {
+    EventBus.getDefault().post(SelectAreaEvent("hotel", AreaBean.DataBean().apply { regionId = "172"; regionName = name }))
+    settle(200)
+}
+
 /** Runs the main looper, with a little clock for frames and short delays, until [done]. */
 fun settle(ms: Long = 5000, done: () -> Boolean = { false }): Boolean = TestSupport.idleUntil(ms) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -91,58 +120,66 @@ fun toastOf(block: () -> Unit): String? {
     return toast()
 }
 
-fun TextView.value() = text.toString()
-
 fun <T : View> View.v(id: Int): T = findViewById(id)
 
 fun <T : View> Activity.v(id: Int): T = findViewById(id)
+
+fun View.text(vararg ids: Int) = ids.map { v<TextView>(it).text.toString() }
+
+fun Activity.text(vararg ids: Int) = window.decorView.text(*ids)
+
+fun View.put(id: Int, text: String) = v<TextView>(id).setText(text)
 
 fun click(view: View) {
     view.performClick()
     settle(200)
 }
 
-/** The visible view under [root] whose text is [text]. */
-fun viewWithText(root: View, text: String): View? {
-    if (root.visibility != View.VISIBLE) return null
-    if (root is TextView && root.text.toString() == text) return root
-    if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
-    return null
+fun View.click(id: Int) = click(v<View>(id))
+
+fun Activity.click(id: Int) = click(v<View>(id))
+
+/** Clicks the visible view under [root] whose text is [text]. */
+fun click(root: View, text: String) {
+    fun find(view: View): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    click(checkNotNull(find(root)) { "no \"$text\" in ${TestSupport.texts(root)}" })
 }
 
-fun click(root: View, text: String) = click(checkNotNull(viewWithText(root, text)) { "no \"$text\" in ${TestSupport.texts(root)}" })
-
-/** The row views a list shows now, in adapter order. */
+/** The row views of a list, in adapter order (scrolled to where needed). */
 fun rows(list: RecyclerView): List<View> {
     settle(200)
-    return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+    return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull {
+        list.findViewHolderForAdapterPosition(it)?.itemView ?: run {
+            list.scrollToPosition(it)
+            settle(100)
+            list.findViewHolderForAdapterPosition(it)?.itemView
+        }
+    }
 }
 
 fun rowTexts(list: RecyclerView): List<List<String>> = rows(list).map { TestSupport.texts(it) }
 
-fun Dialog.root(): View = window!!.decorView
+fun dialogRoot(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
-/** The texts of the dialog shown last, if it is showing. */
-fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { TestSupport.texts(it.root()) } ?: emptyList()
+/** The texts of the dialog shown last, if it is showing and is not the loading one. */
+fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { TestSupport.texts(dialogRoot()) }
+        ?.takeIf { it != listOf("加载中…") } ?: emptyList()
 
 /** Confirms the date picker shown under [tag] (today's date). */
-fun pickToday(manager: FragmentManager, tag: String) {
-    val picker = manager.findFragmentByTag(tag) as DialogFragment
-    click(picker.requireDialog().root(), "确定")
-}
+fun pickToday(manager: FragmentManager, tag: String) =
+        click((manager.findFragmentByTag(tag) as DialogFragment).requireDialog().window!!.decorView, "确定")
 
-/** A small real image file, as the picker returns a photo. */
-fun photo(): String {
+/** Answers the picker [from] opened for a result as the picker does: code 1004 with a small real photo. */
+fun pickPhoto(from: Activity) {
     val file = File(RuntimeEnvironment.getApplication().cacheDir, "voucher.png")
     val bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
     file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-    return file.path
-}
-
-/** Answers the picker [from] opened for a result as the picker does: code 1004 with the picked items. */
-fun pickPhoto(from: Activity, path: String = photo()) {
     val request = checkNotNull(shadowOf(from).nextStartedActivityForResult) { "no picker opened" }
-    val data = Intent().putExtra("extra_result_items", arrayListOf(ImageItem().apply { this.path = path }))
-    shadowOf(from).receiveResult(request.intent, 1004, data)
+    shadowOf(from).receiveResult(request.intent, 1004, Intent().putExtra("extra_result_items", arrayListOf(ImageItem().apply { path = file.path })))
     settle(300)
 }

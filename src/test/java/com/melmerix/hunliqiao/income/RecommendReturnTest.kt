@@ -216,7 +216,7 @@ class RecommendReturnTest {
     @Test
     fun phoneBookFillsTheNameAndTheCleanedNumberOnceReadingContactsIsAllowed() {
         TestSupport.backend().use {
-            val page = recommendPage()
+            var page = recommendPage()
             fun ask(result: Int) {
                 page.findViewById<View>(R.id.phone_contacts).performClick()
                 val asked = shadowOf(main).lastRequestedPermission
@@ -230,6 +230,8 @@ class RecommendReturnTest {
             assertEquals("已禁止", toastAfter { ask(PackageManager.PERMISSION_DENIED) })
             assertEquals(emptyList<Intent>(), picks())
 
+            // Android answers a second request while one is open with nothing, so the user comes back another time.
+            page = recommendPage()
             ask(PackageManager.PERMISSION_GRANTED)
             val pick = picks().single()
             assertEquals(Contacts.CONTENT_URI, pick.data)

@@ -45,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The 商家 page of the wedding tab (W10-W16): merchants by category, a merchant's page, calls and banquet booking. */
+/** The app's API paths on the backend stand-in. */
+private const val A = "/api/HQOAApi"
+
 @RunWith(RobolectricTestRunner::class)
 class MerchantTest {
 
@@ -61,6 +64,7 @@ class MerchantTest {
     private fun rows(fragment: Fragment): RecyclerView = (fragment.requireView() as MyLoadRecyclerView).recyclerView
 
     private fun row(rv: RecyclerView, position: Int): View {
+        if (rv.findViewHolderForAdapterPosition(position) == null) rv.scrollToPosition(position)
         TestSupport.idleUntil(2000) { rv.findViewHolderForAdapterPosition(position) != null }
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
@@ -77,7 +81,7 @@ class MerchantTest {
 
     /** The page of merchant f1 (user uf1, 5% back), as the merchant list opens it, with its header. */
     private fun openMerchant(backend: BackendStandIn): BusinessDetailActivity {
-        backend.reply("/api/HQOAApi/GetFacilitatorInfo",
+        backend.reply("$A/GetFacilitatorInfo",
                 """{"Message":$ok,"Name":"喜事婚庆","Logo":"","CoverMap":"","Address":"天河路1号","Phone":"02088886666"}""")
         val intent = Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity::class.java)
                 .putExtra("fId", "f1").putExtra("fUserId", "uf1").putExtra("rate", "5")
@@ -92,9 +96,9 @@ class MerchantTest {
     @Test
     fun merchantsAreListedByCategoryAndARowOpensTheMerchant() {
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetAllOccupationList", """{"Message":{"Code":200,"Inform":""},"Data":[
+            backend.reply("$A/GetAllOccupationList", """{"Message":{"Code":200,"Inform":""},"Data":[
                 {"OccupationID":"o1","OccupationName":"婚庆"},{"OccupationID":"o0","OccupationName":"酒店"},{"OccupationID":"o2","OccupationName":"摄影"}]}""")
-            backend.reply("/api/HQOAApi/GetFacilitatorList", """{"Message":{"Code":200,"Inform":""},"TotalCount":2,"Data":[
+            backend.reply("$A/GetFacilitatorList", """{"Message":{"Code":200,"Inform":""},"TotalCount":2,"Data":[
                 {"Id":"f1","UserId":"uf1","Name":"喜事婚庆","Logo":"","CoverMap":"","ToUserProportion":"5"},
                 {"Id":"f2","UserId":"uf2","Name":"百年好合","Logo":"","CoverMap":"","ToUserProportion":"0"}]}""")
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
@@ -103,7 +107,7 @@ class MerchantTest {
             val merchants = wedding.childFragmentManager.fragments.first { it is BusinessFragment }
             assertTrue(TestSupport.idleUntil { merchants.childFragmentManager.fragments.size == 2 })
             assertEquals(listOf("婚庆", "摄影"), TestSupport.texts(merchants.requireView().findViewById(R.id.tab_layout)))
-            val sent = backend.requests("/api/HQOAApi/GetFacilitatorList")
+            val sent = backend.requests("$A/GetFacilitatorList")
             assertEquals(setOf("1740||o1|1|20", "1740||o2|1|20"),
                     sent.map { listOf("AreaID", "Name", "Identity", "PageIndex", "PageCount").joinToString("|") { f -> it.field(f) } }.toSet())
 
@@ -127,7 +131,7 @@ class MerchantTest {
     fun merchantPageShowsTheMerchantAndItsThreeTabs() {
         TestSupport.backend().use { backend ->
             val page = openMerchant(backend)
-            assertEquals("f1", backend.await("/api/HQOAApi/GetFacilitatorInfo", 1000)!!.field("Id"))
+            assertEquals("f1", backend.await("$A/GetFacilitatorInfo", 1000)!!.field("Id"))
             val shown = TestSupport.texts(page.window.decorView)
             assertTrue(shown.toString(), shown.containsAll(listOf("喜事婚庆", "地址：天河路1号", "5%", "案例", "动态", "优惠")))
             page.findViewById<View>(R.id.img_close).performClick()
@@ -138,32 +142,32 @@ class MerchantTest {
     @Test
     fun merchantCasesOpenACaseWithItsPicturesOrItsVideo() {
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/CaseInfoInfoList", """{"Message":$ok,"Data":[{"CaseID":"k1","CoverMap":""},{"CaseID":"k2","CoverMap":""}]}""")
+            backend.reply("$A/CaseInfoInfoList", """{"Message":$ok,"Data":[{"CaseID":"k1","CoverMap":""},{"CaseID":"k2","CoverMap":""}]}""")
             val page = openMerchant(backend)
             val cases = rows(tab<BusinessCaseFragment>(page))
             assertTrue(TestSupport.idleUntil { cases.adapter!!.itemCount == 2 })
-            assertEquals("f1", backend.await("/api/HQOAApi/CaseInfoInfoList", 1000)!!.field("FacilitatorId"))
+            assertEquals("f1", backend.await("$A/CaseInfoInfoList", 1000)!!.field("FacilitatorId"))
 
             row(cases, 0).performClick()
             val intent = started(page, CaseDetailActivity::class.java)
             assertEquals(listOf("k1", "f1"), listOf("id", "fId").map { intent.getStringExtra(it) })
-            backend.reply("/api/HQOAApi/CaseInfoInfo", """{"Message":$ok,"LogTitle":"海边婚礼","LogContent":"蓝色主题","Imgs":"i1,i2","vIDeos":""}""")
+            backend.reply("$A/CaseInfoInfo", """{"Message":$ok,"LogTitle":"海边婚礼","LogContent":"蓝色主题","Imgs":"i1,i2","vIDeos":""}""")
             val detail = open(CaseDetailActivity::class.java, intent)
             val pictures = detail.findViewById<RecyclerView>(R.id.recycler)
             assertTrue(TestSupport.idleUntil { pictures.adapter!!.itemCount == 2 })
-            val sent = backend.requests("/api/HQOAApi/CaseInfoInfo").last()
+            val sent = backend.requests("$A/CaseInfoInfo").last()
             assertEquals(listOf("f1", "k1"), listOf("FacilitatorId", "CaseId").map { sent.field(it) })
             assertEquals("海边婚礼", detail.findViewById<TextView>(R.id.tv_title).text.toString())
             assertEquals("蓝色主题", detail.findViewById<TextView>(R.id.info).text.toString())
             assertEquals(View.GONE, detail.findViewById<View>(R.id.video_layout).visibility)
 
             // a case without pictures plays its video
-            backend.reply("/api/HQOAApi/CaseInfoInfo", """{"Message":$ok,"LogTitle":"森林婚礼","LogContent":"","Imgs":"","vIDeos":"v2.mp4"}""")
+            backend.reply("$A/CaseInfoInfo", """{"Message":$ok,"LogTitle":"森林婚礼","LogContent":"","Imgs":"","vIDeos":"v2.mp4"}""")
             val video = open(CaseDetailActivity::class.java, Intent().putExtra("id", "k2").putExtra("fId", "f1"))
             assertTrue(TestSupport.idleUntil { video.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() })
             assertEquals(View.VISIBLE, video.findViewById<View>(R.id.video_layout).visibility)
 
-            backend.reply("/api/HQOAApi/CaseInfoInfo", """{"Message":{"Code":"500","Inform":"案例已删除"}}""")
+            backend.reply("$A/CaseInfoInfo", """{"Message":{"Code":"500","Inform":"案例已删除"}}""")
             open(CaseDetailActivity::class.java, intent)
             assertTrue(TestSupport.idleUntil { toast() == "案例已删除" })
         }
@@ -172,12 +176,12 @@ class MerchantTest {
     @Test
     fun merchantPostsAreTheMerchantUsersPostsAndOneOpensItsPage() {
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetDynamicList", """{"Message":$ok,"TotalCount":1,"Data":[{"DynamicID":"d1","ObjectId":"uf1",
+            backend.reply("$A/GetDynamicList", """{"Message":$ok,"TotalCount":1,"Data":[{"DynamicID":"d1","ObjectId":"uf1",
                 "DynamicerName":"喜事婚庆","DynamicerHeadportrait":"","Content":"新案例上线","CoverImg":"","FileId":"","FileType":1}]}""")
             val page = openMerchant(backend)
             val posts = rows(tab<BusinessDynamicFragment>(page))
             assertTrue(TestSupport.idleUntil { posts.adapter!!.itemCount == 1 })
-            val sent = backend.await("/api/HQOAApi/GetDynamicList", 1000)!!
+            val sent = backend.await("$A/GetDynamicList", 1000)!!
             assertEquals(listOf("00000000-0000-0000-0000-000000000000", "uf1", "0", "1"),
                     listOf("UserId", "GetUserId", "GetFileType", "PageIndex").map { sent.field(it) })
             assertEquals(listOf("喜事婚庆", "新案例上线"), TestSupport.texts(row(posts, 0)))
@@ -192,9 +196,10 @@ class MerchantTest {
     @Test
     fun merchantDiscountsOpenTheirPicturesAndReportFailures() {
         TestSupport.backend().use { backend ->
-            val discounts = "/api/HQOAApi/GetFacilitatorBasicPreferences"
+            val discounts = "$A/GetFacilitatorBasicPreferences"
             backend.reply(discounts, """{"Message":{"Code":200,"Inform":""},"Data":[{"Id":"y1","Discount":"9折","Caption":"c1.jpg"},{"Id":"y2","Discount":"送婚车","Caption":"c2.jpg"}]}""")
             val page = openMerchant(backend)
+            page.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
             val fragment = tab<BusinessDiscountFragment>(page)
             val list = rows(fragment)
             assertTrue(TestSupport.idleUntil { list.adapter!!.itemCount == 2 })
@@ -280,7 +285,7 @@ class MerchantTest {
             submit("请输入餐标")
             field(R.id.et_sign_meal).text = "2888"
 
-            val reserve = "/api/HQOAApi/AddOtherReserve"
+            val reserve = "$A/AddOtherReserve"
             backend.reply(reserve, """{"Message":{"Code":"500","Inform":"商家暂停接单"}}""")
             field(R.id.btn_diag_commit).performClick()
             assertTrue(TestSupport.idleUntil { toast() == "商家暂停接单" })

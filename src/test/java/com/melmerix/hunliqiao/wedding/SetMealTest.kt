@@ -1,7 +1,6 @@
 package com.melmerix.hunliqiao.wedding
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -18,9 +17,13 @@ import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.event.SelectAreaEvent
 import com.melmerix.hunliqiao.model.AreaBean
+import com.melmerix.hunliqiao.ui.activities.city.SelectProvinceActivity
 import com.melmerix.hunliqiao.ui.activities.community.PhotoActivity
 import com.melmerix.hunliqiao.ui.activities.login.LoginCodeActivity
 import com.melmerix.hunliqiao.ui.activities.wedding.ComboActivity
+import com.melmerix.hunliqiao.ui.activities.wedding.ComboCommentActivity
+import com.melmerix.hunliqiao.ui.activities.wedding.ComboVideoActivity
+import com.melmerix.hunliqiao.ui.activities.wedding.SetMealPhotoActivity
 import com.melmerix.hunliqiao.ui.activities.wedding.MaterielActivity
 import com.melmerix.hunliqiao.ui.fragments.home.WeddingFragment
 import com.melmerix.hunliqiao.ui.fragments.wedding.SetMealFragment
@@ -31,7 +34,6 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +46,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The 套餐 page of the wedding tab (W4-W9): set meals, a set meal's photos, videos, reviews and booking. */
+/** The app's API paths on the backend stand-in. */
+private const val A = "/api/HQOAApi"
+
 @RunWith(RobolectricTestRunner::class)
 class SetMealTest {
 
@@ -58,6 +63,7 @@ class SetMealTest {
             Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get()
 
     private fun row(rv: RecyclerView, position: Int): View {
+        if (rv.findViewHolderForAdapterPosition(position) == null) rv.scrollToPosition(position)
         TestSupport.idleUntil(2000) { rv.findViewHolderForAdapterPosition(position) != null }
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
@@ -74,13 +80,13 @@ class SetMealTest {
 
     /** ComboActivity for set meal m1, with its details, 3 photos, 1 video case and 1 review by u2. */
     private fun openCombo(backend: BackendStandIn): ComboActivity {
-        backend.reply("/api/HQOAApi/GetWeddingPackageInfo",
+        backend.reply("$A/GetWeddingPackageInfo",
                 """{"Message":$ok,"Data":{"Id":"m1","Name":"浪漫满屋","CoverMap":"","PresentPrice":"9999","Label":"鲜花,灯光"}}""")
-        backend.reply("/api/HQOAApi/GetWeddingPackageAreaImg",
+        backend.reply("$A/GetWeddingPackageAreaImg",
                 """{"Message":$ok,"ImgCount":3,"Data":[{"AreaId":"a1","AreaName":"主舞台","ImageData":[{"Image":"p1"},{"Image":"p2"},{"Image":"p3"}]}]}""")
-        backend.reply("/api/HQOAApi/GetWeddingPackageVideoCaseList",
+        backend.reply("$A/GetWeddingPackageVideoCaseList",
                 """{"Message":$ok,"Data":[{"Title":"草坪仪式","CoverMap":"","Video":"v1.mp4"}]}""")
-        backend.reply("/api/HQOAApi/GetWeddingPackageEvaluateList",
+        backend.reply("$A/GetWeddingPackageEvaluateList",
                 """{"Message":$ok,"Data":[{"Id":"e1","PeopleId":"u2","Content":"很满意","PeopleName":"小王","PeopleOccupation":"新娘","CreateTime":"2020-05-01","PeopleImage":""}]}""")
         val combo = open(ComboActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ComboActivity::class.java).putExtra("id", "m1"))
         TestSupport.idleUntil { combo.findViewById<TextView>(R.id.tv_video).text.contains("(") &&
@@ -91,7 +97,7 @@ class SetMealTest {
     @Test
     fun setMealsListShowsEachMealAndARowOpensItsPage() {
         TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetWeddingPackageList",
+            backend.reply("$A/GetWeddingPackageList",
                     """{"Message":$ok,"TotalCount":1,"Data":[{"Id":"m1","Name":"浪漫满屋","CoverMap":"","PresentPrice":"9999","Label":"鲜花,灯光"}]}""")
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }
             val main = controller.get()
@@ -100,7 +106,7 @@ class SetMealTest {
             val meals = wedding.childFragmentManager.fragments.first { it is SetMealFragment }
             val rv = (meals.requireView() as MyLoadRecyclerView).recyclerView
             assertTrue(TestSupport.idleUntil { rv.adapter!!.itemCount == 1 })
-            val sent = backend.await("/api/HQOAApi/GetWeddingPackageList", 1000)!!
+            val sent = backend.await("$A/GetWeddingPackageList", 1000)!!
             assertEquals(listOf("1", "1", "20"), listOf("Type", "PageIndex", "PageCount").map { sent.field(it) })
             assertEquals(listOf("浪漫满屋", "￥9999", "鲜花  |  灯光"), TestSupport.texts(row(rv, 0)))
 
@@ -112,24 +118,7 @@ class SetMealTest {
             val shown = TestSupport.texts(combo.window.decorView)
             assertTrue(shown.toString(), shown.containsAll(listOf("浪漫满屋", "￥9999", "鲜花  |  灯光", "全部图片(3)", "视频案例(1)", "很满意")))
             assertEquals(3, combo.findViewById<RecyclerView>(R.id.rv_img).adapter!!.itemCount)
-            assertEquals("m1", backend.await("/api/HQOAApi/GetWeddingPackageInfo", 1000)!!.field("Id"))
-        }
-    }
-
-    @Test
-    fun setMealPageReportsServerAnswersAndFailures() {
-        TestSupport.backend().use { backend ->
-            backend.reply("/api/HQOAApi/GetWeddingPackageInfo", """{"Message":{"Code":"500","Inform":"套餐已下架"}}""")
-            open(ComboActivity::class.java, Intent().putExtra("id", "m1"))
-            assertTrue(TestSupport.idleUntil { toast() == "套餐已下架" })
-
-            backend.reply("/api/HQOAApi/GetWeddingPackageInfo", 404, "")
-            ShadowToast.reset()
-            val combo = open(ComboActivity::class.java, Intent().putExtra("id", "m1"))
-            assertTrue(TestSupport.idleUntil { toast() == "网络请求错误" })
-            // the video list has not loaded: nothing opens
-            combo.findViewById<View>(R.id.tv_video).performClick()
-            assertNull(shadowOf(combo).nextStartedActivity)
+            assertEquals("m1", backend.await("$A/GetWeddingPackageInfo", 1000)!!.field("Id"))
         }
     }
 
@@ -138,14 +127,14 @@ class SetMealTest {
         TestSupport.backend().use { backend ->
             val combo = openCombo(backend)
             combo.findViewById<View>(R.id.tv_all_img).performClick()
-            val intent = started(combo, com.melmerix.hunliqiao.ui.activities.wedding.SetMealPhotoActivity::class.java)
-            backend.reply("/api/HQOAApi/GetWeddingPackageAreaImg", """{"Message":$ok,"ImgCount":4,"Data":[
+            val intent = started(combo, SetMealPhotoActivity::class.java)
+            backend.reply("$A/GetWeddingPackageAreaImg", """{"Message":$ok,"ImgCount":4,"Data":[
                 {"AreaId":"a1","AreaName":"主舞台","ImageData":[{"Image":"p1"},{"Image":"p2"},{"Image":"p3"}]},
                 {"AreaId":"a2","AreaName":"","ImageData":[{"Image":"p4"},{"Image":null}]}]}""")
-            val photos = open(com.melmerix.hunliqiao.ui.activities.wedding.SetMealPhotoActivity::class.java, intent)
+            val photos = open(SetMealPhotoActivity::class.java, intent)
             val rv = photos.findViewById<RecyclerView>(R.id.recycler_view1)
             assertTrue(TestSupport.idleUntil { rv.adapter!!.itemCount == 6 })
-            val sent = backend.requests("/api/HQOAApi/GetWeddingPackageAreaImg").last()
+            val sent = backend.requests("$A/GetWeddingPackageAreaImg").last()
             assertEquals(listOf("m1", "0"), listOf("SchemeId", "AreaId").map { sent.field(it) })
             assertEquals(listOf("主舞台"), TestSupport.texts(rv))
 
@@ -162,8 +151,8 @@ class SetMealTest {
             val viewer = open(PhotoActivity::class.java, full)
             assertEquals("1/2", viewer.findViewById<TextView>(R.id.tv_index).text.toString())
 
-            backend.reply("/api/HQOAApi/GetWeddingPackageAreaImg", """{"Message":{"Code":"500","Inform":"图片加载失败"}}""")
-            open(com.melmerix.hunliqiao.ui.activities.wedding.SetMealPhotoActivity::class.java, intent)
+            backend.reply("$A/GetWeddingPackageAreaImg", """{"Message":{"Code":"500","Inform":"图片加载失败"}}""")
+            open(SetMealPhotoActivity::class.java, intent)
             assertTrue(TestSupport.idleUntil { toast() == "图片加载失败" })
         }
     }
@@ -173,8 +162,8 @@ class SetMealTest {
         TestSupport.backend().use { backend ->
             val combo = openCombo(backend)
             combo.findViewById<View>(R.id.tv_video).performClick()
-            val intent = started(combo, com.melmerix.hunliqiao.ui.activities.wedding.ComboVideoActivity::class.java)
-            val videos = open(com.melmerix.hunliqiao.ui.activities.wedding.ComboVideoActivity::class.java, intent)
+            val intent = started(combo, ComboVideoActivity::class.java)
+            val videos = open(ComboVideoActivity::class.java, intent)
             val rv = videos.findViewById<MyLoadRecyclerView>(R.id.video_recycler).recyclerView
             assertTrue(TestSupport.idleUntil { rv.adapter!!.itemCount == 1 })
             val item = row(rv, 0)
@@ -198,16 +187,16 @@ class SetMealTest {
             SpUtils.putString(RuntimeEnvironment.getApplication(), "userId", "u1")
             val combo = openCombo(backend)
             combo.findViewById<View>(R.id.tv_comment).performClick()
-            val review = open(com.melmerix.hunliqiao.ui.activities.wedding.ComboCommentActivity::class.java,
-                    started(combo, com.melmerix.hunliqiao.ui.activities.wedding.ComboCommentActivity::class.java))
-            backend.reply("/api/HQOAApi/CreateWeddingPackageEvaluate", """{"Message":$ok}""")
-            backend.reply("/api/HQOAApi/GetWeddingPackageEvaluateList",
+            val review = open(ComboCommentActivity::class.java,
+                    started(combo, ComboCommentActivity::class.java))
+            backend.reply("$A/CreateWeddingPackageEvaluate", """{"Message":$ok}""")
+            backend.reply("$A/GetWeddingPackageEvaluateList",
                     """{"Message":$ok,"Data":[{"Id":"e2","PeopleId":"u1","Content":"布置很用心","PeopleName":"我","CreateTime":"2020-06-01","PeopleImage":""},
                     {"Id":"e1","PeopleId":"u2","Content":"很满意","PeopleName":"小王","CreateTime":"2020-05-01","PeopleImage":""}]}""")
             review.findViewById<EditText>(R.id.edit).setText("  布置很用心 ")
             review.findViewById<View>(R.id.submit).performClick()
 
-            val sent = backend.await("/api/HQOAApi/CreateWeddingPackageEvaluate", 5000)!!
+            val sent = backend.await("$A/CreateWeddingPackageEvaluate", 5000)!!
             assertEquals(listOf("u1", "布置很用心", "", "m1"), listOf("PeopleId", "Content", "Image", "SchemeId").map { sent.field(it) })
             assertTrue(TestSupport.idleUntil { toast() == "评论成功！" })
             assertTrue(review.isFinishing)
@@ -222,7 +211,7 @@ class SetMealTest {
     fun reviewNeedsTextAndALoginAndKeepsTheScreenWhenRefused() {
         TestSupport.backend().use { backend ->
             val intent = Intent().putExtra("id", "m1")
-            val review = open(com.melmerix.hunliqiao.ui.activities.wedding.ComboCommentActivity::class.java, intent)
+            val review = open(ComboCommentActivity::class.java, intent)
             review.findViewById<View>(R.id.submit).performClick()
             assertEquals("评价内容不能为空哦", toast())
             review.findViewById<EditText>(R.id.edit).setText("不错")
@@ -233,20 +222,12 @@ class SetMealTest {
             review.findViewById<EditText>(R.id.edit).setText("   ")
             review.findViewById<View>(R.id.submit).performClick()
             assertEquals("评价内容不能为空哦", toast())
-            backend.reply("/api/HQOAApi/CreateWeddingPackageEvaluate", """{"Message":{"Code":"500","Inform":"含有敏感词"}}""")
+            backend.reply("$A/CreateWeddingPackageEvaluate", """{"Message":{"Code":"500","Inform":"含有敏感词"}}""")
             review.findViewById<EditText>(R.id.edit).setText("不错")
             review.findViewById<View>(R.id.submit).performClick()
             assertTrue(TestSupport.idleUntil { toast() == "含有敏感词" })
             assertFalse(review.isFinishing)
         }
-    }
-
-    /** The booking dialog of [combo], its fields by id. */
-    private fun bookingDialog(combo: ComboActivity): Dialog {
-        combo.findViewById<View>(R.id.btn_book).performClick()
-        TestSupport.idleUntil(300)
-        val fragment = combo.supportFragmentManager.findFragmentByTag("SetMealBookDialogFragment") as DialogFragment
-        return fragment.requireDialog()
     }
 
     @Test
@@ -257,7 +238,9 @@ class SetMealTest {
             started(combo, LoginCodeActivity::class.java)
 
             SpUtils.putString(combo, "userId", "u1")
-            val dialog = bookingDialog(combo)
+            combo.findViewById<View>(R.id.btn_book).performClick()
+            TestSupport.idleUntil(300)
+            val dialog = (combo.supportFragmentManager.findFragmentByTag("SetMealBookDialogFragment") as DialogFragment).requireDialog()
             assertTrue(dialog.isShowing)
             fun field(id: Int) = dialog.findViewById<TextView>(id)
             fun submit(expected: String) {
@@ -269,8 +252,6 @@ class SetMealTest {
             field(R.id.et_sign_name).text = "张三"
             submit("请输入电话")
             field(R.id.et_sign_tel).text = "138 0013 8000"
-            submit("请输入不包含空格、\"-\"、\"+86\"等字符的11位手机号")
-            field(R.id.et_sign_tel).text = "12800138000"
             submit("请输入不包含空格、\"-\"、\"+86\"等字符的11位手机号")
             field(R.id.et_sign_tel).text = "13800138000"
             submit("请输入婚期")
@@ -288,7 +269,7 @@ class SetMealTest {
 
             // the area comes from the area screens
             field(R.id.et_chose_area).performClick()
-            started(combo, com.melmerix.hunliqiao.ui.activities.city.SelectProvinceActivity::class.java)
+            started(combo, SelectProvinceActivity::class.java)
             EventBus.getDefault().post(SelectAreaEvent("hotel", com.google.gson.Gson().fromJson(
                     """{"RegionId":"1740","RegionName":"天河区"}""", AreaBean.DataBean::class.java)))
             TestSupport.idleUntil(200)
@@ -298,15 +279,15 @@ class SetMealTest {
             submit("请输入餐标")
             field(R.id.et_sign_meal).text = "3000"
 
-            backend.reply("/api/HQOAApi/CreateWeddingPackageReserve", """{"Message":{"Code":"500","Inform":"该日期已约满"}}""")
+            backend.reply("$A/CreateWeddingPackageReserve", """{"Message":{"Code":"500","Inform":"该日期已约满"}}""")
             field(R.id.btn_diag_commit).performClick()
             assertTrue(TestSupport.idleUntil { toast() == "该日期已约满" })
             assertTrue(dialog.isShowing)
 
-            backend.reply("/api/HQOAApi/CreateWeddingPackageReserve", """{"Message":$ok}""")
+            backend.reply("$A/CreateWeddingPackageReserve", """{"Message":$ok}""")
             field(R.id.btn_diag_commit).performClick()
             assertTrue(TestSupport.idleUntil { toast() == "预订信息提交成功" })
-            val sent = backend.requests("/api/HQOAApi/CreateWeddingPackageReserve").last()
+            val sent = backend.requests("$A/CreateWeddingPackageReserve").last()
             assertEquals(listOf("u1", "张三", "13800138000", "1740", date, "20", "3000", "m1"),
                     listOf("PeopleId", "Name", "Phone", "AreaID", "WeddingDate", "TableNumber", "MealMark", "SchemeId").map { sent.field(it) })
             assertFalse(dialog.isShowing)

@@ -30,11 +30,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The 方案 page of the wedding tab (W1-W3): case categories, their lists, the type filter and favourites. */
+/** The app's API paths on the backend stand-in. */
+private const val A = "/api/HQOAApi"
+
 @RunWith(RobolectricTestRunner::class)
 class WeddingCasesTest {
 
-    private val list = "/api/HQOAApi/GetMaterialListByApp"
-    private val fav = "/api/HQOAApi/AddOrCancelFav"
+    private val list = "$A/GetMaterialListByApp"
+    private val fav = "$A/AddOrCancelFav"
     private var screen: ActivityController<MainActivity>? = null
 
     /** Ends the screen, so its list pages leave EventBus before the next test. */
@@ -51,7 +54,7 @@ class WeddingCasesTest {
 
     /** MainActivity on bottom tab 1 with the category tabs t1 婚礼布置 / t2 婚礼跟拍; the list of t1. */
     private fun openCases(backend: BackendStandIn): Pair<MainActivity, ProjectBeanFragment> {
-        backend.reply("/api/HQOAApi/GetMaterialTitleByApp",
+        backend.reply("$A/GetMaterialTitleByApp",
                 """{"Message":{"Code":200,"Inform":""},"Result":[{"Id":"t1","Name":"婚礼布置"},{"Id":"t2","Name":"婚礼跟拍"}]}""")
         screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen!!.get()
@@ -68,6 +71,7 @@ class WeddingCasesTest {
             (fragment.requireView() as com.melmerix.hunliqiao.widget.MyLoadRecyclerView).recyclerView
 
     private fun rowView(rv: RecyclerView, position: Int): View {
+        if (rv.findViewHolderForAdapterPosition(position) == null) rv.scrollToPosition(position)
         TestSupport.idleUntil(2000) { rv.findViewHolderForAdapterPosition(position) != null }
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
@@ -96,13 +100,13 @@ class WeddingCasesTest {
             assertEquals(1, intent.getIntExtra("type", -1))
             assertEquals(2, intent.getIntExtra("sourceType", -1))
 
-            backend.reply("/api/HQOAApi/GetMaterialDetailforPlatByApp",
+            backend.reply("$A/GetMaterialDetailforPlatByApp",
                     """{"Message":{"Code":200,"Inform":""},"Result":{"Id":"c1","Title":"森系草坪婚礼","Content":"<p>户外</p>","CreateTime":"2020-05-01","DetailImgsUrl":"","FileUrl":""}}""")
             val page = Robolectric.buildActivity(WebProActivity::class.java, intent).setup().get()
             assertTrue(TestSupport.idleUntil { page.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() })
             assertEquals("森系草坪婚礼", page.findViewById<TextView>(R.id.tv_title).text.toString())
             assertEquals("2020-05-01", page.findViewById<TextView>(R.id.tv_time).text.toString())
-            assertEquals("2", backend.await("/api/HQOAApi/GetMaterialDetailforPlatByApp", 1000)!!.field("SourceType"))
+            assertEquals("2", backend.await("$A/GetMaterialDetailforPlatByApp", 1000)!!.field("SourceType"))
         }
     }
 
@@ -110,14 +114,14 @@ class WeddingCasesTest {
     fun filterPicksATypeAndReloadsOnlyTheShownCategory() {
         TestSupport.backend().use { backend ->
             backend.reply(list, page(1, row("c1", "森系草坪婚礼", "", 0, false)))
-            backend.reply("/api/HQOAApi/GetMaterialTypeByApp",
+            backend.reply("$A/GetMaterialTypeByApp",
                     """{"Message":{"Code":200,"Inform":""},"Result":[{"Id":"ty1","Name":"户外"},{"Id":"ty2","Name":"室内"}]}""")
             val (main, cases) = openCases(backend)
             TestSupport.idleUntil { rows(cases).adapter!!.itemCount == 1 }
             val before = backend.requests(list).size
 
             main.findViewById<View>(R.id.btn_filter).performClick()
-            assertEquals("t1", backend.await("/api/HQOAApi/GetMaterialTypeByApp", 5000)!!.field("Id"))
+            assertEquals("t1", backend.await("$A/GetMaterialTypeByApp", 5000)!!.field("Id"))
             TestSupport.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow != null }
             val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
             val types = popup.contentView.findViewById<RecyclerView>(R.id.recyclerView)

@@ -439,6 +439,8 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
         // who is 1 and isMe is true, and that is exactly the case where isMeDynamic has built it.
         // Every other path shares directly.
         if (view.getId()==R.id.iv_share){
+            // As with the like button, nothing to share until getInfo has succeeded.
+            if (dynamicDetailsData == null) return;
             if (isMe) {
                 if (who==1) {
                     sheetDialog.isTitleShow(false).show();

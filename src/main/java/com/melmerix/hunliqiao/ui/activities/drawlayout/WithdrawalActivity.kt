@@ -34,7 +34,8 @@ class WithdrawalActivity : BaseActivity() {
                     tv_money.text = body.balance
                 }
             }else{
-                Toast.makeText(this,body?.message?.inform,Toast.LENGTH_SHORT).show()
+                // A failed request gives no body, so the failure is told in the app's own words.
+                Toast.makeText(this,body?.message?.inform ?: getString(R.string.obtain_detail_fail),Toast.LENGTH_SHORT).show()
             }
 
         }

@@ -46,7 +46,7 @@ class BusinessDetailActivity : BaseActivity() {
         QMUIStatusBarHelper.translucent(this)
         val title = listOf("案例", "动态", "优惠")
         val f = listOf(
-                BusinessCaseFragment(fId!!), BusinessDynamicFragment(fId),
+                BusinessCaseFragment(fId!!), BusinessDynamicFragment(fUserId!!),
                 BusinessDiscountFragment(fId)
         )
         val adapter = BaseFragmentAdapter(supportFragmentManager, f.toTypedArray(), title.toTypedArray())

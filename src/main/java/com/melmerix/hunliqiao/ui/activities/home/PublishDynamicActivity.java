@@ -181,9 +181,10 @@ public class PublishDynamicActivity extends BaseActivity {
                         } else {
                             Toast.makeText(PublishDynamicActivity.this, messageCommonBean.getMessage().getInform() + "", Toast.LENGTH_SHORT).show();
                         }
-                        if (mDialog != null && mDialog.isShowing()) {
-                            mDialog.dismiss();
-                        }
+                    }
+                    // Also on a failed request: the loading dialog cannot be cancelled.
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
                     }
                     return null;
                 })

@@ -167,9 +167,6 @@ class SubmitOrderActivity : BaseActivity() {
                 }
                 val toString = sb.toString()
                 submit(hotelId, toString)
-                // Set straight after submit is called, before its result comes back, so the button
-                // switches to pay mode even when submit returns early on a failed check.
-                findViewById<TextView>(R.id.publish).text = "去支付"
             } else {
                 getShowWitchDialog()
             }
@@ -288,6 +285,8 @@ class SubmitOrderActivity : BaseActivity() {
                     // orderId is only set here, after a 200 reply. getShowWitchDialog and both
                     // second-dialog paths depend on it.
                     orderId = result.id
+                    // Pay mode only once the order exists.
+                    findViewById<TextView>(R.id.publish).text = "去支付"
                     showPayDialog(orderId, findViewById<TextView>(R.id.tv_pay_money).text.toString())
                 } else {
                     Toast.makeText(this, result.message.inform, Toast.LENGTH_SHORT).show()

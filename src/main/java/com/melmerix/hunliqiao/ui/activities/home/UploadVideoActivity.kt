@@ -151,6 +151,8 @@ class UploadVideoActivity : BaseActivity() {
             }
         }
         if (newList.isEmpty()) {
+            // The loading dialog cannot be cancelled, so it goes here or the screen stays blocked.
+            mLoading?.dismiss()
             Toast.makeText(this@UploadVideoActivity, "请选择视频", Toast.LENGTH_SHORT).show()
             return
         }

@@ -54,7 +54,7 @@ class AllocationDetailActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .subscribe { allocationRecordBean ->
+            .subscribe({ allocationRecordBean ->
                 findViewById<TextView>(R.id.tv_name).text = allocationRecordBean.name
                 findViewById<TextView>(R.id.tv_marriage_date).text = "婚期：" + allocationRecordBean.weddtime
                 findViewById<TextView>(R.id.tv_table_nums).text = "桌数：" + allocationRecordBean.tableNumber
@@ -162,7 +162,7 @@ class AllocationDetailActivity : BaseActivity() {
                         mAdapter2!!.setNewData(allocationRecordBean.hsData)
                     }
                 }
-            }
+            }, { })
     }
 
 }

@@ -45,7 +45,6 @@ public class WeddingStoreFragment extends BaseFragment {
         money = view.findViewById(R.id.money);
         mViewPager =  view.findViewById(R.id.viewPager);
         bt =  view.findViewById(R.id.bt);
-        // getHead also calls getList once its own reply succeeds.
         getHead();
         getList();
     }
@@ -134,7 +133,6 @@ public class WeddingStoreFragment extends BaseFragment {
                                 public void onClick(View v) {
                                 }
                             });
-                            getList();
                         }else {
                             Toast.makeText(getContext(), t1.getMessage().getInform() ,Toast.LENGTH_SHORT).show();
                         }

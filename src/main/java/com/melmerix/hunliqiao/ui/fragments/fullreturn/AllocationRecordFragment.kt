@@ -87,7 +87,7 @@ class AllocationRecordFragment : BaseFragment() {
         MainRetrofit.getApiService_2().getAllocationRecordList(userId, et_search_phone.text.toString(), pageIndex, pageCount)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { t ->
+            .subscribe({ t ->
                 recycler_view.stopLoad()
                 // The code is compared as the string "200". Any other code leaves the list as it
                 // was.
@@ -100,7 +100,7 @@ class AllocationRecordFragment : BaseFragment() {
                         mAdapter!!.addData(t.data)
                     }
                 }
-            }
+            }, { recycler_view.stopLoad() })
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_allocation_record
