@@ -28,8 +28,10 @@ class AllocationRecordAdapter : BaseQuickAdapter<AllocationRecordBean, BaseViewH
 
             helper?.addOnClickListener(R.id.tv_can_allocation)
         }else{
-            // Background and color are set in both branches because a recycled view can still
-            // carry the styling of the row it showed before.
+            // Background, color and click are set in both branches because a recycled view can
+            // still carry the styling and the click of the row it showed before.
+            tvState?.setOnClickListener(null)
+            tvState?.isClickable = false
             tvState?.background = null
             tvState?.setTextColor(ContextCompat.getColor(mContext,R.color.kafei))
             tvState?.text = "已被他人推荐"

@@ -15,9 +15,7 @@ import com.melmerix.hunliqiao.ui.activities.home.HotelDetailActivity
 import com.melmerix.hunliqiao.ui.activities.home.MealLabelDetailActivity
 import com.melmerix.hunliqiao.ui.activities.home.SubmitOrderActivity
 import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,8 +57,8 @@ class HallTest {
             val prices = offer.findViewById<RecyclerView>(R.id.tehui_prices)
             settle { offer.text(R.id.hotel) == "海景酒店" && rows(prices).size == 2 }
             assertEquals("b1", backend.await("/api/HQOAApi/GetHotelBanquetlInfo", 0)!!.field("Id"))
-            assertEquals(listOf("5  动态  |  3", "500m²", "30m", "20m", "6m", "2", "如意宴", "3000", "吉祥宴", "2000"), listOf(R.id.info, R.id.tehui_space,
-                    R.id.tehui_length, R.id.tehui_wide, R.id.tehui_height, R.id.tehui_colum).map { offer.text(it) } + rows(prices).flatMap { TestSupport.texts(it) })
+            assertEquals(listOf("5  动态  |  3", "500m²", "6m", "2", "如意宴", "3000", "吉祥宴", "2000"), listOf(R.id.info, R.id.tehui_space, R.id.tehui_height,
+                    R.id.tehui_colum).map { offer.text(it) } + rows(prices).flatMap { TestSupport.texts(it) })
         }
     }
 

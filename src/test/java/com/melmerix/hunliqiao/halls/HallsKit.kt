@@ -18,7 +18,7 @@ import com.melmerix.hunliqiao.event.SelectAreaEvent
 import com.melmerix.hunliqiao.model.AreaBean
 import com.melmerix.hunliqiao.ui.activities.home.HotelDetailActivity
 import org.greenrobot.eventbus.EventBus
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf

@@ -88,7 +88,7 @@ class IncomeAllocationTest {
 
             // Scrolling to the end fetches the next page of the same search and adds it.
             fun page(from: Int, count: Int) = """{"Message":{"Code":200,"Inform":""},"iTotalCount":21,"Data":[""" +
-                    (from until from + count).joinToString(",") { """{"Id":"p$it","Name":"客户$it","SFFP":0}""" } + "]}"
+                    (from until from + count).joinToString(",") { """{"Id":"p$it","Name":"客户$it","SFFP":${if (it < 8) 1 else 0}}""" } + "]}"
             backend.on("GetFPCustomerList", page(1, 20))
             find(5)
             settle { list.adapter!!.itemCount == 20 }
@@ -96,7 +96,10 @@ class IncomeAllocationTest {
             list.scrollBy(0, 100000)
             settle { list.adapter!!.itemCount == 21 }
             assertEquals(listOf("139", "2"), backend.sent("GetFPCustomerList").last().of("Phone", "PageIndex"))
-            assertEquals("客户21", TestSupport.texts(rows(list).last())[0])
+            assertEquals(listOf("客户21", "已被他人推荐"), TestSupport.texts(rows(list).last()).take(2))
+            // A row shown in a view that held a 继续分配 row does not open 继续分配.
+            click(rows(list).last().v(R.id.tv_can_allocation))
+            assertNull(started(screen))
         }
     }
 

@@ -5,7 +5,7 @@ import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.halls.launch
 import com.melmerix.hunliqiao.halls.settle
 import com.melmerix.hunliqiao.ui.activities.home.FindBanquetHallActivity
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

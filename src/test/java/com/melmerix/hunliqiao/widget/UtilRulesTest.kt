@@ -2,7 +2,7 @@ package com.melmerix.hunliqiao.widget
 
 import com.melmerix.hunliqiao.util.TextLUtil
 import com.melmerix.hunliqiao.util.WxSignUtil
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import java.util.TreeMap
 
