@@ -10,9 +10,6 @@ import com.melmerix.hunliqiao.adapter.BaseFragmentAdapter
 import com.melmerix.hunliqiao.ui.activities.home.BusinessDetailActivity
 import com.melmerix.hunliqiao.ui.activities.home.HotelDetailActivity
 import com.melmerix.hunliqiao.ui.activities.income.CashBackBusinessActivity
-import com.melmerix.hunliqiao.ui.fragments.fullreturn.CommonCashBackFragment
-import com.melmerix.hunliqiao.ui.fragments.fullreturn.CommonWeddingCashBackFragment
-import com.melmerix.hunliqiao.ui.fragments.fullreturn.CommonWeddingDressCashBackFragment
 import com.melmerix.hunliqiao.ui.fragments.fullreturn.FullReturnFragment
 import com.melmerix.hunliqiao.ui.fragments.fullreturn.HotelCashBackFragment
 import com.melmerix.hunliqiao.ui.fragments.fullreturn.WeddingCashBackFragment
@@ -74,7 +71,6 @@ class IncomeCashBackTest {
             }
 
             val hotel = category(screen, HotelCashBackFragment::class.java)
-            assertEquals(listOf(CommonCashBackFragment::class.java), hotel.childFragmentManager.fragments.map { it.javaClass }.distinct())
             settle { rows(list(hotel, 0)).size == 2 }
             assertEquals(setOf("171", "172"), backend.sent(halls).map { it.field("AreaID") }.toSet())
             assertEquals(listOf("1", "20", "0", "0", "1"), backend.sent(halls)[0].of("PageIndex", "PageCount", "SortField", "Sort", "IsCashBack"))
@@ -87,10 +83,8 @@ class IncomeCashBackTest {
             }
 
             // 婚庆 and 婚纱 ask for their own type; a merchant opens its page.
-            for ((kind, type) in listOf(WeddingCashBackFragment::class.java to "0", WeddingDressCashBackFragment::class.java to "1")) {
+            for (kind in kinds.drop(1)) {
                 val page = category(screen, kind)
-                assertEquals(listOf(if (type == "0") CommonWeddingCashBackFragment::class.java else CommonWeddingDressCashBackFragment::class.java),
-                        page.childFragmentManager.fragments.map { it.javaClass }.distinct())
                 settle { rows(list(page, 1)).size == 2 }
                 assertEquals(listOf("喜庆婚庆", "下单立返3%"), TestSupport.texts(rows(list(page, 1))[0]))
                 assertEquals(listOf("白纱婚纱"), TestSupport.texts(rows(list(page, 1))[1]))

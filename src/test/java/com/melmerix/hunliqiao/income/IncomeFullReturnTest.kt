@@ -228,9 +228,12 @@ class IncomeFullReturnTest {
             full.requireView().click(R.id.tv_pass)
             settle { shadowOf(host).peekNextStartedActivity() != null }
             assertEquals(listOf("u1", "0"), backend.sent("GetAppealData").last().of("Id", "Type"))
+            val release = holdIo()
             val appeal = follow<AppealActivity>(host)
-            settle { appeal.text(R.id.tv_name)[0] == "小李" }
-            assertEquals(listOf("13800000000", "2025-10-01", "海景酒店"), appeal.text(R.id.tv_phone, R.id.tv_wedding_date, R.id.tv_shop_name))
+            settle { rows(appeal.v(R.id.rv_content)).size == 3 }
+            release()
+            settle { appeal.text(R.id.tv_phone)[0] != "" }
+            assertEquals(listOf("小李", "13800000000", "2025-10-01", "海景酒店"), appeal.text(R.id.tv_name, R.id.tv_phone, R.id.tv_wedding_date, R.id.tv_shop_name))
             assertEquals(listOf(listOf("酒店"), listOf("婚庆"), listOf("婚纱")), rowTexts(appeal.v(R.id.rv_content)))
 
             fun send(json: String? = null) = toastOf { json?.let { backend.on("AddCashbackAppeal", it) }; appeal.click(R.id.btn_commit) }

@@ -18,6 +18,7 @@ import com.melmerix.hunliqiao.event.SelectAreaEvent
 import com.melmerix.hunliqiao.model.AreaBean
 import com.melmerix.hunliqiao.ui.fragments.home.IncomeFragment
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -66,6 +67,13 @@ fun closeAll() {
 
 /** The errors that reach RxJava's global handler from now on: on a device each of them ends the app. */
 fun rxCrashes(): List<Throwable> = ArrayList<Throwable>().also { crashes -> RxJavaPlugins.setErrorHandler { crashes.add(it) } }
+
+/** Holds back what is sent on RxJava's io scheduler until the returned release runs, so the reply comes after the screen is drawn, as on a device. */
+fun holdIo(): () -> Unit {
+    val held = TestScheduler()
+    RxJavaPlugins.setIoSchedulerHandler { held }
+    return { RxJavaPlugins.setIoSchedulerHandler(null); held.triggerActions() }
+}
 
 /** Leaves [activity] and comes back to it, as after another screen was closed. */
 fun comeBack(activity: Activity) {
