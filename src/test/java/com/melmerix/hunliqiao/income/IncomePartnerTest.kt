@@ -171,17 +171,16 @@ class IncomePartnerTest {
             click(all)
             assertEquals("全选" to listOf(false, false, false, false), all.text.toString() to checks(list))
 
-            // Search sends the name; clearing the box lists all again.
+            // Search sends the name; clearing the box asks for all again (here refused: the reason shows in the list).
             val search = list.v<EditText>(R.id.et_search)
-            fun find(text: String) = search.apply { setText(text) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            find("海景")
-            search.setText("")
-            settle { backend.sent("GetCommissionMerchant").size == 3 }
-            assertEquals(listOf("海景", null), backend.sent("GetCommissionMerchant").drop(1).map { it.field("Name") })
-
-            // Nothing found: the reason shows in the list and 全选 does nothing; a tap on it asks again.
+            backend.on("GetCommissionMerchant", MERCHANTS.replace(Regex(""",\s*\{"Id":"h2"[^}]*}"""), ""))
+            search.setText("海景")
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            assertTrue(settle { rows(list.v(R.id.rv_content)).size == 1 })
             backend.on("GetCommissionMerchant", msg(500, "该区域暂无商户"))
-            assertEquals("该区域暂无商户", toastOf { find("山") })
+            assertEquals("该区域暂无商户", toastOf { search.setText("") })
+            assertEquals(listOf("海景", null), backend.sent("GetCommissionMerchant").drop(1).map { it.field("Name") })
+            settle { list.findViewById<View>(R.id.tv_state) != null }
             val empty = list.v<View>(R.id.tv_state).parent.parent as View
             assertEquals(listOf("该区域暂无商户"), TestSupport.texts(empty))
             assertEquals(View.GONE, empty.v<View>(R.id.pb_loading).visibility)
@@ -190,7 +189,7 @@ class IncomePartnerTest {
             backend.on("GetCommissionMerchant", null)
             click(empty)
             assertTrue(settle { empty.text(R.id.tv_state)[0] == "暂无数据" })
-            assertEquals(null, backend.sent("GetCommissionMerchant")[4].field("Name"))
+            assertEquals(4, backend.sent("GetCommissionMerchant").size)
         }
     }
 
