@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvario.wx.library.utils.SpUtils
 import com.flyco.dialog.widget.ActionSheetDialog
 import com.google.gson.Gson
@@ -278,7 +279,7 @@ class DynamicDetailTest {
             backend.api("DelDynamic", ok)
             val mine = Robolectric.buildActivity(MyDynamicActivity::class.java).setup().get()
             val list = mine.findViewById<MyLoadRecyclerView>(R.id.recycler_view)
-            assertTrue(idleUntil { list.adapter!!.itemCount == 1 })
+            assertTrue(idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.size == 1 })
             idleUntil(100)
             list.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val intent = shadowOf(mine).nextStartedActivity

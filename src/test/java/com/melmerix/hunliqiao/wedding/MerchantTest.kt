@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.MainActivity
 import com.melmerix.hunliqiao.R
@@ -180,7 +181,7 @@ class MerchantTest {
                 "DynamicerName":"喜事婚庆","DynamicerHeadportrait":"","Content":"新案例上线","CoverImg":"","FileId":"","FileType":1}]}""")
             val page = openMerchant(backend)
             val posts = rows(tab<BusinessDynamicFragment>(page))
-            assertTrue(TestSupport.idleUntil { posts.adapter!!.itemCount == 1 })
+            assertTrue(TestSupport.idleUntil { (posts.adapter as BaseQuickAdapter<*, *>).data.size == 1 })
             val sent = backend.await("$A/GetDynamicList", 1000)!!
             assertEquals(listOf("00000000-0000-0000-0000-000000000000", "uf1", "0", "1"),
                     listOf("UserId", "GetUserId", "GetFileType", "PageIndex").map { sent.field(it) })
