@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.melmerix.hunliqiao.backend.BackendStandIn
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** Shared by the start and the tests: the main looper run until a condition holds, and what a screen shows. */
 object TestSupport {
@@ -36,4 +38,20 @@ object TestSupport {
         walk(root)
         return out
     }
+}
+
+/** Runs the main looper, with a little clock for frames and short delays, until [done]. */
+fun settle(ms: Long = 5000, done: () -> Boolean = { false }): Boolean = TestSupport.idleUntil(ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    done()
+}
+
+fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+/** Runs [block] and waits for the toast it brings; null if none came. */
+fun toastOf(block: () -> Unit): String? {
+    ShadowToast.reset()
+    block()
+    settle(3000) { toast() != null }
+    return toast()
 }

@@ -15,7 +15,7 @@ import com.melmerix.hunliqiao.util.DpUtils
  * 订单支付（尾款）：shows what is paid and left of the order, and offers paying the balance. The
  * order money comes in the "orderMoney" argument.
  */
-class PayMoneyDialogFragment(private val payLeftBean: PayLeftBean, private val orderId: String) : AbsDialogFragment() {
+open class PayMoneyDialogFragment(private val payLeftBean: PayLeftBean, protected val orderId: String) : AbsDialogFragment() {
     override fun getLayoutId(): Int {
         return R.layout.dialog_pay_money
     }
@@ -43,11 +43,16 @@ class PayMoneyDialogFragment(private val payLeftBean: PayLeftBean, private val o
         findViewById<TextView>(R.id.tv_not_pay).text = "￥${payLeftBean.paidMoney}"
         findViewById<TextView>(R.id.btn_pay).setOnClickListener {
             dismiss()
-            listener?.payFinal(arguments?.getString("orderMoney") ?: "")
+            payFinal(arguments?.getString("orderMoney") ?: "")
         }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
+    }
+
+    /** Hands the balance to pay to the listener. */
+    protected open fun payFinal(orderMoney: String) {
+        listener?.payFinal(orderMoney)
     }
 
     private var listener: IOnPayClickListener? = null

@@ -3,19 +3,17 @@ package com.melmerix.hunliqiao.account
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.TestSupport
+import com.melmerix.hunliqiao.settle
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Helpers of the account tests: screens opened as the app opens them, and what they show. */
 
@@ -68,21 +66,8 @@ fun login(userId: String = "u1", facilitatorId: String = "f1") {
     SpUtils.putString(RuntimeEnvironment.getApplication(), "facilitatorId", facilitatorId)
 }
 
-/** Runs the main looper, with a little clock for frames and short delays, until [done]. */
-fun settle(ms: Long = 5000, done: () -> Boolean = { false }): Boolean = TestSupport.idleUntil(ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    done()
-}
 
-fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
-/** Runs [block] and waits for the toast it brings; null if none came. */
-fun toastOf(block: () -> Unit): String? {
-    ShadowToast.reset()
-    block()
-    settle(3000) { toast() != null }
-    return toast()
-}
 
 fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 

@@ -4,6 +4,9 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.widget.TextView
 import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.settle
+import com.melmerix.hunliqiao.toast
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.codeinput.CodeInput

@@ -7,6 +7,8 @@ import android.widget.ImageView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.settle
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.ui.activities.scan.ScanCodeActivity
 import com.melmerix.hunliqiao.ui.activities.scan.ScanCodeFailActivity

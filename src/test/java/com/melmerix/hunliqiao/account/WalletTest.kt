@@ -1,6 +1,8 @@
 package com.melmerix.hunliqiao.account
 
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.settle
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.ui.activities.drawlayout.MyWalletActivity
 import com.melmerix.hunliqiao.ui.activities.drawlayout.RechargeActivity

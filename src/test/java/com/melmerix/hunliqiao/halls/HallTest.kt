@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.settle
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.model.TehuiPriceBean
 import com.melmerix.hunliqiao.ui.activities.TehuiActivity
@@ -95,9 +97,9 @@ class HallTest {
             login()
             val hall = openHall(backend)
             val path = "/api/HQOAApi/Enquiries"
-            assertEquals("请选择日期", newToast { hall.tap(R.id.btn_search) })
+            assertEquals("请选择日期", toastOf { hall.tap(R.id.btn_search) })
             pickToday(hall, R.id.tv_date, "date_picker")
-            assertEquals("请输入桌数", newToast { hall.tap(R.id.btn_search) })
+            assertEquals("请输入桌数", toastOf { hall.tap(R.id.btn_search) })
             hall.fill(R.id.et_table_num to "40")
             backend.reply(path, """{"Message":{"Code":200}}""")
             hall.tap(R.id.btn_search)
@@ -106,7 +108,7 @@ class HallTest {
             assertEquals(listOf("海景酒店——牡丹厅", today, "40桌", "该日无预定，可接受预定！", "立即预订"),
                     listOf(R.id.tv_name, R.id.tv_date, R.id.tv_table_num, R.id.tv_notice, R.id.btn_order).map { dialog.text(it) })
             // More tables than the hall holds (30) are refused.
-            assertEquals("预订桌数大于该宴会厅容纳最大桌数", newToast { dialog.findViewById<View>(R.id.btn_order).performClick() })
+            assertEquals("预订桌数大于该宴会厅容纳最大桌数", toastOf { dialog.findViewById<View>(R.id.btn_order).performClick() })
             assertNull(shadowOf(hall).nextStartedActivity)
             hall.fill(R.id.et_table_num to "20")
             hall.tap(R.id.btn_search)
@@ -116,7 +118,7 @@ class HallTest {
             settle { dialogOf(hall, "OrderDialogFragment") == null }
             // 203 only tells the server's word; any other code shows the date as full.
             backend.reply(path, """{"Message":{"Code":203,"Inform":"该厅暂停预订"}}""")
-            assertEquals("该厅暂停预订", newToast { hall.tap(R.id.btn_search) })
+            assertEquals("该厅暂停预订", toastOf { hall.tap(R.id.btn_search) })
             backend.reply(path, """{"Message":{"Code":201}}""")
             hall.tap(R.id.btn_search)
             dialog = waitDialog(hall, "OrderDialogFragment")

@@ -2,7 +2,6 @@ package com.melmerix.hunliqiao.halls
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.event.SelectAreaEvent
@@ -23,9 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -49,21 +47,8 @@ fun login() {
     SpUtils.putString(RuntimeEnvironment.getApplication(), "userName", "小王")
 }
 
-/** Runs the main looper, with a little clock for frames and short delays, until [done]. */
-fun settle(ms: Long = 5000, done: () -> Boolean = { false }) = TestSupport.idleUntil(ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    done()
-}
 
-fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
-/** The toast [block] brings. */
-fun newToast(block: () -> Unit): String? {
-    ShadowToast.reset()
-    block()
-    settle(3000) { toast() != null }
-    return toast()
-}
 
 fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 fun Activity.text(id: Int) = window.decorView.text(id)

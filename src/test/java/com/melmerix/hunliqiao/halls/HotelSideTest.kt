@@ -16,6 +16,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.zxing.*
 import com.google.zxing.common.*
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.settle
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.ui.activities.HotelADActivity
@@ -57,7 +59,7 @@ class HotelSideTest {
                     "请输入厅数" to R.id.et_num, "请输入邀请人姓名" to R.id.et_invited_name, "请输入邀请人电话" to R.id.et_invited_phone)
             val values = listOf("海景酒店", "", "长江路1号", "1888", "12", "小张", "13700000000")
             steps.forEachIndexed { i, (message, field) ->
-                assertEquals(message, newToast { entry.tap(R.id.btn_commit) })
+                assertEquals(message, toastOf { entry.tap(R.id.btn_commit) })
                 if (field != 0) entry.fill(field to values[i]) else {
                     entry.tap(R.id.tv_select_area)
                     started(entry, SelectProvinceActivity::class.java)
@@ -65,7 +67,7 @@ class HotelSideTest {
                 }
             }
             backend.reply("/api/HQOAApi/SaveHotalBannerInfo", """{"Message":{"Code":200}}""")
-            assertEquals("提交成功", newToast { entry.tap(R.id.btn_commit) })
+            assertEquals("提交成功", toastOf { entry.tap(R.id.btn_commit) })
             assertEquals(mapOf("FacName" to "海景酒店", "FacArea" to "黄岛区", "FacAreaId" to "1740", "FacAddress" to "长江路1号", "FacAvgMeal" to "1888",
                     "FacHotelBanquetNum" to "12", "Inviter" to "小张", "InviterPhone" to "13700000000", "UserId" to "u1"), backend.await("/api/HQOAApi/SaveHotalBannerInfo", 0)!!.fields)
             assertEquals(listOf("", "", "", "", "", "", "黄岛区"), steps.filter { it.second != 0 }.map { entry.text(it.second) } + entry.text(R.id.tv_select_area))
@@ -95,16 +97,16 @@ class HotelSideTest {
             var claim = claim(backend, 0, """"Name":"小王","Phone":"","TablesNumber":"20","MealMark":"2000"""", R.id.et_name to "小王")
             assertEquals("u1", backend.await("/api/HQOAApi/GetMfldjImage", 0)!!.field("UserId"))
             assertEquals(listOf("20", "2000", "立即领取"), listOf(R.id.et_table, R.id.table_money, R.id.btn_commit).map { claim.text(it) })
-            assertEquals("请输入手机号", newToast { claim.tap(R.id.btn_commit) })
+            assertEquals("请输入手机号", toastOf { claim.tap(R.id.btn_commit) })
             claim.fill(R.id.et_phone to "13800000000")
-            assertEquals("请选择婚期", newToast { claim.tap(R.id.btn_commit) })
+            assertEquals("请选择婚期", toastOf { claim.tap(R.id.btn_commit) })
             pickToday(claim, R.id.tv_wedding_date, "tv_wedding_date")
-            assertEquals("请选择地区", newToast { claim.tap(R.id.btn_commit) })
+            assertEquals("请选择地区", toastOf { claim.tap(R.id.btn_commit) })
             pickArea("1741", "市南区")
             backend.reply("/api/HQOAApi/AddMfldjInfo", """{"Message":{"Code":201,"Inform":"名额已满"}}""")
-            assertEquals("名额已满", newToast { claim.tap(R.id.btn_commit) })
+            assertEquals("名额已满", toastOf { claim.tap(R.id.btn_commit) })
             backend.reply("/api/HQOAApi/AddMfldjInfo", """{"Message":{"Code":200}}""")
-            assertEquals("领取成功", newToast { claim.tap(R.id.btn_commit) })
+            assertEquals("领取成功", toastOf { claim.tap(R.id.btn_commit) })
             assertTrue(claim.isFinishing)
             assertEquals(mapOf("Name" to "小王", "Phone" to "13800000000", "MarriagePeriod" to today, "AreaId" to "1741", "TableNumber" to "20",
                     "MealMark" to "2000", "RecommendId" to "u1"), backend.await("/api/HQOAApi/AddMfldjInfo", 0)!!.fields)
@@ -137,7 +139,7 @@ class HotelSideTest {
             hotel.tap(R.id.tag_1)
             started(hotel, HotelADActivity::class.java)
             backend.reply("/api/HQOAApi/CreateUserAppointment", """{"Message":{"Code":"200"}}""")
-            assertEquals("您的预约已送达，客服会尽快与您联系", newToast { hotel.tap(R.id.book) })
+            assertEquals("您的预约已送达，客服会尽快与您联系", toastOf { hotel.tap(R.id.book) })
             assertEquals(listOf("u1", "0", "f1"), backend.await("/api/HQOAApi/CreateUserAppointment", 0)!!.let { sent -> listOf("UserId", "Phone", "SupplierId").map { sent.field(it) } })
             // A call: confirmed, it asks for the permission; refused, it says so; granted, it dials.
             hotel.tap(R.id.activity_info_call_layout)
@@ -145,7 +147,7 @@ class HotelSideTest {
             assertTrue(TestSupport.texts(latestDialog()).contains("是否拨打此联系人电话: 053288880000？"))
             click(latestDialog(), "确定")
             assertEquals(listOf(Manifest.permission.CALL_PHONE), shadowOf(hotel).lastRequestedPermission.requestedPermissions.toList())
-            assertEquals("已禁止", newToast { hotel.onRequestPermissionsResult(101, arrayOf(Manifest.permission.CALL_PHONE), intArrayOf(PackageManager.PERMISSION_DENIED)) })
+            assertEquals("已禁止", toastOf { hotel.onRequestPermissionsResult(101, arrayOf(Manifest.permission.CALL_PHONE), intArrayOf(PackageManager.PERMISSION_DENIED)) })
             shadowOf(hotel).clearNextStartedActivities()
             hotel.onRequestPermissionsResult(101, arrayOf(Manifest.permission.CALL_PHONE), intArrayOf(PackageManager.PERMISSION_GRANTED))
             assertEquals(listOf(Intent.ACTION_CALL, "tel:053288880000"), call(hotel))

@@ -6,6 +6,8 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.settle
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.ui.activities.home.BookingInfoActivity
@@ -60,11 +62,11 @@ class OrderTest {
                 System.clearProperty("robolectric.useRealSpinnerSelection")
             }
             pickIdentity(screen, R.id.tv_identity, "新娘")
-            assertEquals("不能同时选择两个新娘", newToast { pickIdentity(screen, R.id.tv_identity_1, "新娘") })
+            assertEquals("不能同时选择两个新娘", toastOf { pickIdentity(screen, R.id.tv_identity_1, "新娘") })
             pickIdentity(screen, R.id.tv_identity_1, "新郎")
             screen.fill(R.id.et_name to "小李", R.id.et_phone to "13900000000", R.id.et_name_1 to "小王", R.id.et_phone_1 to "13800000000", R.id.et_mark to "靠窗")
             backend.reply(reserve, """{"Message":{"Code":200}}""")
-            assertEquals("提交成功", newToast { screen.tap(R.id.publish) })
+            assertEquals("提交成功", toastOf { screen.tap(R.id.publish) })
             assertTrue(screen.isFinishing)
             assertEquals(mapOf("BanquetCustomer" to "新娘,小李,13900000000;新郎,小王,13800000000", "BanquetId" to "b1", "Type" to "寿宴",
                     "ReserveTime" to "2030-10-01", "MealId" to "m2", "TableNumber" to "20", "EarnestType" to "0", "EarnestMoney" to "", "Meno" to "靠窗",
@@ -80,25 +82,25 @@ class OrderTest {
             // As the hall's 在线预订 opens it: no date or tables yet; here a hall without meals.
             var screen = booking()
             val publish: () -> Unit = { screen.tap(R.id.publish) }
-            assertEquals("请选择身份", newToast(publish))
+            assertEquals("请选择身份", toastOf(publish))
             pickIdentity(screen, R.id.tv_identity, "新郎")
-            assertEquals("请确保填写了姓名", newToast(publish))
+            assertEquals("请确保填写了姓名", toastOf(publish))
             screen.fill(R.id.et_name to "小王")
-            assertEquals("请确保填写了手机号", newToast(publish))
+            assertEquals("请确保填写了手机号", toastOf(publish))
             screen.fill(R.id.et_phone to "13800000000")
-            assertEquals("请先登录", newToast(publish))
+            assertEquals("请先登录", toastOf(publish))
             login()
-            assertEquals("请选择餐标", newToast(publish))
+            assertEquals("请选择餐标", toastOf(publish))
             backend.reply("/api/HQOAApi/GetBanquetMealTable", MEALS)
             screen = booking()
             pickIdentity(screen, R.id.tv_identity, "新郎")
             screen.fill(R.id.et_name to "小王", R.id.et_phone to "13800000000")
-            assertEquals("请选择日期", newToast(publish))
+            assertEquals("请选择日期", toastOf(publish))
             pickToday(screen, R.id.tv_time, "BookingInfoActivity")
-            assertEquals("请填写桌数", newToast(publish))
+            assertEquals("请填写桌数", toastOf(publish))
             screen.fill(R.id.tv_table to "12")
             backend.reply(reserve, """{"Message":{"Code":201,"Inform":"该日已约满"}}""")
-            assertEquals("该日已约满", newToast(publish))
+            assertEquals("该日已约满", toastOf(publish))
             assertEquals(listOf(today, "m1", "婚宴"), listOf("ReserveTime", "MealId", "Type").map { backend.await(reserve, 0)!!.field(it) })
         }
     }
@@ -127,12 +129,12 @@ class OrderTest {
 
             // The deposit: an amount is needed; WeChat is not installed here, so it stays unpaid.
             assertEquals("￥5000", dialog.text(R.id.tv_money))
-            assertEquals("请输入支付金额", newToast { dialog.findViewById<View>(R.id.btn_pay).performClick() })
+            assertEquals("请输入支付金额", toastOf { dialog.findViewById<View>(R.id.btn_pay).performClick() })
             dialog.findViewById<EditText>(R.id.et_pay).setText("5000")
             backend.reply("/api/HQOAApi/UserPayment", """{"Message":{"Code":"200"},"TransNumber":"t1"}""")
             backend.reply("/api/HQOAApi/WeChatAppPayByUser", """{"Message":{"Code":"200"},"appid":"wx1","noncestr":"n1","package":"Sign=WXPay",
                 "partnerid":"p1","prepayid":"wx201","timestamp":"1700000000"}""")
-            assertEquals("您还没有安装微信", newToast { dialog.findViewById<View>(R.id.btn_pay).performClick() })
+            assertEquals("您还没有安装微信", toastOf { dialog.findViewById<View>(R.id.btn_pay).performClick() })
             val payment = backend.await("/api/HQOAApi/UserPayment", 0)!!
             assertEquals(listOf("u1", "o1", "5000", "10051", "10160"), listOf("UserId", "OrderId", "Capital", "PayType", "TransType").map { payment.field(it) })
             assertEquals("t1", backend.await("/api/HQOAApi/WeChatAppPayByUser", 0)!!.field("TransNumber"))
@@ -159,16 +161,16 @@ class OrderTest {
     fun aRefusedCheckKeepsTheOrderUnsentAndPayingAgainPicksTheDialogByWhatIsPaid() {
         TestSupport.backend().use { backend ->
             val order = orderScreen(backend)
-            assertEquals("请选择身份", newToast { order.tap(R.id.publish) })
+            assertEquals("请选择身份", toastOf { order.tap(R.id.publish) })
             pickIdentity(order, R.id.tv_identity, "新娘")
             order.fill(R.id.et_name to "小李", R.id.et_phone to "13900000000")
-            assertEquals("请选择日期", newToast { order.tap(R.id.publish) })
+            assertEquals("请选择日期", toastOf { order.tap(R.id.publish) })
             pickToday(order, R.id.tv_wedding_date, "SubmitOrderActivity")
-            assertEquals("请填写桌数", newToast { order.tap(R.id.publish) })
+            assertEquals("请填写桌数", toastOf { order.tap(R.id.publish) })
             assertEquals("提交订单", order.text(R.id.publish))
             order.fill(R.id.tv_table_num to "12")
             backend.reply(reserve, """{"Message":{"Code":201,"Inform":"该日已约满"}}""")
-            assertEquals("该日已约满", newToast { order.tap(R.id.publish) })
+            assertEquals("该日已约满", toastOf { order.tap(R.id.publish) })
             backend.reply(reserve, """{"Message":{"Code":200},"Id":"o2"}""")
             order.tap(R.id.publish)
             waitDialog(order, "PayDialogFragment").findViewById<View>(R.id.btn_cancel).performClick()
@@ -180,7 +182,7 @@ class OrderTest {
             assertEquals(listOf("o2", "10160"), backend.await(payDetail, 0)!!.let { listOf(it.field("Id"), it.field("Type")) })
             settle { dialogOf(order, "PayDialogFragment") == null }
             backend.reply(payDetail, """{"Message":{"Code":200},"TotalMoney":5000,"PayMoney":5000,"PaidMoney":0}""")
-            assertEquals("定金已付完", newToast { order.tap(R.id.publish) })
+            assertEquals("定金已付完", toastOf { order.tap(R.id.publish) })
             settle { dialogOf(order, "PaySecondDialogFragment") == null }
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** A gift / coupon: its detail, claiming it, calling and sharing, its records, and the recommendation pop-up. */
@@ -77,13 +77,6 @@ class GiftDetailTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun next(activity: Activity) = shadowOf(activity).nextStartedActivity
-
-    private fun toastAfter(action: () -> Unit): String? {
-        ShadowToast.reset()
-        action()
-        TestSupport.idleUntil(3000) { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()?.toString()
-    }
 
     /** The row at [position] once the list has been laid out (frames need the clock to move). */
     private fun row(list: MyLoadRecyclerView, position: Int): View {
@@ -129,18 +122,18 @@ class GiftDetailTest {
     @Test
     fun detailWithoutIdOrRefusedShowsWhyAndBlanksFillGaps() {
         TestSupport.backend().use { backend ->
-            assertEquals("获取礼券信息失败", toastAfter {
+            assertEquals("获取礼券信息失败", toastOf {
                 assertTrue(open<GiftDetailActivity>(detailIntent("")).isFinishing)
             })
             assertTrue(backend.requests(info).isEmpty())
 
             backend.reply(info, """{"Message":{"Code":500,"Inform":"礼券已下架"}}""")
             var screen: GiftDetailActivity? = null
-            assertEquals("礼券已下架", toastAfter { screen = detail(backend, loaded = false) })
+            assertEquals("礼券已下架", toastOf { screen = detail(backend, loaded = false) })
             assertFalse(screen!!.findViewById<View>(R.id.btn_get).isEnabled)
 
             backend.reply(info, 404, "")
-            assertEquals("获取礼券详情失败", toastAfter { screen = detail(backend, loaded = false) })
+            assertEquals("获取礼券详情失败", toastOf { screen = detail(backend, loaded = false) })
             assertFalse(screen!!.findViewById<View>(R.id.btn_get).isEnabled)
 
             backend.reply(info, """{"Message":{"Code":200,"Inform":"成功"},"Name":"","ReceiveCategory":0}""")
@@ -165,14 +158,14 @@ class GiftDetailTest {
 
             login()
             backend.reply(collect, """{"Message":{"Code":200,"Inform":"成功"}}""")
-            assertEquals("领取成功", toastAfter { get.performClick() })
+            assertEquals("领取成功", toastOf { get.performClick() })
             assertEquals(mapOf("CouponId" to "g1", "UserId" to "u1", "ReceiveCategory" to "0"), backend.requests(collect).single().fields)
             assertNull(next(screen))
 
             backend.reply(collect, """{"Message":{"Code":201,"Inform":"您已领取过该礼券"}}""")
-            assertEquals("您已领取过该礼券", toastAfter { get.performClick() })
+            assertEquals("您已领取过该礼券", toastOf { get.performClick() })
             backend.reply(collect, 404, "")
-            assertEquals("网络错误(404)", toastAfter { get.performClick() })
+            assertEquals("网络错误(404)", toastOf { get.performClick() })
         }
     }
 
@@ -196,7 +189,7 @@ class GiftDetailTest {
 
             backend.reply(info, gift(phone = "null"))
             val none = detail(backend)
-            assertEquals("商家未留电话", toastAfter { none.findViewById<View>(R.id.ib_call_phone).performClick() })
+            assertEquals("商家未留电话", toastOf { none.findViewById<View>(R.id.ib_call_phone).performClick() })
             assertNull(next(none))
         }
     }
@@ -252,7 +245,7 @@ class GiftDetailTest {
             assertEquals("2", backend.requests(records).last().field("Index"))
 
             backend.reply(records, """{"Message":{"Code":500,"Inform":"查询失败"},"Total":0}""")
-            assertEquals("查询失败", toastAfter { open<RecommendRecordActivity>(intent) })
+            assertEquals("查询失败", toastOf { open<RecommendRecordActivity>(intent) })
         }
     }
 

@@ -2,12 +2,12 @@ package com.melmerix.hunliqiao.income
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.ui.activities.income.GiftDetailActivity
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -58,19 +57,6 @@ class GiftDrawTest {
     private fun GiftDrawActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun GiftDrawActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun GiftDrawActivity.edit(id: Int, value: String) = findViewById<EditText>(id).setText(value)
-
-    private fun toastAfter(action: () -> Unit): String? {
-        ShadowToast.reset()
-        action()
-        TestSupport.idleUntil(3000) { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()?.toString()
-    }
-
-    private fun viewWithText(root: View, text: String): View? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
 
     /** Confirms the open wedding-date picker at its first offer (today). */
     private fun confirmDate(screen: GiftDrawActivity) {
@@ -133,7 +119,7 @@ class GiftDrawTest {
             login()
             assertTrue(draw(GiftDrawActivity.getIntent(app, "")).isFinishing)
             SpUtils.putString(app, "userId", "")
-            assertEquals("请先登录", toastAfter { assertTrue(draw(GiftDrawActivity.getIntent(app, "g1")).isFinishing) })
+            assertEquals("请先登录", toastOf { assertTrue(draw(GiftDrawActivity.getIntent(app, "g1")).isFinishing) })
             assertTrue(backend.requests(qualification).isEmpty())
 
             login()
@@ -156,19 +142,19 @@ class GiftDrawTest {
             backend.reply(qualification, ok)
             val screen = drawScreen(backend)
             val apply = screen.findViewById<View>(R.id.btn_apply)
-            assertEquals("请输入姓名", toastAfter { apply.performClick() })
+            assertEquals("请输入姓名", toastOf { apply.performClick() })
             assertTrue(screen.findViewById<View>(R.id.et_name).hasFocus())
             screen.edit(R.id.et_name, "张三")
-            assertEquals("请输入手机号", toastAfter { apply.performClick() })
+            assertEquals("请输入手机号", toastOf { apply.performClick() })
             screen.edit(R.id.et_phone, "13800138000")
-            assertEquals("请选择婚期", toastAfter { apply.performClick() })
+            assertEquals("请选择婚期", toastOf { apply.performClick() })
             confirmDate(screen) // the check opened the picker
             assertTrue(backend.requests(collect).isEmpty())
 
             backend.reply(collect, """{"Message":{"Code":500,"Inform":"名额已满"}}""")
-            assertEquals("名额已满", toastAfter { apply.performClick() })
+            assertEquals("名额已满", toastOf { apply.performClick() })
             backend.reply(collect, """{"Message":{"Code":500,"Inform":""}}""")
-            assertEquals("申请失败", toastAfter { apply.performClick() })
+            assertEquals("申请失败", toastOf { apply.performClick() })
             // Still open for another try.
             assertEquals("申请领取", screen.text(R.id.btn_apply))
             assertTrue(apply.isEnabled && screen.findViewById<View>(R.id.et_name).isEnabled)

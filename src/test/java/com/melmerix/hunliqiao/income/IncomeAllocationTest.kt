@@ -8,6 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.settle
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.ui.activities.income.AllocationDetailActivity

@@ -2,7 +2,6 @@ package com.melmerix.hunliqiao.income
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.lzy.imagepicker.bean.ImageItem
 import com.melmerix.hunliqiao.TestSupport
+import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.event.SelectAreaEvent
 import com.melmerix.hunliqiao.model.AreaBean
@@ -25,10 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -112,21 +110,8 @@ fun pickArea(name: String = "市南区") {
     settle(200)
 }
 
-/** Runs the main looper, with a little clock for frames and short delays, until [done]. */
-fun settle(ms: Long = 5000, done: () -> Boolean = { false }): Boolean = TestSupport.idleUntil(ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    done()
-}
 
-fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
-/** Runs [block] and waits for the toast it shows; null if none comes. */
-fun toastOf(block: () -> Unit): String? {
-    ShadowToast.reset()
-    block()
-    settle(3000) { toast() != null }
-    return toast()
-}
 
 fun <T : View> View.v(id: Int): T = findViewById(id)
 
@@ -190,4 +175,11 @@ fun pickPhoto(from: Activity) {
     val request = checkNotNull(shadowOf(from).nextStartedActivityForResult) { "no picker opened" }
     shadowOf(from).receiveResult(request.intent, 1004, Intent().putExtra("extra_result_items", arrayListOf(ImageItem().apply { path = file.path })))
     settle(300)
+}
+
+/** The first view under [root] showing [text]. */
+fun viewWithText(root: View, text: String): View? {
+    if (root is TextView && root.text.toString() == text) return root
+    if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+    return null
 }

@@ -12,6 +12,9 @@ import androidx.viewpager.widget.ViewPager
 import com.fenvario.wx.library.base.WebViewActivity
 import com.google.android.material.tabs.TabLayout
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.settle
+import com.melmerix.hunliqiao.toast
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.adapter.BaseFragmentAdapter
 import com.melmerix.hunliqiao.ui.activities.city.SelectProvinceActivity

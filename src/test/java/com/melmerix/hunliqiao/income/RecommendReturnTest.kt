@@ -12,7 +12,6 @@ import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Contacts
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -22,6 +21,7 @@ import androidx.viewpager.widget.ViewPager
 import com.fenvario.wx.library.utils.SpUtils
 import com.google.gson.Gson
 import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.event.SelectAreaEvent
@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -80,19 +79,6 @@ class RecommendReturnTest {
     private fun View.edit(id: Int, value: String) = findViewById<EditText>(id).setText(value)
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun next() = shadowOf(main).nextStartedActivity?.component?.className
-
-    private fun toastAfter(action: () -> Unit): String? {
-        ShadowToast.reset()
-        action()
-        TestSupport.idleUntil(3000) { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()?.toString()
-    }
-
-    private fun viewWithText(root: View, text: String): View? {
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
 
     /** Opens the wedding-date picker (unless it is open) and confirms its first offer (today); returns the text shown. */
     private fun pickDate(page: View, open: Boolean = true): String {
@@ -145,7 +131,7 @@ class RecommendReturnTest {
             page.edit(R.id.et_table, "20")
             page.edit(R.id.table_money, "3000")
 
-            assertEquals("提交成功", toastAfter { page.findViewById<View>(R.id.btn_publish).performClick() })
+            assertEquals("提交成功", toastOf { page.findViewById<View>(R.id.btn_publish).performClick() })
             val sent = backend.requests(commit).single()
             assertEquals(mapOf("UserId" to "u1", "Phone" to "13800138000", "UserName" to "张三", "AreaID" to "1741",
                     "TableNumber" to "20", "MealMark" to "3000", "RecommendId" to "u1"), sent.fields - "WeddingDate")
@@ -166,34 +152,34 @@ class RecommendReturnTest {
             assertEquals(LoginCodeActivity::class.java.name, next())
 
             login()
-            assertEquals("请填写新人姓名", toastAfter { publish.performClick() })
+            assertEquals("请填写新人姓名", toastOf { publish.performClick() })
             page.edit(R.id.tv_username, "张三")
-            assertEquals("请填写新人手机号", toastAfter { publish.performClick() })
+            assertEquals("请填写新人手机号", toastOf { publish.performClick() })
             page.edit(R.id.tv_user_phone, "13800138000")
-            assertEquals("请选择婚期", toastAfter { publish.performClick() })
+            assertEquals("请选择婚期", toastOf { publish.performClick() })
             pickDate(page, open = false) // the check opened the picker
-            assertEquals("请选择地区", toastAfter { publish.performClick() })
+            assertEquals("请选择地区", toastOf { publish.performClick() })
             pickArea()
-            assertEquals("请输入桌数", toastAfter { publish.performClick() })
+            assertEquals("请输入桌数", toastOf { publish.performClick() })
             page.edit(R.id.et_table, "20")
-            assertEquals("请输入用餐标准", toastAfter { publish.performClick() })
+            assertEquals("请输入用餐标准", toastOf { publish.performClick() })
             page.edit(R.id.table_money, "3000")
             assertTrue(backend.requests(commit).isEmpty())
 
             backend.reply(commit, """{"Message":{"Code":"500","Inform":"该新人已被推荐"}}""")
-            assertEquals("该新人已被推荐", toastAfter { publish.performClick() })
+            assertEquals("该新人已被推荐", toastOf { publish.performClick() })
             assertEquals("张三", page.text(R.id.tv_username))
 
             backend.reply(commit, """{"Message":{"Code":"200","Inform":"成功"}}""")
-            assertEquals("提交成功", toastAfter { publish.performClick() })
+            assertEquals("提交成功", toastOf { publish.performClick() })
             // The cleared form asks for the date and area again rather than sending the last couple's.
             page.edit(R.id.tv_username, "李四")
             page.edit(R.id.tv_user_phone, "13900139000")
             page.edit(R.id.et_table, "10")
             page.edit(R.id.table_money, "2000")
-            assertEquals("请选择婚期", toastAfter { publish.performClick() })
+            assertEquals("请选择婚期", toastOf { publish.performClick() })
             pickDate(page, open = false)
-            assertEquals("请选择地区", toastAfter { publish.performClick() })
+            assertEquals("请选择地区", toastOf { publish.performClick() })
             assertEquals(2, backend.requests(commit).size)
         }
     }
@@ -227,7 +213,7 @@ class RecommendReturnTest {
             // The permission request itself is recorded as a started activity too.
             fun picks() = generateSequence { shadowOf(main).nextStartedActivityForResult }.map { it.intent }
                     .filter { it.action == Intent.ACTION_PICK }.toList()
-            assertEquals("已禁止", toastAfter { ask(PackageManager.PERMISSION_DENIED) })
+            assertEquals("已禁止", toastOf { ask(PackageManager.PERMISSION_DENIED) })
             assertEquals(emptyList<Intent>(), picks())
 
             // Android answers a second request while one is open with nothing, so the user comes back another time.

@@ -1,7 +1,6 @@
 package com.melmerix.hunliqiao.wedding
 
 import android.Manifest
-import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.toast
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
@@ -30,7 +30,6 @@ import com.melmerix.hunliqiao.ui.fragments.wedding.BusinessChildFragment
 import com.melmerix.hunliqiao.ui.fragments.wedding.BusinessFragment
 import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 import com.roughike.bottombar.BottomBar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,44 +40,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The 商家 page of the wedding tab (W10-W16): merchants by category, a merchant's page, calls and banquet booking. */
-/** The app's API paths on the backend stand-in. */
-private const val A = "/api/HQOAApi"
-
 @RunWith(RobolectricTestRunner::class)
-class MerchantTest {
-
-    private val screens = ArrayList<ActivityController<*>>()
-
-    @After
-    fun close() {
-        screens.reversed().forEach { it.pause().stop().destroy() }
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-            Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get()
+class MerchantTest : WeddingScreens() {
 
     private fun rows(fragment: Fragment): RecyclerView = (fragment.requireView() as MyLoadRecyclerView).recyclerView
-
-    private fun row(rv: RecyclerView, position: Int): View {
-        if (rv.findViewHolderForAdapterPosition(position) == null) rv.scrollToPosition(position)
-        TestSupport.idleUntil(2000) { rv.findViewHolderForAdapterPosition(position) != null }
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
-
-    private fun started(from: Activity, type: Class<*>): Intent {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent?.component?.className)
-        return intent
-    }
-
-    private val ok = """{"Code":"200","Inform":""}"""
 
     /** The page of merchant f1 (user uf1, 5% back), as the merchant list opens it, with its header. */
     private fun openMerchant(backend: BackendStandIn): BusinessDetailActivity {

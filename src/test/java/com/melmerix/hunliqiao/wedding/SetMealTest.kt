@@ -1,6 +1,5 @@
 package com.melmerix.hunliqiao.wedding
 
-import android.app.Activity
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.toast
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
@@ -31,7 +31,6 @@ import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 import com.roughike.bottombar.BottomBar
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,43 +39,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The 套餐 page of the wedding tab (W4-W9): set meals, a set meal's photos, videos, reviews and booking. */
-/** The app's API paths on the backend stand-in. */
-private const val A = "/api/HQOAApi"
-
 @RunWith(RobolectricTestRunner::class)
-class SetMealTest {
-
-    private val screens = ArrayList<ActivityController<*>>()
-
-    @After
-    fun close() {
-        screens.reversed().forEach { it.pause().stop().destroy() }
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-            Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get()
-
-    private fun row(rv: RecyclerView, position: Int): View {
-        if (rv.findViewHolderForAdapterPosition(position) == null) rv.scrollToPosition(position)
-        TestSupport.idleUntil(2000) { rv.findViewHolderForAdapterPosition(position) != null }
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
-
-    private fun started(from: Activity, type: Class<*>): Intent {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent?.component?.className)
-        return intent
-    }
-
-    private val ok = """{"Code":"200","Inform":""}"""
+class SetMealTest : WeddingScreens() {
 
     /** ComboActivity for set meal m1, with its details, 3 photos, 1 video case and 1 review by u2. */
     private fun openCombo(backend: BackendStandIn): ComboActivity {

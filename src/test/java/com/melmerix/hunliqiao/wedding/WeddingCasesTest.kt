@@ -1,12 +1,14 @@
 package com.melmerix.hunliqiao.wedding
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.toast
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
@@ -18,34 +20,21 @@ import com.roughike.bottombar.BottomBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The 方案 page of the wedding tab (W1-W3): case categories, their lists, the type filter and favourites. */
-/** The app's API paths on the backend stand-in. */
-private const val A = "/api/HQOAApi"
-
 @RunWith(RobolectricTestRunner::class)
-class WeddingCasesTest {
+class WeddingCasesTest : WeddingScreens() {
 
     private val list = "$A/GetMaterialListByApp"
     private val fav = "$A/AddOrCancelFav"
-    private var screen: ActivityController<MainActivity>? = null
-
-    /** Ends the screen, so its list pages leave EventBus before the next test. */
-    @After
-    fun close() {
-        screen?.pause()?.stop()?.destroy()
-    }
-
     private fun row(id: String, title: String, content: String, type: Int, mine: Boolean) =
             """{"Id":"$id","Title":"$title","Content":"$content","File":"","Type":$type,"SourceType":2,"IsMyMaterial":$mine}"""
 
@@ -56,8 +45,7 @@ class WeddingCasesTest {
     private fun openCases(backend: BackendStandIn): Pair<MainActivity, ProjectBeanFragment> {
         backend.reply("$A/GetMaterialTitleByApp",
                 """{"Message":{"Code":200,"Inform":""},"Result":[{"Id":"t1","Name":"婚礼布置"},{"Id":"t2","Name":"婚礼跟拍"}]}""")
-        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = screen!!.get()
+        val main = open(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         main.findViewById<BottomBar>(R.id.bottomBar).getChildAt(1).performClick()
         val wedding = main.supportFragmentManager.fragments.first { it is WeddingFragment }
         val cases = wedding.childFragmentManager.fragments.first { it is CaseFragment }
@@ -70,14 +58,6 @@ class WeddingCasesTest {
     private fun rows(fragment: ProjectBeanFragment): RecyclerView =
             (fragment.requireView() as com.melmerix.hunliqiao.widget.MyLoadRecyclerView).recyclerView
 
-    private fun rowView(rv: RecyclerView, position: Int): View {
-        if (rv.findViewHolderForAdapterPosition(position) == null) rv.scrollToPosition(position)
-        TestSupport.idleUntil(2000) { rv.findViewHolderForAdapterPosition(position) != null }
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
-
     @Test
     fun casesTabListsTheFirstCategoryAndARowOpensTheCasePage() {
         TestSupport.backend().use { backend ->
@@ -87,7 +67,7 @@ class WeddingCasesTest {
             assertTrue(TestSupport.idleUntil { rv.adapter!!.itemCount == 1 })
             val sent = backend.await(list, 1000)!!
             assertEquals(listOf("t1", "", "1", "20"), listOf("TitleId", "TypeId", "PageIndex", "PageSize").map { sent.field(it) })
-            val item = rowView(rv, 0)
+            val item = row(rv, 0)
             assertEquals(listOf("森系草坪婚礼", "收藏", "草坪"), TestSupport.texts(item))
             assertEquals(View.VISIBLE, item.findViewById<View>(R.id.img_video).visibility)
             val tabs = TestSupport.texts(main.supportFragmentManager.fragments.first { it is WeddingFragment }.requireView())
@@ -130,7 +110,7 @@ class WeddingCasesTest {
 
             backend.reply(list, page(1, row("c2", "户外花园", "", 0, false)))
             types.getChildAt(1).performClick()
-            assertTrue(TestSupport.idleUntil { TestSupport.texts(rowView(rows(cases), 0)).contains("户外花园") })
+            assertTrue(TestSupport.idleUntil { TestSupport.texts(row(rows(cases), 0)).contains("户外花园") })
             assertFalse(popup.isShowing)
             val reloads = backend.requests(list).drop(before)
             assertTrue(reloads.isNotEmpty())
@@ -149,15 +129,15 @@ class WeddingCasesTest {
             TestSupport.idleUntil { rv.adapter!!.itemCount == 1 }
 
             backend.reply(list, page(1, row("c1", "森系草坪婚礼", "", 0, true)))
-            rowView(rv, 0).findViewById<View>(R.id.tv_have_collect).performClick()
+            row(rv, 0).findViewById<View>(R.id.tv_have_collect).performClick()
             val added = backend.await(fav, 5000)!!
             assertEquals(listOf("u1", "c1", "t1", "0"), listOf("UserId", "Id", "PId", "Type").map { added.field(it) })
             assertTrue(TestSupport.idleUntil { toast() == "收藏成功" })
             // the list reloads, and the case now shows as a favourite
-            assertTrue(TestSupport.idleUntil { TestSupport.texts(rowView(rv, 0)).contains("已收藏") })
-            assertFalse(TestSupport.texts(rowView(rv, 0)).contains("收藏"))
+            assertTrue(TestSupport.idleUntil { TestSupport.texts(row(rv, 0)).contains("已收藏") })
+            assertFalse(TestSupport.texts(row(rv, 0)).contains("收藏"))
 
-            rowView(rv, 0).findViewById<View>(R.id.item_project_grade).performClick()
+            row(rv, 0).findViewById<View>(R.id.item_project_grade).performClick()
             TestSupport.idleUntil(500)
             var dialog = ShadowDialog.getLatestDialog() as Dialog
             assertTrue(dialog.isShowing)
@@ -168,7 +148,7 @@ class WeddingCasesTest {
             assertEquals(1, backend.requests(fav).size)
 
             // asked again: the same dialog comes back, and confirming removes the favourite
-            rowView(rv, 0).findViewById<View>(R.id.item_project_grade).performClick()
+            row(rv, 0).findViewById<View>(R.id.item_project_grade).performClick()
             TestSupport.idleUntil(500)
             dialog = ShadowDialog.getLatestDialog() as Dialog
             assertTrue(dialog.isShowing)
@@ -204,12 +184,12 @@ class WeddingCasesTest {
 
             backend.reply(fav, """{"Message":{"Code":"500","Inform":"收藏失败"}}""")
             rv.scrollToPosition(0)
-            rowView(rv, 0).findViewById<View>(R.id.tv_have_collect).performClick()
+            row(rv, 0).findViewById<View>(R.id.tv_have_collect).performClick()
             assertTrue(TestSupport.idleUntil { toast() == "收藏失败" })
 
             // no answer from the server
             backend.reply(fav, 404, "")
-            rowView(rv, 0).findViewById<View>(R.id.tv_have_collect).performClick()
+            row(rv, 0).findViewById<View>(R.id.tv_have_collect).performClick()
             assertTrue(TestSupport.idleUntil { toast() == "网络请求错误" })
             backend.reply(list, 404, "")
             ShadowToast.reset()

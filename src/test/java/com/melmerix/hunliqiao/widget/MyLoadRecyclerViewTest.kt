@@ -1,9 +1,9 @@
 package com.melmerix.hunliqiao.widget
 
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.halls.launch
-import com.melmerix.hunliqiao.halls.settle
 import com.melmerix.hunliqiao.ui.activities.home.FindBanquetHallActivity
 import org.junit.Assert.*
 import org.junit.Test
