@@ -277,10 +277,4 @@ class MerchantTest : WeddingScreens() {
             assertEquals(2, backend.requests(reserve).size)
         }
     }
-
-    private fun clickText(root: View, text: String): Boolean {
-        if (root is TextView && root.text.toString() == text) return root.performClick()
-        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) if (clickText(root.getChildAt(i), text)) return true
-        return false
-    }
 }

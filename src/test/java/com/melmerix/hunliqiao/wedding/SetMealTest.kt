@@ -262,12 +262,6 @@ class SetMealTest : WeddingScreens() {
         }
     }
 
-    private fun clickText(root: View, text: String): Boolean {
-        if (root is TextView && root.text.toString() == text) return root.performClick()
-        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) if (clickText(root.getChildAt(i), text)) return true
-        return false
-    }
-
     @Test
     fun materialPageRendersItsTextAndATappedImageOpensTheViewer() {
         val intent = Intent().putExtra("info", "<p>婚车布置要点</p><img src=\"m1.jpg\"><img src=\"m2.jpg\">")

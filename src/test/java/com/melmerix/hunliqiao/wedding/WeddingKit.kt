@@ -3,6 +3,8 @@ package com.melmerix.hunliqiao.wedding
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melmerix.hunliqiao.TestSupport
 import org.junit.After
@@ -38,6 +40,13 @@ abstract class WeddingScreens {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent?.component?.className)
         return intent
+    }
+
+    /** Clicks the first TextView under [root] showing [text]; false when there is none. */
+    protected fun clickText(root: View, text: String): Boolean {
+        if (root is TextView && root.text.toString() == text) return root.performClick()
+        if (root is ViewGroup) for (i in 0 until root.childCount) if (clickText(root.getChildAt(i), text)) return true
+        return false
     }
 
     protected val ok = """{"Code":"200","Inform":""}"""
