@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import com.fenvario.wx.library.net.interceptor.ServerInterceptor
 import com.lzy.okgo.OkGo
-import okhttp3.OkHttpClient
 
 /**
  * Base application: keeps the application context for the library's helpers and gives OkGo the
@@ -19,8 +18,6 @@ open class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
-        OkGo.getInstance().setOkHttpClient(OkHttpClient.Builder()
-                .addInterceptor(ServerInterceptor())
-                .build())
+        OkGo.getInstance().setOkHttpClient(ServerInterceptor.client)
     }
 }

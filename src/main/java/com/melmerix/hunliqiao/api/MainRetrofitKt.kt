@@ -112,21 +112,9 @@ inline fun<reified T: Any> KClass<T>.request(): T = getApi()
 inline fun<reified T: Any,R: Any> BaseActivity.request(
     function: T.(T) -> Observable<R>,
     noinline success: (R) -> Unit,
-    noinline error: (Throwable) -> Unit){
-    val api = T::class.getApi()
-    api.function(api).observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(Schedulers.io())
-        .compose(bindToLifecycle())
-        .subscribe(success, error)
-}
+    noinline error: (Throwable) -> Unit) = request(T::class, { api -> api.function(api) }, error, success)
 
 inline fun<reified T: Any,R: Any> BaseFragment.request(
     function: T.(T) -> Observable<R>,
     noinline success: (R) -> Unit,
-    noinline error: (Throwable) -> Unit){
-    val api = T::class.getApi()
-    api.function(api).observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(Schedulers.io())
-        .compose(bindToLifecycle())
-        .subscribe(success, error)
-}
+    noinline error: (Throwable) -> Unit) = request(T::class, { api -> api.function(api) }, error, success)

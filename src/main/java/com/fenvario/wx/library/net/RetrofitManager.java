@@ -2,7 +2,6 @@ package com.fenvario.wx.library.net;
 
 import com.fenvario.wx.library.net.interceptor.ServerInterceptor;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -21,12 +20,9 @@ public abstract class RetrofitManager<S> {
     public final S apiService;
 
     protected RetrofitManager() {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new ServerInterceptor())
-                .build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .client(client)
+                .client(ServerInterceptor.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -27,9 +27,7 @@ public class UpLoadImgThread {
 
     private static UpLoadImgThread instance;
 
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .addInterceptor(new ServerInterceptor())
-            .build();
+    private final OkHttpClient client = ServerInterceptor.getClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private UpLoadImgThread() {

@@ -80,5 +80,5 @@ fun EditText.changeIME(isShow: Boolean = true) {
  */
 @JvmName("setVisibleOrGone")
 fun View.setVisibility(visible: Boolean) {
-    visibility = if (visible) View.VISIBLE else View.GONE
+    isVisibility = visible
 }

@@ -2,6 +2,7 @@ package com.fenvario.wx.library.net.interceptor
 
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import okhttp3.Response
 
 /**
@@ -16,6 +17,10 @@ class ServerInterceptor : Interceptor {
 
         /** The hosts the code addresses its backend by (any port). */
         val BACKEND_HOSTS = setOf("203.0.113.10", "203.0.113.1")
+
+        /** The one client the app's calls go through (Retrofit, OkGo and the image upload). */
+        @JvmStatic
+        val client: OkHttpClient by lazy { OkHttpClient.Builder().addInterceptor(ServerInterceptor()).build() }
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -57,7 +57,7 @@ class MyQuanActivity : BaseActivity() {
         val request = if (URL_DETAIL.startsWith("http"))
             OkGo.post<ResultQuanBean>(URL_DETAIL)
         else
-            OkGo.post<ResultQuanBean>("http://203.0.113.10:52373/api/" + URL_DETAIL)
+            OkGo.post<ResultQuanBean>("http://203.0.113.1:52373/api/" + URL_DETAIL)
         request.tag(URL_DETAIL)
         if (params.size % 2 != 0) {
             throw IllegalArgumentException("params length must remainder 2")
