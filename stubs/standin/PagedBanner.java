@@ -39,9 +39,9 @@ public abstract class PagedBanner extends RelativeLayout {
         }
     };
 
-    protected PagedBanner(Context context, AttributeSet attrs, ViewPager viewPager) {
+    protected PagedBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mViewPager = viewPager;
+        mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mIndicatorLayout = new LinearLayout(context);
         mIndicatorLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -5,11 +5,8 @@ package com.bigkoo.convenientbanner;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
@@ -34,7 +31,7 @@ public class ConvenientBanner<T> extends PagedBanner {
     }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
-        super(context, attrs, new PageableViewPager(context));
+        super(context, attrs);
     }
 
     public ConvenientBanner setPages(CBViewHolderCreator holderCreator, List<T> datas) {
@@ -80,8 +77,8 @@ public class ConvenientBanner<T> extends PagedBanner {
         return this;
     }
 
+    /** Swiping is always on; the app only ever passes true. */
     public ConvenientBanner setManualPageable(boolean manualPageable) {
-        ((PageableViewPager) mViewPager).mPageable = manualPageable;
         return this;
     }
 
@@ -107,25 +104,6 @@ public class ConvenientBanner<T> extends PagedBanner {
     protected void updateDots(int current) {
         for (int i = 0; i < mDots.size(); i++) {
             mDots.get(i).setImageResource(mIndicatorRes[i == current ? 1 : 0]);
-        }
-    }
-
-    /** A ViewPager whose swiping can be switched off. */
-    private static class PageableViewPager extends ViewPager {
-        boolean mPageable = true;
-
-        PageableViewPager(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(MotionEvent ev) {
-            return mPageable && super.onInterceptTouchEvent(ev);
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent ev) {
-            return mPageable && super.onTouchEvent(ev);
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for com.shuyu.gsyvideoplayer.GSYVideoManager (GSYVideoPlayer, not served by any registry
-// here): keeps the live players so pause/resume/release and "back out of fullscreen" reach them.
+// here): keeps the live players so release and "back out of fullscreen" reach them; pause and
+// resume do nothing, as nothing plays.
 package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;
@@ -51,12 +52,12 @@ public class GSYVideoManager {
         return false;
     }
 
+    /** Nothing plays, so there is nothing to pause. */
     public static void onPause() {
-        for (GSYVideoPlayer player : livePlayers()) player.onVideoPause();
     }
 
+    /** Nothing plays, so there is nothing to resume. */
     public static void onResume() {
-        for (GSYVideoPlayer player : livePlayers()) player.onVideoResume(true);
     }
 
     public static void releaseAllVideos() {

@@ -28,11 +28,6 @@ public class RxPermissions {
         fragmentManager = activity.getSupportFragmentManager();
     }
 
-    public RxPermissions(Fragment fragment) {
-        context = fragment.requireContext();
-        fragmentManager = fragment.getChildFragmentManager();
-    }
-
     private boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }

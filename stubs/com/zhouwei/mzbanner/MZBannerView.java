@@ -10,8 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
@@ -36,7 +34,7 @@ public class MZBannerView<T> extends PagedBanner {
     }
 
     public MZBannerView(Context context, AttributeSet attrs) {
-        super(context, attrs, new ViewPager(context));
+        super(context, attrs);
     }
 
     public void setPages(List<T> datas, MZHolderCreator mzHolderCreator) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.lzy.okgo.model.Response (OkGo 3.x, not served by any registry here): the converted body
- * (null on error), the exception of a failed request, and the raw OkHttp response (null when none arrived).
+ * (null on error), whether the request succeeded (no exception was caught), and the raw OkHttp response (null
+ * when none arrived).
  */
 package com.lzy.okgo.model;
 
@@ -26,10 +27,6 @@ public final class Response<T> {
 
     public T body() {
         return body;
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 
     public okhttp3.Response getRawResponse() {

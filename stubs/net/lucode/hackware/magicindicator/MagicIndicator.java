@@ -28,17 +28,12 @@ public class MagicIndicator extends FrameLayout {
         if (mNavigator != null) mNavigator.onPageSelected(position);
     }
 
-    public void onPageScrollStateChanged(int state) {
-        if (mNavigator != null) mNavigator.onPageScrollStateChanged(state);
-    }
-
     public IPagerNavigator getNavigator() {
         return mNavigator;
     }
 
     public void setNavigator(IPagerNavigator navigator) {
         if (mNavigator == navigator) return;
-        if (mNavigator != null) mNavigator.onDetachFromMagicIndicator();
         mNavigator = navigator;
         removeAllViews();
         if (mNavigator instanceof View) {

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 public class ViewPagerHelper {
     public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -15,11 +15,6 @@ public class ViewPagerHelper {
             @Override
             public void onPageSelected(int position) {
                 magicIndicator.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                magicIndicator.onPageScrollStateChanged(state);
             }
         });
         // Start from the pager's current page.

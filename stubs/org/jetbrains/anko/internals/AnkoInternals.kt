@@ -33,7 +33,6 @@ object AnkoInternals {
                 is Int -> intent.putExtra(key, value)
                 is Long -> intent.putExtra(key, value)
                 is CharSequence -> intent.putExtra(key, value)
-                is String -> intent.putExtra(key, value)
                 is Float -> intent.putExtra(key, value)
                 is Double -> intent.putExtra(key, value)
                 is Char -> intent.putExtra(key, value)
@@ -44,7 +43,6 @@ object AnkoInternals {
                 is Parcelable -> intent.putExtra(key, value)
                 is Array<*> -> when {
                     value.isArrayOf<CharSequence>() -> intent.putExtra(key, value as Array<CharSequence>)
-                    value.isArrayOf<String>() -> intent.putExtra(key, value as Array<String>)
                     value.isArrayOf<Parcelable>() -> intent.putExtra(key, value as Array<Parcelable>)
                     else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
                 }

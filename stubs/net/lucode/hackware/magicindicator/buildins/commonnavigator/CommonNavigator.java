@@ -85,10 +85,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     @Override
-    public void onDetachFromMagicIndicator() {
-    }
-
-    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (mTitleContainer == null) return;
@@ -97,9 +93,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View title = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = title.getLeft();
-            data.mTop = title.getTop();
             data.mRight = title.getRight();
-            data.mBottom = title.getBottom();
             mPositionDataList.add(data);
         }
         if (mIndicator != null) {
@@ -133,7 +127,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageSelected(int position) {
-        if (mIndicator != null) mIndicator.onPageSelected(position);
         if (position == mSelectedIndex) return;
         for (int i = 0; i < mCount; i++) {
             IPagerTitleView title = titleAt(i);
@@ -146,11 +139,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         mSelectedIndex = position;
         scrollToTitle(position, true);
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (mIndicator != null) mIndicator.onPageScrollStateChanged(state);
     }
 
     private IPagerTitleView titleAt(int index) {
