@@ -1,11 +1,17 @@
 package com.melmerix.hunliqiao
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.melmerix.hunliqiao.backend.BackendStandIn
+import io.reactivex.plugins.RxJavaPlugins
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -55,3 +61,27 @@ fun toastOf(block: () -> Unit): String? {
     settle(3000) { toast() != null }
     return toast()
 }
+
+/** The screens the account and income tests opened, in order. */
+val opened = ArrayList<ActivityController<*>>()
+
+/** Destroys every screen a test opened, so none stays registered on EventBus for the next test. */
+fun closeAll() {
+    opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    opened.clear()
+    RxJavaPlugins.reset()
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> open(intent: Intent): T =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).also { opened.add(it) }.setup().get()
+
+fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T =
+        open(Intent(RuntimeEnvironment.getApplication(), type).apply {
+            extras.forEach { (k, v) -> if (v is Int) putExtra(k, v) else putExtra(k, v.toString()) }
+        })
+
+/** The activity [from] started last, opened with the intent it built. */
+fun <T : Activity> follow(from: Activity): T = open(checkNotNull(shadowOf(from).nextStartedActivity) { "nothing started" })
+
+fun started(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className

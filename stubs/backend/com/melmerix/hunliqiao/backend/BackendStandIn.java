@@ -2,13 +2,15 @@
  * Stand-in for the app's backend (http://203.0.113.10:52373/api/..., the file server on port 93 and
  * 203.0.113.1), which cannot be reached from here. A local okhttp MockWebServer that answers each
  * path with the reply its caller gave it -- set by a test with reply(...), or read from a folder
- * of replies (<folder>/<path>.json, e.g. replies/api/HQOAApi/GetRegionList.json, or <folder>/<path>
- * as is) -- and answers any other path with 404. Every request is recorded with its form fields
- * (decoded form body, multipart text parts, query), so a run or test can read what the app sent.
+ * of replies (<folder>/<path>.json, e.g. replies/api/HQOAApi/GetRegionList.json) -- and answers
+ * any other path with 404. Every request is recorded with its form fields (decoded form body,
+ * multipart text parts, query), so a run or test can read what the app sent.
  * start() points the app at it through the system property hunliqiao.server, which the app's
  * OkHttp clients read (ServerInterceptor).
  */
 package com.melmerix.hunliqiao.backend;
+
+import com.fenvario.wx.library.net.interceptor.ServerInterceptor;
 
 import java.io.Closeable;
 import java.io.File;
@@ -36,8 +38,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class BackendStandIn implements Closeable {
 
-    /** The system property the app's clients read (ServerInterceptor.SERVER_PROPERTY). */
-    public static final String SERVER_PROPERTY = "hunliqiao.server";
+    /** The system property the app's clients read. */
+    public static final String SERVER_PROPERTY = ServerInterceptor.SERVER_PROPERTY;
 
     /** One request the app sent. */
     public static class Received {
@@ -48,14 +50,12 @@ public class BackendStandIn implements Closeable {
         public final Map<String, String> fields;
         /** Multipart file parts: part name to file name. */
         public final Map<String, String> files;
-        public final String contentType;
 
-        Received(String method, String path, Map<String, String> fields, Map<String, String> files, String contentType) {
+        Received(String method, String path, Map<String, String> fields, Map<String, String> files) {
             this.method = method;
             this.path = path;
             this.fields = Collections.unmodifiableMap(fields);
             this.files = Collections.unmodifiableMap(files);
-            this.contentType = contentType;
         }
 
         public String field(String name) {
@@ -85,12 +85,7 @@ public class BackendStandIn implements Closeable {
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private final File folder;
 
-    /** A stand-in with only the replies a test sets. */
-    public BackendStandIn() {
-        this(null);
-    }
-
-    /** A stand-in that also answers from the reply files in folder (may be null). */
+    /** A stand-in that also answers from the reply files in folder. */
     public BackendStandIn(File folder) {
         this.folder = folder;
         // MockWebServer logs every request at INFO; the recorded requests say the same.
@@ -105,11 +100,7 @@ public class BackendStandIn implements Closeable {
 
     /** Starts on a free port of 127.0.0.1 and points the app's clients at it. */
     public BackendStandIn start() throws IOException {
-        return start(0);
-    }
-
-    public BackendStandIn start(int port) throws IOException {
-        server.start(InetAddress.getByName("127.0.0.1"), port);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty(SERVER_PROPERTY, url());
         return this;
     }
@@ -179,17 +170,11 @@ public class BackendStandIn implements Closeable {
     }
 
     private Reply fromFolder(String path) {
-        if (folder == null) return null;
         try {
             File json = new File(folder, path + ".json");
             if (json.isFile()) {
                 return new Reply(200, new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8),
                         "application/json; charset=utf-8");
-            }
-            File plain = new File(folder, path);
-            if (plain.isFile()) {
-                return new Reply(200, new String(Files.readAllBytes(plain.toPath()), StandardCharsets.UTF_8),
-                        "text/plain; charset=utf-8");
             }
         } catch (IOException e) {
             return new Reply(500, String.valueOf(e), "text/plain; charset=utf-8");
@@ -218,7 +203,7 @@ public class BackendStandIn implements Closeable {
         } else if (contentType != null && contentType.startsWith("multipart/")) {
             readMultipart(body, contentType, fields, files);
         }
-        return new Received(request.getMethod(), path, fields, files, contentType);
+        return new Received(request.getMethod(), path, fields, files);
     }
 
     /** Splits a multipart body at its boundary; text parts go to fields, file parts to files. */
@@ -264,17 +249,5 @@ public class BackendStandIn implements Closeable {
 
     private static String normalise(String path) {
         return path.startsWith("/") ? path : "/" + path;
-    }
-
-    /**
-     * Runs the stand-in on its own: java ... BackendStandIn [replies folder] [port]. Prints the
-     * setting to give the app, then serves until stopped.
-     */
-    public static void main(String[] args) throws Exception {
-        File folder = new File(args.length > 0 ? args[0] : "stubs/backend/replies");
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        BackendStandIn standIn = new BackendStandIn(folder).start(port);
-        System.out.println("-D" + SERVER_PROPERTY + "=" + standIn.url() + "  (replies from " + folder.getAbsolutePath() + ")");
-        Thread.currentThread().join();
     }
 }

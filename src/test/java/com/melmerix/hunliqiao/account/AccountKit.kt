@@ -2,17 +2,14 @@ package com.melmerix.hunliqiao.account
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.TestSupport
+import com.melmerix.hunliqiao.opened
 import com.melmerix.hunliqiao.settle
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Helpers of the account tests: screens opened as the app opens them, and what they show. */
@@ -27,25 +24,6 @@ fun code(code: Int, inform: String = "", rest: String = "") =
 fun codeText(code: String, inform: String = "", rest: String = "") =
         """{"Message":{"Code":"$code","Inform":"$inform"}${if (rest.isEmpty()) "" else ",$rest"}}"""
 
-private val opened = ArrayList<ActivityController<*>>()
-
-/** Destroys every screen a test opened, so none stays registered on EventBus for the next test. */
-fun closeAll() {
-    opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-    opened.clear()
-}
-
-@Suppress("UNCHECKED_CAST")
-fun <T : Activity> open(intent: Intent): T {
-    val type = Class.forName(intent.component!!.className) as Class<T>
-    return Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
-}
-
-fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T =
-        open(Intent(RuntimeEnvironment.getApplication(), type).apply {
-            extras.forEach { (k, v) -> if (v is Int) putExtra(k, v) else putExtra(k, v.toString()) }
-        })
-
 /** The screen goes behind another app (as WeChat comes in front to pay), runs [meanwhile], and comes back. */
 fun <T : Activity> T.behind(meanwhile: () -> Unit) {
     val controller = opened.single { it.get() === this }
@@ -54,20 +32,12 @@ fun <T : Activity> T.behind(meanwhile: () -> Unit) {
     controller.restart().resume()
 }
 
-/** The activity [from] started last, opened with the intent it built. */
-fun <T : Activity> follow(from: Activity): T = open(checkNotNull(shadowOf(from).nextStartedActivity) { "nothing started" })
-
-fun started(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
-
 fun stored(key: String): String = SpUtils.getString(RuntimeEnvironment.getApplication(), key, "")
 
 fun login(userId: String = "u1", facilitatorId: String = "f1") {
     SpUtils.putString(RuntimeEnvironment.getApplication(), "userId", userId)
     SpUtils.putString(RuntimeEnvironment.getApplication(), "facilitatorId", facilitatorId)
 }
-
-
-
 
 fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 

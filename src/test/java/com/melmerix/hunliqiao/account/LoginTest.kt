@@ -4,6 +4,10 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.widget.TextView
 import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.closeAll
+import com.melmerix.hunliqiao.open
+import com.melmerix.hunliqiao.follow
+import com.melmerix.hunliqiao.started
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toast
 import com.melmerix.hunliqiao.toastOf

@@ -7,6 +7,9 @@ import android.widget.ImageView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.closeAll
+import com.melmerix.hunliqiao.open
+import com.melmerix.hunliqiao.follow
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport

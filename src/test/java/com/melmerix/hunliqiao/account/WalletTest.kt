@@ -1,6 +1,9 @@
 package com.melmerix.hunliqiao.account
 
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.closeAll
+import com.melmerix.hunliqiao.open
+import com.melmerix.hunliqiao.follow
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport

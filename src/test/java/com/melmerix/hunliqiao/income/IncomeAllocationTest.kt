@@ -8,6 +8,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.closeAll
+import com.melmerix.hunliqiao.open
+import com.melmerix.hunliqiao.follow
+import com.melmerix.hunliqiao.started
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.closeAll
+import com.melmerix.hunliqiao.follow
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.lzy.imagepicker.bean.ImageItem
 import com.melmerix.hunliqiao.TestSupport
+import com.melmerix.hunliqiao.opened
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.event.SelectAreaEvent
@@ -23,7 +24,6 @@ import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.text.SimpleDateFormat
@@ -54,15 +54,6 @@ fun BackendStandIn.Received.of(vararg keys: String) = keys.map { field(it) }
 
 val today: String get() = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
 
-private val opened = ArrayList<ActivityController<*>>()
-
-/** Destroys every screen a test opened, so none stays registered on EventBus for the next test. */
-fun closeAll() {
-    opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-    opened.clear()
-    RxJavaPlugins.reset()
-}
-
 /** The errors that reach RxJava's global handler from now on: on a device each of them ends the app. */
 fun rxCrashes(): List<Throwable> = ArrayList<Throwable>().also { crashes -> RxJavaPlugins.setErrorHandler { crashes.add(it) } }
 
@@ -78,18 +69,6 @@ fun comeBack(activity: Activity) {
     opened.first { it.get() === activity }.pause().resume()
     settle(200)
 }
-
-@Suppress("UNCHECKED_CAST")
-fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).also { opened.add(it) }.setup().get()
-
-fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, String>): T =
-        open(Intent(RuntimeEnvironment.getApplication(), type).apply { extras.forEach { putExtra(it.first, it.second) } })
-
-/** The activity [from] started last, opened with the intent it built. */
-fun <T : Activity> follow(from: Activity): T = open(checkNotNull(shadowOf(from).nextStartedActivity) { "nothing started" })
-
-fun started(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
 
 /** The income page (bottom tab 3 of MainActivity) in a plain activity; its three sub-pages are all created. */
 fun incomePage(): IncomeFragment {
@@ -109,9 +88,6 @@ fun pickArea(name: String = "市南区") {
     EventBus.getDefault().post(SelectAreaEvent("hotel", AreaBean.DataBean().apply { regionId = "172"; regionName = name }))
     settle(200)
 }
-
-
-
 
 fun <T : View> View.v(id: Int): T = findViewById(id)
 
