@@ -56,11 +56,9 @@ public class ComboVideoAdapter extends RecyclerView.Adapter<ComboVideoAdapter.My
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final ComboVideoBean bean = list.get(position);
         holder.tvTitle.setText(bean.getTitle());
-        ImageView cover = new ImageView(context);
-        cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(context).load(bean.getCoverMap()).into(cover);
+        Glide.with(context).load(bean.getCoverMap()).into(holder.cover);
         // Puts the player into the container when this row is the playing one, otherwise the cover.
-        smallVideoHelper.addVideoPlayer(position, cover, TAG, holder.container, holder.playBtn);
+        smallVideoHelper.addVideoPlayer(position, holder.cover, TAG, holder.container, holder.playBtn);
         holder.playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,9 +90,12 @@ public class ComboVideoAdapter extends RecyclerView.Adapter<ComboVideoAdapter.My
         private final FrameLayout container;
         private final ImageView playBtn;
         private final TextView tvTitle;
+        private final ImageView cover;
 
         public MyViewHolder(View view) {
             super(view);
+            cover = new ImageView(view.getContext());
+            cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container = view.findViewById(R.id.list_item_container);
             playBtn = view.findViewById(R.id.list_item_btn);
             tvTitle = view.findViewById(R.id.tv_title);
