@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.melmerix.hunliqiao.backend.BackendStandIn
 import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.Robolectric
@@ -14,7 +15,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 
 /** Shared by the start and the tests: the main looper run until a condition holds, and what a screen shows. */
 object TestSupport {
@@ -85,3 +89,19 @@ fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any>): T =
 fun <T : Activity> follow(from: Activity): T = open(checkNotNull(shadowOf(from).nextStartedActivity) { "nothing started" })
 
 fun started(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
+
+/** Today as the app's date pickers give it, e.g. 2025-10-01. */
+val today: String get() = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
+
+/** Clicks the first TextView under [root] showing [text], then lets the screen answer. */
+fun click(root: View, text: String) {
+    fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    checkNotNull(find(root)) { "no $text in ${TestSupport.texts(root)}" }.performClick()
+    settle(300)
+}
+
+/** The row views a list shows, in adapter order. */
+fun rows(list: RecyclerView): List<View> {
+    settle(200)
+    return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+}

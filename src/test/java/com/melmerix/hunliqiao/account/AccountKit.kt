@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.opened
@@ -47,12 +46,6 @@ fun Activity.click(id: Int) {
 }
 
 fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
-
-/** The row views a list shows now, in adapter order. */
-fun rows(list: RecyclerView): List<View> {
-    settle(200)
-    return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-}
 
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 

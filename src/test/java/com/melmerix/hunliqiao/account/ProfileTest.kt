@@ -2,12 +2,12 @@ package com.melmerix.hunliqiao.account
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.click
+import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.closeAll
 import com.melmerix.hunliqiao.open
 import com.melmerix.hunliqiao.settle
@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
 
 /** A14: editing my profile (avatar upload, nickname, wedding date). */
 @RunWith(RobolectricTestRunner::class)
@@ -60,13 +58,6 @@ class ProfileTest {
         return screen
     }
 
-    private fun tap(root: View, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        checkNotNull(find(root)) { "no $text in ${TestSupport.texts(root)}" }.performClick()
-        settle(200)
-    }
-
     private fun photoSheet(screen: EditInfoActivity): View {
         screen.click(R.id.img_avatar)
         return (screen.supportFragmentManager.findFragmentByTag("TakePhotoDialogFragment") as DialogFragment).requireDialog().window!!.decorView
@@ -78,11 +69,10 @@ class ProfileTest {
             val screen = openProfile(backend)
             screen.click(R.id.tv_wedding_date)
             val picker = screen.supportFragmentManager.findFragmentByTag("EditInfoActivity") as DialogFragment
-            tap(picker.requireDialog().window!!.decorView, "确定")
-            val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+            click(picker.requireDialog().window!!.decorView, "确定")
             assertEquals(today, screen.text(R.id.tv_wedding_date))
 
-            tap(photoSheet(screen), "从相册选择")
+            click(photoSheet(screen), "从相册选择")
             val request = shadowOf(screen).nextStartedActivityForResult
             assertEquals(ImageGridActivity::class.java.name, request.intent.component!!.className)
             assertEquals(100, request.requestCode)
@@ -108,7 +98,7 @@ class ProfileTest {
         TestSupport.backend().use { backend ->
             val screen = openProfile(backend)
             // The camera asks the picker to take a photo; a result without images is reported.
-            tap(photoSheet(screen), "拍照")
+            click(photoSheet(screen), "拍照")
             val request = shadowOf(screen).nextStartedActivityForResult
             assertTrue(request.intent.getBooleanExtra("TAKE", false))
             assertEquals("图片出了些问题...", toastOf { shadowOf(screen).receiveResult(request.intent, 1004, null) })

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.rows
 import com.melmerix.hunliqiao.closeAll
 import com.melmerix.hunliqiao.open
 import com.melmerix.hunliqiao.settle

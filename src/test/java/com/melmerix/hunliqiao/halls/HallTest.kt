@@ -5,6 +5,9 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.rows
+import com.melmerix.hunliqiao.click
+import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport

@@ -3,7 +3,6 @@ package com.melmerix.hunliqiao.halls
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -11,6 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.click
+import com.melmerix.hunliqiao.rows
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
@@ -23,9 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 // Helpers of the hall tests: screens started as the app starts them, and what they show.
 
@@ -47,25 +45,10 @@ fun login() {
     SpUtils.putString(RuntimeEnvironment.getApplication(), "userName", "小王")
 }
 
-
-
-
 fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 fun Activity.text(id: Int) = window.decorView.text(id)
 fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 fun Activity.fill(vararg fields: Pair<Int, String>) = fields.forEach { findViewById<EditText>(it.first).setText(it.second) }
-
-fun click(root: View, text: String) {
-    fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    checkNotNull(find(root)) { "no $text in ${TestSupport.texts(root)}" }.performClick()
-    settle(300)
-}
-
-/** The row views a list shows, in adapter order. */
-fun rows(list: RecyclerView): List<View> {
-    settle(200)
-    return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-}
 
 fun rowsOf(list: RecyclerView, count: Int): List<View> {
     settle { rows(list).size == count }
@@ -104,8 +87,6 @@ fun pickToday(screen: FragmentActivity, field: Int, tag: String) {
     settle(300)
     click((screen.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog().window!!.decorView, "确定")
 }
-
-val today: String get() = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
 
 /** Picks 新娘/新郎 in the identity pop-up of [field]. */
 fun pickIdentity(screen: Activity, field: Int, identity: String) {

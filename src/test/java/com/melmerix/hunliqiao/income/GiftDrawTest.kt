@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
@@ -103,7 +104,7 @@ class GiftDrawTest {
             screen.findViewById<View>(R.id.btn_apply).performClick()
             assertTrue(TestSupport.idleUntil(5000) { screen.text(R.id.btn_apply) == "审核中" })
             assertEquals(mapOf("CouponId" to "g1", "UserId" to "u1", "Phone" to "13800138000", "UserName" to "张三",
-                    "WeddingDate" to SimpleDateFormat("yyyy-MM-dd").format(Date()), "TablesNumber" to "20", "MealMark" to "3000",
+                    "WeddingDate" to today, "TablesNumber" to "20", "MealMark" to "3000",
                     "ReceiveCategory" to "1"), backend.requests(collect).single().fields)
             assertFalse(screen.findViewById<View>(R.id.btn_apply).isEnabled)
             assertFalse(screen.findViewById<View>(R.id.et_name).isEnabled)

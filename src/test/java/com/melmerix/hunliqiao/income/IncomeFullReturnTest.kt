@@ -1,11 +1,11 @@
 package com.melmerix.hunliqiao.income
 
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.closeAll
 import com.melmerix.hunliqiao.follow
 import com.melmerix.hunliqiao.started

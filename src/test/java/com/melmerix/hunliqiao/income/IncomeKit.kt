@@ -26,9 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /** Helpers of the income tests: screens started as the app starts them, replies, and what the screens show. */
 
@@ -51,8 +48,6 @@ private fun path(name: String) = if (name.startsWith("/")) name else "/api/HQOAA
 fun BackendStandIn.sent(name: String): List<BackendStandIn.Received> = requests(path(name))
 
 fun BackendStandIn.Received.of(vararg keys: String) = keys.map { field(it) }
-
-val today: String get() = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
 
 /** The errors that reach RxJava's global handler from now on: on a device each of them ends the app. */
 fun rxCrashes(): List<Throwable> = ArrayList<Throwable>().also { crashes -> RxJavaPlugins.setErrorHandler { crashes.add(it) } }

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.fenvario.wx.library.base.WebViewActivity
 import com.google.android.material.tabs.TabLayout
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.closeAll
 import com.melmerix.hunliqiao.open
 import com.melmerix.hunliqiao.follow

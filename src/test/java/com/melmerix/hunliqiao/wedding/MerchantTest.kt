@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.toast
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
@@ -248,7 +249,7 @@ class MerchantTest : WeddingScreens() {
             TestSupport.idleUntil(300)
             clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
             TestSupport.idleUntil(300)
-            val date = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
+            val date = today
             assertEquals(date, field(R.id.et_chose_date).text.toString())
             submit("请输入桌数")
             field(R.id.et_sign_num).text = "30"

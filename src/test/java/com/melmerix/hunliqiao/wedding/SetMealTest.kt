@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.toast
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
@@ -231,7 +232,7 @@ class SetMealTest : WeddingScreens() {
             assertTrue(TestSupport.texts(picker.window!!.decorView).contains("选择婚期"))
             assertTrue(clickText(picker.window!!.decorView, "确定"))
             TestSupport.idleUntil(300)
-            val date = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
+            val date = today
             assertEquals(date, field(R.id.et_chose_date).text.toString())
             submit("请输入地区")
 
