@@ -157,7 +157,7 @@ class SignUpDialogFragment : AbsDialogFragment() {
     //提交报名信息
     private fun commitSign(name: String, phone: String, weddingDate: String, areaID: String, tableNumber: String, mealMark: String) {
         val date = Date()
-        val format = SimpleDateFormat("yyyy-MM-dd :hh:mm:ss", Locale.CHINA)
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
         val timeString = format.format(date)
 
         val url = URL_COMMIT

@@ -64,6 +64,7 @@ class HallTest {
             assertEquals("b1", backend.await("/api/HQOAApi/GetHotelBanquetlInfo", 0)!!.field("Id"))
             assertEquals(listOf("5  动态  |  3", "500m²", "6m", "2", "如意宴", "3000", "吉祥宴", "2000"), listOf(R.id.info, R.id.tehui_space, R.id.tehui_height,
                     R.id.tehui_colum).map { offer.text(it) } + rows(prices).flatMap { TestSupport.texts(it) })
+            offer.tap(R.id.back).also { assertTrue(offer.isFinishing) }
         }
     }
 

@@ -293,7 +293,7 @@ class IncomeFullReturnTest {
             val sent = backend.sent("AddFullRefund").last()
             assertEquals(listOf("u1", "小李", "13800000000", "172", today, "20", "2000"),
                     sent.of("UserId", "Name", "Phone", "AreaID", "WeddingDate", "TableNumber", "MealMark"))
-            assertTrue(sent.field("CreateTime")!!.matches(Regex("$today :\\d\\d:\\d\\d:\\d\\d")))
+            assertTrue(sent.field("CreateTime")!!.matches(Regex("$today \\d\\d:\\d\\d:\\d\\d")))
         }
     }
 }

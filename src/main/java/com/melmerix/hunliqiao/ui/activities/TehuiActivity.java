@@ -151,7 +151,11 @@ public class TehuiActivity extends BaseActivity implements OnDateSetListener, Vi
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        switch (v.getId()) {
+            case R.id.back:
+                onBackPressed();
+                break;
+        }
     }
 
     private void getTehui() {
