@@ -73,6 +73,8 @@ class OrderAdapter:BaseAdapter<OrderBean.DataBean>(R.layout.item_order) {
             helper?.setText(R.id.tv_wait_pay,"商户已取消")
         }else if (item?.paymentStatus==2) {
             helper?.setText(R.id.tv_wait_pay,"已失效")
+        } else {
+            helper?.setText(R.id.tv_wait_pay,"")
         }
     }
 

@@ -66,7 +66,7 @@ class PaySecondDialogFragment : AbsDialogFragment() {
 
         val tvWitch = findViewById<TextView>(R.id.tv_witch_money)
         if (arguments?.getInt("isEvent") == 1) {
-            Handler().postDelayed({
+            handler.postDelayed({
                 getData(arguments?.getString("orderId")!!, arguments?.getString("transType")!!)
             }, 600)
         } else {
@@ -81,6 +81,14 @@ class PaySecondDialogFragment : AbsDialogFragment() {
     }
 
     private var listener: IOnPayClickListener? = null
+
+    private val handler = Handler()
+
+    override fun onDestroy() {
+        // A dialog closed before the delayed load runs loads nothing.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     fun setOnPayClickListener(listener: IOnPayClickListener) {
         this.listener = listener

@@ -36,7 +36,7 @@ public class OrderBean implements Serializable {
         this.Data = Data;
     }
 
-    public static class MessageBean {
+    public static class MessageBean implements Serializable {
 
         private int Code;
         private String Inform;
@@ -62,7 +62,7 @@ public class OrderBean implements Serializable {
      * One order. MealAmount, PaymentAmount, PaidAmount and EarnestMoney are Strings, so sums or
      * comparisons need parsing and a plan for null or blank text.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String Id;
         private String Name;

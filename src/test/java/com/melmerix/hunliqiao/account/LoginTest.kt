@@ -152,6 +152,8 @@ class LoginTest {
         input.onKeyDown(key, KeyEvent(KeyEvent.ACTION_DOWN, key))
     }
 
+    private fun clear(input: CodeInput) = repeat(6) { input.onKeyDown(KeyEvent.KEYCODE_DEL, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) }
+
     @Test
     fun a3_bindPhoneChecksTheNumberSendsACodeAndTheEnteredCodeLogsIn() {
         TestSupport.backend().use { backend ->
@@ -171,16 +173,17 @@ class LoginTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             assertTrue(input.text(R.id.resend).matches(Regex("5[89]s后重新发送")))
             val code = input.findViewById<CodeInput>(R.id.codeInput)
-            // A wrong code goes no further.
+            // A wrong code, or a check that fails, is told and goes no further.
             backend.reply(verify, codeText("500", "验证码错误"))
-            enter(code, "111111")
-            assertTrue(settle { backend.requests(verify).isNotEmpty() })
-            settle(300)
+            assertEquals("验证码错误", toastOf { enter(code, "111111") })
+            clear(code)
+            backend.reply(verify, 404, "")
+            assertEquals("网络错误(404)", toastOf { enter(code, "111111") })
             assertTrue(backend.requests(login).isEmpty())
 
             backend.reply(verify, codeText("200"))
             backend.reply(login, user("u9"))
-            repeat(6) { code.onKeyDown(KeyEvent.KEYCODE_DEL, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) }
+            clear(code)
             org.robolectric.shadows.ShadowToast.reset()
             enter(code, "654321")
             assertTrue(settle { toast() == "登录成功" })

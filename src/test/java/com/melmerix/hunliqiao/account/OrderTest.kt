@@ -1,11 +1,13 @@
 package com.melmerix.hunliqiao.account
 
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.closeAll
 import com.melmerix.hunliqiao.open
@@ -13,6 +15,7 @@ import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
+import com.melmerix.hunliqiao.model.OrderBean
 import com.melmerix.hunliqiao.ui.activities.drawlayout.OrderActivity
 import com.melmerix.hunliqiao.ui.activities.drawlayout.OrderDetailActivity
 import com.melmerix.hunliqiao.ui.activities.drawlayout.RefundActivity
@@ -29,6 +32,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.time.Duration
 
 /** A4-A10: my orders, an order's detail, paying deposit and balance by WeChat, cancel, delete, refund. */
 @RunWith(RobolectricTestRunner::class)
@@ -172,6 +179,27 @@ class OrderTest {
             assertEquals("定金已付完", toastOf { screen.behind { weChatAnswers(0) } })
             assertFalse(dialog(screen, "PaySecondDialogFragment")?.isShowing ?: false)
         }
+    }
+
+    @Test
+    fun a6_thePaidResultsDialogClosedBeforeItLoadsLoadsNothingLater() {
+        TestSupport.backend().use { backend ->
+            val screen = openList(backend, 1, order("o1", 1, 0, 1, 7))
+            // Closed within the 600 ms it waits before asking what is left to pay.
+            screen.behind { weChatAnswers(0) }
+            assertTrue(settle { dialog(screen, "PaySecondDialogFragment")?.isShowing == true })
+            dialog(screen, "PaySecondDialogFragment")!!.tap(R.id.iv_close)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            settle(300)
+            assertTrue(backend.requests(left).isEmpty())
+        }
+    }
+
+    @Test
+    fun a4_anOrderListWithItsMessageAndOrdersSerializes() {
+        val list = Gson().fromJson(orders(1, order("o1", 1, 0, 0, 0)), OrderBean::class.java)
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(list) }.toByteArray()
+        assertEquals("o1", (ObjectInputStream(bytes.inputStream()).readObject() as OrderBean).data.single().id)
     }
 
     @Test

@@ -58,6 +58,17 @@ class ProfileTest {
         return screen
     }
 
+    @Test
+    fun a14_aFailedLoadIsToldAndClosesThePageSoNothingIsSavedOverTheStoredInfo() {
+        TestSupport.backend().use { backend ->
+            login("u1")
+            backend.reply(info, 404, "")
+            lateinit var screen: EditInfoActivity
+            assertEquals("网络错误(404)", toastOf { screen = open(EditInfoActivity::class.java) })
+            assertTrue(screen.isFinishing)
+        }
+    }
+
     private fun photoSheet(screen: EditInfoActivity): View {
         screen.click(R.id.img_avatar)
         return (screen.supportFragmentManager.findFragmentByTag("TakePhotoDialogFragment") as DialogFragment).requireDialog().window!!.decorView

@@ -15,6 +15,7 @@ import com.melmerix.hunliqiao.ui.activities.OrderDetailShopActivity
 import com.melmerix.hunliqiao.ui.activities.drawlayout.VoucherBagActivity
 import com.melmerix.hunliqiao.ui.fragments.welfarevoucher.VoucherHaveFragment
 import com.melmerix.hunliqiao.ui.fragments.welfarevoucher.VoucherNotFragment
+import com.melmerix.hunliqiao.ui.fragments.welfarevoucher.VoucherOverdueFragment
 import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,6 +76,25 @@ class VoucherTest {
             assertEquals(OrderDetailShopActivity::class.java.name, intent.component!!.className)
             assertEquals("v1", intent.getStringExtra("shopId"))
 
+        }
+    }
+
+    @Test
+    fun a15_aFailedPageIsToldAndAskedForAgainOnEachTab() {
+        TestSupport.backend().use { backend ->
+            login("u1")
+            backend.reply(vouchers, page(8, 1..6))
+            val bag = open(VoucherBagActivity::class.java)
+            listOf(list<VoucherNotFragment>(bag), list<VoucherHaveFragment>(bag), list<VoucherOverdueFragment>(bag)).forEach { rv ->
+                assertTrue(settle { rv.adapter!!.itemCount == 6 })
+                backend.reply(vouchers, 404, "")
+                assertEquals("网络错误(404)", toastOf { rv.scrollBy(0, 100000) })
+                backend.reply(vouchers, page(8, 7..8))
+                rv.scrollBy(0, -100)
+                rv.scrollBy(0, 100000)
+                assertTrue(settle { rv.adapter!!.itemCount == 8 })
+                assertEquals("2", backend.requests(vouchers).last().field("PageIndex"))
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.fenvario.wx.library.base.BaseActivity
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.fenvario.wx.library.utils.GlideUtil
 import com.fenvario.wx.library.utils.SpUtils
 import com.fenvario.wx.library.utils.UpLoadImgThread
@@ -165,7 +166,7 @@ class EditInfoActivity : BaseActivity() {
             }
 
             override fun onError(e: String) {
-
+                e.toast()
             }
         })
     }
@@ -186,14 +187,17 @@ class EditInfoActivity : BaseActivity() {
                 .compose(this.bindToLifecycle())
                 .subscribe({
                     // Only code 200 notifies other screens through UpdateInfoEvent and closes this
-                    // page. Any other code, or a failed request, leaves the page open with no
-                    // message.
+                    // page. Any other code, or a failed request, is told and leaves the page open.
                     if (it.message.code==200){
                         "保存成功".toast()
                         EventBus.getDefault().post(UpdateInfoEvent())
                         finish()
+                    } else {
+                        it.message.inform?.toast()
                     }
-                },{})
+                },{
+                    ExceptionHandle.handleException(it).toast()
+                })
     }
 
     //婚期的选择
@@ -215,7 +219,8 @@ class EditInfoActivity : BaseActivity() {
         val apiService = MainRetrofit.mApiMap[ApiService::class] as? ApiService
                 ?: MainRetrofit.retrofit.create(ApiService::class.java).also { MainRetrofit.mApiMap[ApiService::class] = it }
         // Fills avatar, nickname and wedding date so an unchanged field is resent as is. Without
-        // this, submitting would overwrite the name and date with whatever the empty views hold.
+        // this, submitting would overwrite the name and date with whatever the empty views hold,
+        // so a failed load is told and closes the page.
         apiService.getUserInfo(SpUtils.getString(this,"userId",""))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -226,9 +231,15 @@ class EditInfoActivity : BaseActivity() {
                         GlideUtil.display(this,headportrait,findViewById<RoundedImageView>(R.id.img_avatar))
                         et_name.setText(it.name)
                         tv_wedding_date.text = it.wedding
+                    } else {
+                        toast(it.message.inform ?: getString(R.string.obtain_detail_fail))
+                        finish()
                     }
 
-                },{})
+                },{
+                    ExceptionHandle.handleException(it).toast()
+                    finish()
+                })
     }
 
 

@@ -64,8 +64,11 @@ class OrderDetailActivity : BaseActivity() {
         return R.layout.activity_order_detail
     }
 
+    // One instance for the screen: the one registered is the one that sends the pay request.
+    private val wxApi: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, null) }
+
     private fun getApi(): IWXAPI{
-        return WXAPIFactory.createWXAPI(this, null)
+        return wxApi
     }
 
     override fun initView(savedInstanceState: Bundle?) {

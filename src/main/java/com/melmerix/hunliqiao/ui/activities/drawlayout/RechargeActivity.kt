@@ -30,8 +30,11 @@ class RechargeActivity : BaseActivity() {
 
     private val PARTNER_KEY = "YOUR_PARTNER_KEY"
 
+    // One instance for the screen: the one registered is the one that sends the pay request.
+    private val wxApi: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, null) }
+
     private fun getApi(): IWXAPI {
-        return WXAPIFactory.createWXAPI(this, null)
+        return wxApi
     }
 
 

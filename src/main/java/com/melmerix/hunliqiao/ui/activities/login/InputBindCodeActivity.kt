@@ -81,11 +81,20 @@ class InputBindCodeActivity : BaseActivity() {
             .compose(bindToLifecycle<ResultMessage>())
             .subscribe({
                 // Login is attempted only after the code checks out as "200"; other codes and
-                // errors show nothing.
+                // errors are told.
                 if (it.message.code == "200") {
                     login(phone, str)
+                } else {
+                    Toast.makeText(this, it.message.inform, Toast.LENGTH_SHORT).show()
                 }
-            }, { })
+            }, {
+                Toast.makeText(this, ExceptionHandle.handleException(it), Toast.LENGTH_SHORT).show()
+            })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     private fun login(phone: String, code: String) {

@@ -232,8 +232,9 @@ class LoginCodeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the third-party login helper created in initView.
+        // Releases the third-party login helper created in initView, and stops the countdown.
         mLoginUtil.release()
+        timer.cancel()
     }
 
     fun wxLogin(openId: LoginData)

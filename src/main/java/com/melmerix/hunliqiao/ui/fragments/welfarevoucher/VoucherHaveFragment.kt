@@ -3,6 +3,7 @@ package com.melmerix.hunliqiao.ui.fragments.welfarevoucher
 import android.view.View
 import android.widget.Toast
 import com.fenvario.wx.library.base.BaseFragment
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.VoucherHaveAdapter
@@ -87,7 +88,10 @@ class VoucherHaveFragment : BaseFragment(){
                     ).show()
                 }
             }, {
-                // 请求出错时不做处理
+                // 请求出错时停止刷新并提示；加载更多失败时页码退回，下次再取同一页
+                requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).stopLoad()
+                if (!isRefresh) pageIndex--
+                Toast.makeText(requireActivity(), ExceptionHandle.handleException(it), Toast.LENGTH_SHORT).show()
             })
     }
     companion object{

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.fenvario.wx.library.base.BaseFragment
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.fenvario.wx.library.utils.SpUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melmerix.hunliqiao.R
@@ -98,7 +99,12 @@ class VoucherNotFragment : BaseFragment() {
                 } else{
                     Toast.makeText(requireActivity(), result.message.inform, Toast.LENGTH_SHORT).show()
                 }
-            }, { })
+            }, {
+                // A failed load-more steps the page back so the next one asks for it again.
+                recycler_view.stopLoad()
+                if (!isRefresh) this.pageIndex--
+                Toast.makeText(requireActivity(), ExceptionHandle.handleException(it), Toast.LENGTH_SHORT).show()
+            })
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.fenvario.wx.library.base.BaseFragment
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.VoucherOverdueAdapter
@@ -80,7 +81,12 @@ class VoucherOverdueFragment : BaseFragment(){
                 } else{
                     Toast.makeText(requireActivity(), result.message.inform, Toast.LENGTH_SHORT).show()
                 }
-            }, { })
+            }, {
+                // A failed load-more steps the page back so the next one asks for it again.
+                recycler_view.stopLoad()
+                if (!isRefresh) this.pageIndex--
+                Toast.makeText(requireActivity(), ExceptionHandle.handleException(it), Toast.LENGTH_SHORT).show()
+            })
     }
 
     override fun getLayoutId() = R.layout.fragment_voucher
