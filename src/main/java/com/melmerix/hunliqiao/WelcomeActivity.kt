@@ -90,4 +90,10 @@ class WelcomeActivity : RxAppCompatActivity() {
             fragment.show(supportFragmentManager, "PrivacyDialogFragment")
         }
     }
+
+    // Leaving during the countdown stops it, so MainActivity does not open afterwards.
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

@@ -106,5 +106,13 @@ class WelcomeActivityTest {
         // The countdown is stopped, so MainActivity is not opened a second time.
         looper.idleFor(Duration.ofMillis(4000))
         assertNull(shadowOf(again).nextStartedActivity)
+
+        // Leaving by back during the countdown stops it: MainActivity does not open afterwards.
+        val left = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        looper.idle()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        looper.idleFor(Duration.ofMillis(4000))
+        assertNull(shadowOf(left.get()).nextStartedActivity)
     }
 }

@@ -16,7 +16,8 @@ class AddPersonAdapter : BaseAdapter<AddPersonBean>(R.layout.item_add_person) {
 
     /**
      * convert is left empty; all binding happens here because the text watchers need the row
-     * position to find the bean.
+     * position to find the bean. They read it from the holder when the text changes, so a row
+     * rebound or moved up by a removal writes its own bean.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
 
@@ -39,7 +40,7 @@ class AddPersonAdapter : BaseAdapter<AddPersonBean>(R.layout.item_add_person) {
             // Each change writes the whole current text into the row's bean, so the typed name is
             // held in mData rather than only in the view.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                mData[position].name = s.toString()
+                mData[holder.adapterPosition].name = s.toString()
             }
         })
         holder.getView<EditText>(R.id.edit_phone).addTextChangedListener(object : TextWatcher {
@@ -50,7 +51,7 @@ class AddPersonAdapter : BaseAdapter<AddPersonBean>(R.layout.item_add_person) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                mData[position].phone = s.toString()
+                mData[holder.adapterPosition].phone = s.toString()
             }
         })
     }

@@ -56,7 +56,7 @@ public class NewHotelBean implements Serializable {
         this.HSData = HSData;
     }
 
-    public static class MessageBean {
+    public static class MessageBean implements Serializable {
 
         private int Code;
         private String Inform;

@@ -3,6 +3,7 @@ package com.melmerix.hunliqiao.halls
 import android.Manifest
 import android.content.Intent
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.rows
@@ -11,6 +12,7 @@ import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
+import com.melmerix.hunliqiao.model.BanquetDetailBannerImg
 import com.melmerix.hunliqiao.model.TehuiPriceBean
 import com.melmerix.hunliqiao.ui.activities.TehuiActivity
 import com.melmerix.hunliqiao.ui.activities.community.PhotoActivity
@@ -19,10 +21,12 @@ import com.melmerix.hunliqiao.ui.activities.home.FindBanquetHallActivity
 import com.melmerix.hunliqiao.ui.activities.home.HotelDetailActivity
 import com.melmerix.hunliqiao.ui.activities.home.MealLabelDetailActivity
 import com.melmerix.hunliqiao.ui.activities.home.SubmitOrderActivity
+import com.melmerix.hunliqiao.ui.fragments.hoteldetail.HotelDetailFragment
 import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -88,7 +92,7 @@ class HallTest {
             // 预约: the order gets the cheapest meal and the hall's rates.
             hall.tap(R.id.yuyue)
             val order = started(hall, SubmitOrderActivity::class.java, "name", "rate", "serveRate", "disRate", "dingMoney", "mealBean")
-            assertEquals(listOf("海景酒店-牡丹厅", "5", "6", "6", "5000", "m2"), order.dropLast(1) + (order.last() as TehuiPriceBean).id)
+            assertEquals(listOf("海景酒店-牡丹厅", "5", "10", "6", "5000", "m2"), order.dropLast(1) + (order.last() as TehuiPriceBean).id)
             hall.tap(R.id.publish)
             assertEquals(listOf("b1", "海景酒店", "牡丹厅"), started(hall, BookingInfoActivity::class.java, "id", "hotelName", "tingName"))
         }
@@ -166,9 +170,10 @@ class HallTest {
             assertEquals(listOf("如意宴", "3000", "菜单"), TestSupport.texts(first))
             first.findViewById<View>(R.id.btn_menu).performClick()
             val menuIntent = shadowOf(meals).nextStartedActivity
+            // Tables first, then another meal: the total follows the new price.
+            order.fill(R.id.tv_table_num to "10")
             first.performClick()
             assertEquals(listOf("如意宴", "￥3000.0/桌"), listOf(order.text(R.id.tv_hall_name), order.text(R.id.tv_price)))
-            order.fill(R.id.tv_table_num to "10")
             assertEquals("31800.0元", order.text(R.id.tv_total_money))
 
             backend.reply("/api/HQOAApi/GetBanquetlMealMenu", """{"Message":{"Code":"200"},"Name":"如意宴","Price":"3000","Menu":"龙虾,,鲍鱼"}""")
@@ -181,5 +186,15 @@ class HallTest {
             settle { backend.requests("/api/HQOAApi/GetBanquetlMealMenu").size == 2 }
             assertEquals(0, rowsOf(failed.findViewById(R.id.recycler), 0).size)
         }
+    }
+
+    /** The 详情 tab keeps the hall's pictures when its screen is rebuilt (the device turned, or the app brought back). */
+    @Test
+    fun theDetailTabKeepsItsPicturesWhenRebuilt() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(HotelDetailFragment(mutableListOf(BanquetDetailBannerImg(), BanquetDetailBannerImg())), "detail").commitNow()
+        host.recreate()
+        val restored = host.get().supportFragmentManager.findFragmentByTag("detail")!!
+        assertEquals(2, restored.requireView().findViewById<RecyclerView>(R.id.pic_recycler).adapter!!.itemCount)
     }
 }

@@ -29,6 +29,7 @@ import com.melmerix.hunliqiao.ui.activities.banner.CoupleRingsActivity
 import com.melmerix.hunliqiao.ui.activities.banner.HotelEntryActivity
 import com.melmerix.hunliqiao.ui.activities.city.SelectProvinceActivity
 import com.melmerix.hunliqiao.ui.activities.community.PhotoActivity
+import com.melmerix.hunliqiao.ui.activities.home.HotelEntryListActivity
 import com.melmerix.hunliqiao.ui.activities.home.HotelInfoActivity
 import com.melmerix.hunliqiao.ui.activities.income.GiftDetailActivity
 import com.melmerix.hunliqiao.ui.fragments.free.ImgFragment
@@ -84,6 +85,44 @@ class HotelSideTest {
             assertEquals("u1", backend.await("/api/HQOAApi/GetHotalBannerInfoList", 0)!!.field("Id"))
             assertEquals(listOf("提交日期：2030-01-02", "海景酒店", "长江路1号", "1888.0", "12", "未签约", "已签约"), listOf(R.id.tv_time, R.id.tv_hotel_name,
                     R.id.tv_address, R.id.tv_per_money, R.id.tv_num, R.id.tv_status).map { mine[0].text(it) } + mine[1].text(R.id.tv_status))
+        }
+    }
+
+    /** H17: a refused or failed application says why and keeps the form; a failed list of mine says so and stops its spinner. */
+    @Test
+    fun aFailedApplicationOrListSaysWhy() {
+        TestSupport.backend().use { backend ->
+            login()
+            val entry = launch(HotelEntryActivity::class.java)
+            entry.fill(R.id.et_shop_name to "海景酒店", R.id.et_detail_address to "长江路1号", R.id.et_meal to "1888", R.id.et_num to "12",
+                    R.id.et_invited_name to "小张", R.id.et_invited_phone to "13700000000")
+            pickArea("1740", "黄岛区")
+            assertEquals("网络错误(404)", toastOf { entry.tap(R.id.btn_commit) })
+            backend.reply("/api/HQOAApi/SaveHotalBannerInfo", """{"Message":{"Code":201,"Inform":"该商户已申请"}}""")
+            assertEquals("该商户已申请", toastOf { entry.tap(R.id.btn_commit) })
+            assertEquals("海景酒店", entry.text(R.id.et_shop_name))
+            lateinit var mine: android.app.Activity
+            assertEquals("网络错误(404)", toastOf { mine = launch(HotelEntryListActivity::class.java) })
+            val fresh = pull(mine.findViewById(R.id.recycler_view))
+            assertTrue(settle { !fresh.isRefreshing })
+        }
+    }
+
+    /** H20: a next page of campaign hotels that fails says so and is asked for again. */
+    @Test
+    fun aFailedPageOfCampaignHotelsIsAskedAgain() {
+        TestSupport.backend().use { backend ->
+            val path = "/api/HQOAApi/GetActivityHotelList"
+            backend.reply(path, campaign((1..10).joinToString(",") { """{"Name":"酒店$it"}""" }).replace("\"TotalCount\":2", "\"TotalCount\":20"))
+            val list = list(launch(HotelADActivity::class.java), R.id.recycler)
+            settle { list.adapter!!.itemCount == 12 }
+            backend.reply(path, 404, "")
+            assertEquals("网络请求错误", toastOf { list.scrollBy(0, 100_000) })
+            backend.reply(path, campaign("""{"Name":"酒店11"}"""))
+            list.scrollBy(0, -100)
+            list.scrollBy(0, 100_000)
+            settle { list.adapter!!.itemCount == 13 }
+            assertEquals(listOf("1", "2", "2"), backend.requests(path).map { it.field("PageIndex") })
         }
     }
 
@@ -154,6 +193,9 @@ class HotelSideTest {
             shadowOf(hotel).clearNextStartedActivities()
             hotel.onRequestPermissionsResult(101, arrayOf(Manifest.permission.CALL_PHONE), intArrayOf(PackageManager.PERMISSION_GRANTED))
             assertEquals(listOf(Intent.ACTION_CALL, "tel:053288880000"), call(hotel))
+            // Before the profile has come (here it fails), a call has no number to offer: nothing opens.
+            backend.reply("/api/HQOAApi/GetFacilitatorInfo", 404, "")
+            launch(HotelInfoActivity::class.java, "id" to "f2").tap(R.id.activity_info_call_layout)
         }
     }
 

@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.adapter.AddPersonAdapter
 import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toastOf
@@ -110,7 +112,7 @@ class OrderTest {
     fun totalsFollowTablesAndTheDepositIsPaidThenTheBalanceIsAskedAfterWeChatPays() {
         TestSupport.backend().use { backend ->
             val order = orderScreen(backend)
-            assertEquals(listOf("海景酒店-牡丹厅", "吉祥宴", "￥2000.0/桌", "6%", "5000"),
+            assertEquals(listOf("海景酒店-牡丹厅", "吉祥宴", "￥2000.0/桌", "10%", "5000"),
                     listOf(R.id.tv_hotel_name, R.id.tv_hall_name, R.id.tv_price, R.id.tv_rate, R.id.tv_pay_money).map { order.text(it) })
             // total = tables x price plus the rate; the cash-back is its rate (5%) of the total.
             order.fill(R.id.tv_table_num to "10")
@@ -124,8 +126,8 @@ class OrderTest {
             order.tap(R.id.publish)
             var dialog = waitDialog(order, "PayDialogFragment")
             val sent = backend.await(reserve, 0)!!
-            assertEquals(listOf("新郎,小王,13800000000", "b1", today, "m2", "10", "1", "u1"),
-                    listOf("BanquetCustomer", "BanquetId", "ReserveTime", "MealId", "TableNumber", "ReserveType", "AdminId").map { sent.field(it) })
+            assertEquals(listOf("新郎,小王,13800000000", "b1", today, "m2", "10", "21200.0", "1", "u1"),
+                    listOf("BanquetCustomer", "BanquetId", "ReserveTime", "MealId", "TableNumber", "EarnestMoney", "ReserveType", "AdminId").map { sent.field(it) })
             assertEquals("去支付", order.text(R.id.publish))
 
             // The deposit: an amount is needed; WeChat is not installed here, so it stays unpaid.
@@ -185,6 +187,19 @@ class OrderTest {
             backend.reply(payDetail, """{"Message":{"Code":200},"TotalMoney":5000,"PayMoney":5000,"PaidMoney":0}""")
             assertEquals("定金已付完", toastOf { order.tap(R.id.publish) })
             settle { dialogOf(order, "PaySecondDialogFragment") == null }
+        }
+    }
+
+    /** The order's contacts: after a row is removed, a name typed in a later row goes to that row. */
+    @Test
+    fun aNameTypedAfterARowIsRemovedGoesToItsOwnRow() {
+        TestSupport.backend().use { backend ->
+            // Rows rebound in place (no change animation), as a recycled row is.
+            val people = orderScreen(backend).findViewById<RecyclerView>(R.id.rv_person).apply { itemAnimator = null }
+            repeat(2) { rowsOf(people, it + 1)[0].findViewById<View>(R.id.btn_add_item).performClick() }
+            rowsOf(people, 3)[1].findViewById<View>(R.id.btn_add_item).performClick()
+            rowsOf(people, 2)[1].findViewById<EditText>(R.id.edit_name).setText("小李")
+            assertEquals(listOf(null, "小李"), (people.adapter as AddPersonAdapter).data.map { it.name })
         }
     }
 }

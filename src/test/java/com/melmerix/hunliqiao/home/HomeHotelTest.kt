@@ -85,6 +85,12 @@ class HomeHotelTest {
             // Reaching the bottom asks for the next page and appends it; at the total it asks no more.
             val scroll = home.findViewById<NestedScrollView>(R.id.scroll)
             fun toBottom() = scroll.scrollTo(0, scroll.getChildAt(0).height - scroll.height)
+            // A page that fails is asked for again at the next bottom.
+            ShadowToast.reset()
+            backend.reply(list, 404, "gone")
+            toBottom()
+            assertTrue(TestSupport.idleUntil(5000) { ShadowToast.showedToast("网络请求错误") })
+            scroll.scrollTo(0, 0)
             backend.reply(list, page(3, "3"))
             toBottom()
             assertTrue(scroll.scrollY > 0)
@@ -125,6 +131,11 @@ class HomeHotelTest {
             assertTrue(TestSupport.idleUntil(5000) {
                 ShadowToast.showedToast("区域服务繁忙") && ShadowToast.showedToast("广告服务繁忙") && ShadowToast.showedToast("网络请求错误")
             })
+            // A pull that fails still stops the spinner.
+            val asked = backend.requests(list).size
+            pullToRefresh(home)
+            val fresh = home.findViewById<SwipeRefreshLayout>(R.id.my_load_recycler_fresh)
+            assertTrue(TestSupport.idleUntil(5000) { backend.requests(list).size > asked && !fresh.isRefreshing })
             backend.reply(list, """{"Message":{"Code":"500","Inform":"列表服务繁忙"},"iTotalCount":0,"Data":[]}""")
             pullToRefresh(home)
             assertTrue(TestSupport.idleUntil(5000) { ShadowToast.showedToast("列表服务繁忙") })

@@ -111,6 +111,10 @@ class NetPlumbingTest {
             // GET requests are sent unsigned.
             client.newCall(Request.Builder().url(url).build()).execute().close()
             assertNull(sent[3].header("Authorization"))
+
+            // Text parts are signed by their field names, as the same field in a plain form.
+            post(FormBody.Builder().add("Phone", "13800000000").build())
+            assertEquals(sent[1].header("Authorization"), sent[4].header("Authorization"))
         }
     }
 }

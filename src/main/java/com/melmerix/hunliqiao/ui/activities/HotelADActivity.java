@@ -51,7 +51,7 @@ public class HotelADActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onLoadMore() {
                 // The page number is advanced before the request and is only reset by refresh(),
-                // so each load-more asks for the next page.
+                // so each load-more asks for the next page; a failed one steps it back.
                 pageIndex++;
                 getHomeSup(pageIndex, itemCount, false);
             }
@@ -117,7 +117,7 @@ public class HotelADActivity extends BaseActivity implements View.OnClickListene
         },(b,hotel)->{
             if (b) {
                 // The load indicator stops for every delivered response, including ones with a
-                // non-200 code.
+                // non-200 code, and for a failed request.
                 mRecyclerView.stopLoad();
                 if ("200".equals(hotel.getMessage().getCode())) {
                     mRecyclerView.setTotalCount(hotel.getTotalCount());
@@ -148,8 +148,13 @@ public class HotelADActivity extends BaseActivity implements View.OnClickListene
                         mAdapter.addAll(hotel.getData());
                     }
                 } else {
+                    if (!isRefresh) HotelADActivity.this.pageIndex--;
                     Toast.makeText(HotelADActivity.this, "" + hotel.getMessage().getInform(), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                mRecyclerView.stopLoad();
+                if (!isRefresh) HotelADActivity.this.pageIndex--;
+                Toast.makeText(HotelADActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
             }
             return null;
         });

@@ -61,7 +61,8 @@ class HeaderInterceptor(private var headers: HashMap<String, String>) : Intercep
                 if (disposition != null) {
                     // only plain form fields are signed, file parts are skipped
                     if (!disposition.contains("; filename=")) {
-                        val substring = disposition.replace("form-data; name=", "")
+                        // the field name alone, as okhttp writes it: form-data; name="Phone"
+                        val substring = disposition.substringAfter("name=\"").substringBefore("\"")
                         val copy = part.body()
                         val buffer = Buffer()
                         val type = copy.contentType()

@@ -5,6 +5,7 @@ import android.widget.Toast
 
 import com.fenvario.wx.library.base.BaseActivity
 import com.fenvario.wx.library.base.WebViewActivity
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.api.ApiService
@@ -119,12 +120,16 @@ class HotelEntryActivity : BaseActivity(){
                 .compose(bindToLifecycle<JustCodeBean>())
                 .subscribe(Consumer {
                     // Only code 200 clears the form. Any other code, or an error, leaves the
-                    // fields as they are.
+                    // fields as they are and says why.
                     if (it.message.code == 200) {
                         Toast.makeText(this@HotelEntryActivity,"提交成功", Toast.LENGTH_SHORT).show()
                         clearData()
+                    } else {
+                        Toast.makeText(this@HotelEntryActivity, it.message.inform, Toast.LENGTH_SHORT).show()
                     }
-                }, Consumer<Throwable> { })
+                }, Consumer<Throwable> {
+                    Toast.makeText(this@HotelEntryActivity, ExceptionHandle.handleException(it), Toast.LENGTH_SHORT).show()
+                })
     }
 
     /**

@@ -53,7 +53,8 @@ class FindBanquetHallActivity : BaseActivity(){
 
             override fun onLoadMore() {
                 // Page number is bumped before the request; refresh() resets it to 1, so the first
-                // load-more asks for page 2.
+                // load-more asks for page 2. A failed load-more steps it back, so that page is
+                // asked for again.
                 ++pageIndex
                 getData(paramsTime,tableNum,areaId,pageIndex,pageCount,false)
 
@@ -126,11 +127,14 @@ class FindBanquetHallActivity : BaseActivity(){
                         mAdapter.addData(r.data)
                     }
 
+                }else if(!isrefresh){
+                    this.pageIndex--
                 }
 
             }, Consumer<Throwable> {
                 // Loading is stopped on failure too, so the indicator never stays stuck.
                 recycler.stopLoad()
+                if(!isrefresh) this.pageIndex--
                 toast(ExceptionHandle.handleException(it))
             }
 

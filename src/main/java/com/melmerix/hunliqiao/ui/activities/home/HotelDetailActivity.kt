@@ -295,7 +295,7 @@ class HotelDetailActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribe(Consumer {
                     if (it.message.code == 200) {
-                        serviceRate = it.result.discountCharge
+                        serviceRate = it.result.serviceCharge
                         disRate = it.result.discountCharge
                         dingMoney = it.result.earnestMoney
                         service_Low_percent.text = "最低服务费  ${it.result.discountCharge}%"

@@ -2,6 +2,7 @@ package com.melmerix.hunliqiao.ui.activities.home
 
 import android.os.Bundle
 import com.fenvario.wx.library.base.BaseActivity
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.HotelEntryAdapter
@@ -61,7 +62,8 @@ class HotelEntryListActivity : BaseActivity() {
 
                 }
             },Consumer<Throwable>{
-
+                recycler_view.stopLoad()
+                toast(ExceptionHandle.handleException(it))
             })
     }
 }

@@ -132,7 +132,8 @@ public class HotelInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == mCall) {
-            dialog.show();
+            // The dialog is made once the provider's info has come.
+            if (dialog != null) dialog.show();
         } else if (v == back) {
             onBackPressed();
         } else if (v == mBook) {

@@ -67,8 +67,8 @@ class SubmitOrderActivity : BaseActivity() {
         }
     }
     private var mPrice = 0.0
-    private val api: IWXAPI
-        get() = WXAPIFactory.createWXAPI(this, null)
+    // One client, made on first use: the one registered in initView is the one that pays.
+    private val api: IWXAPI by lazy { WXAPIFactory.createWXAPI(this, null) }
     private var mCountyCodePopupWindow: PopupWindow? = null
     private var mCountyCodePopupWindow1: PopupWindow? = null
 
@@ -215,12 +215,13 @@ class SubmitOrderActivity : BaseActivity() {
     //#region=========>>>>>>>>   选择套餐标签   <<<<<<<<===========
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun mealLabelSelect(event: TehuiPriceBean) {
-        // Replaces the selected meal and price. The totals above are only recomputed on the next
-        // edit of the table count.
+        // Replaces the selected meal and price, and recomputes the totals above at the new price
+        // (setting the table count again runs its watcher).
         findViewById<TextView>(R.id.tv_hall_name).text = event.name
         mPrice = event.price.toDouble()
         findViewById<TextView>(R.id.tv_price).text = "￥$mPrice/桌"
         mealId = event.id
+        findViewById<EditText>(R.id.tv_table_num).let { it.setText(it.text.toString()) }
     }
 
     override fun onDestroy() {
@@ -259,7 +260,7 @@ class SubmitOrderActivity : BaseActivity() {
             ?: MainRetrofit.retrofit.create(ApiService::class.java).apply {
                 MainRetrofit.mApiMap[ApiService::class] = this
             }
-        // tv_total_money is sent exactly as displayed, including its "元" suffix.
+        // tv_total_money is sent as displayed, less its "元" suffix.
         service.createBanquetlReserve(
             customer,
             hotelId,
@@ -268,7 +269,7 @@ class SubmitOrderActivity : BaseActivity() {
             mealId,
             findViewById<EditText>(R.id.tv_table_num).text.toString(),
             "0",
-            findViewById<TextView>(R.id.tv_total_money).text.toString(),
+            findViewById<TextView>(R.id.tv_total_money).text.toString().removeSuffix("元"),
             "",
             "00000000-0000-0000-0000-000000000000",
             "00000000-0000-0000-0000-000000000000",

@@ -399,9 +399,13 @@ public class MainHotelFragment extends BaseFragment implements View.OnClickListe
                                 mAdapter.addAll(result.getData());
                             }
                         } else {
+                            // A failed next page is asked for again at the next bottom.
+                            if (!isRefresh) pageIndex--;
                             Toast.makeText(getContext(), result.getMessage().getInform(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        stopLoad();
+                        if (!isRefresh) pageIndex--;
                         Toast.makeText(getContext(), "网络请求错误", Toast.LENGTH_SHORT).show();
                     }
                     return null;
@@ -410,7 +414,7 @@ public class MainHotelFragment extends BaseFragment implements View.OnClickListe
 
     public void stopLoad(){
         // Only a spinner that is showing is hidden. Both the list and the area requests call this
-        // on any successful response, whatever its code.
+        // on any successful response, whatever its code; the list request on a failed one too.
         if (fresh.isRefreshing()) {
             fresh.post(new Runnable() {
                 @Override

@@ -1,5 +1,6 @@
 package com.melmerix.hunliqiao.ui.fragments.hoteldetail
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -10,9 +11,18 @@ import com.melmerix.hunliqiao.model.BanquetDetailBannerImg
 import com.melmerix.hunliqiao.ui.activities.community.PhotoActivity
 import org.jetbrains.anko.startActivity
 
-class HotelDetailFragment(private val mutableList: MutableList<BanquetDetailBannerImg>) :
+class HotelDetailFragment() :
     BaseFragment() {
 
+    // The pictures ride in the arguments, so the fragment the system rebuilds after a rotation or
+    // process death (through the no-argument constructor) still has them.
+    constructor(mutableList: MutableList<BanquetDetailBannerImg>) : this() {
+        arguments = Bundle().apply { putSerializable("imgs", ArrayList(mutableList)) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val mutableList: MutableList<BanquetDetailBannerImg>
+        get() = requireArguments().getSerializable("imgs") as MutableList<BanquetDetailBannerImg>
 
     private lateinit var mAdapter:HotelDetailImgAdapter
 
