@@ -34,10 +34,10 @@ class DynamicAdapter : BaseQuickAdapter<DynamicData.DataList, BaseViewHolder>(R.
             ivVideoLogo.visibility = View.VISIBLE
         } else {
             // Non-video items keep comma-separated entries in fileId. Only the first is shown, so
-            // "a,b,c" displays a.
+            // "a,b,c" displays a; an empty fileId shows the placeholder.
             val listFileId = item.fileId.split(",")
             ivVideoLogo.visibility = View.GONE
-            if (listFileId.isNotEmpty()) {
+            if (listFileId[0].isNotEmpty()) {
                 GlideUtil.display(mContext, listFileId[0], ivPic)
             } else {
                 GlideUtil.display(mContext, R.mipmap.ic_app_place_img, ivPic)

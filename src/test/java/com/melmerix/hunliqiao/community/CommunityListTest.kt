@@ -90,6 +90,50 @@ class CommunityListTest {
         }
     }
 
+    /** A next page that fails keeps the rows shown, and the next scroll asks for that page again. */
+    private fun failedPageIsAskedAgain(backend: BackendStandIn, name: String, list: MyLoadRecyclerView) {
+        backend.reply("/api/HQOAApi/$name", 404, "")
+        list.recyclerView.scrollBy(0, 10000)
+        assertTrue(idleUntil { backend.sent(name).size == 2 })
+        idleUntil(300)
+        assertEquals(6, list.adapter!!.itemCount)
+        backend.api(name, posts(7..8, total = 8))
+        list.recyclerView.scrollBy(0, -10000)
+        list.recyclerView.scrollBy(0, 10000)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 8 })
+        assertEquals(listOf("1", "2", "2"), backend.sent(name).map { it.field("PageIndex") })
+    }
+
+    @Test
+    fun c1_failedPageKeepsTheListAndIsAskedAgain() {
+        TestSupport.backend().use { backend ->
+            backend.api("GetDynamicList", posts(1..6, total = 8))
+            val all = DynamicAllFragment()
+            host(all)
+            val list = list(all)
+            assertTrue(idleUntil { list.adapter!!.itemCount == 6 })
+            failedPageIsAskedAgain(backend, "GetDynamicList", list)
+        }
+    }
+
+    @Test
+    fun c2_failedLikeOrPageKeepsTheFollowList() {
+        login()
+        TestSupport.backend().use { backend ->
+            backend.api("GetFollowDynamicList", posts(1..6, total = 8))
+            val follow = DynamicFollowFragment()
+            host(follow)
+            val list = list(follow)
+            assertTrue(idleUntil { list.adapter!!.itemCount == 6 })
+            // No answer to a like: the row stays as it was.
+            row(list, 0).findViewById<View>(R.id.iv_like).performClick()
+            assertTrue(idleUntil { backend.sent("AddDelGivethumb").isNotEmpty() })
+            idleUntil(300)
+            assertEquals("3", likeCount(list, 0))
+            failedPageIsAskedAgain(backend, "GetFollowDynamicList", list)
+        }
+    }
+
     @Test
     fun c2_followTabShowsPostsOfFollowedUsersAndOpensOne() {
         login()
@@ -211,6 +255,18 @@ class CommunityListTest {
             idleUntil(2000) { backend.sent("GetDynamicList").size == 2 }
             idleUntil(300)
             assertEquals(listOf("暂无数据"), texts(emptyList))
+        }
+    }
+
+    @Test
+    fun c13_failedPageKeepsMyPosts() {
+        login()
+        TestSupport.backend().use { backend ->
+            backend.api("GetDynamicList", posts(1..6, total = 8))
+            val mine = Robolectric.buildActivity(MyDynamicActivity::class.java).setup().get()
+            val list = mine.findViewById<MyLoadRecyclerView>(R.id.recycler_view)
+            assertTrue(idleUntil { list.adapter!!.itemCount == 6 })
+            failedPageIsAskedAgain(backend, "GetDynamicList", list)
         }
     }
 

@@ -2,6 +2,7 @@ package com.melmerix.hunliqiao.community
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvario.wx.library.utils.SpUtils
 import com.flyco.dialog.widget.ActionSheetDialog
 import com.google.gson.Gson
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.backend.BackendStandIn
@@ -36,6 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /** C3 (detail), C4-C9: one post's screen (DynamicActivity). */
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +111,16 @@ class DynamicDetailTest {
             assertEquals(0, photo.getIntExtra("now", -1))
             assertEquals(listOf(""), photo.getStringArrayListExtra("imgs"))
         }
+    }
+
+    @Test
+    fun c4_largeImageShowsWhenItCannotBeSavedFirst() {
+        // A file where the viewer's cache folder would go: the large image cannot be saved there.
+        File(Environment.getExternalStorageDirectory(), "weddingBridge").writeText("")
+        val image = File(app.cacheDir, "large.png").also { ImageIO.write(BufferedImage(4096, 2, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val intent = Intent(app, PhotoActivity::class.java).putStringArrayListExtra("imgs", arrayListOf(image.absolutePath))
+        val photo = Robolectric.buildActivity(PhotoActivity::class.java, intent).setup().get()
+        assertTrue(idleUntil { photo.findViewById<SubsamplingScaleImageView>(R.id.fragment_image)?.sWidth == 4096 })
     }
 
     @Test

@@ -87,13 +87,13 @@ class PublishTest {
     }
 
     /** Taps the cover and answers as the video picker does, with a video whose first frame the device can read or not. */
-    private fun pickVideo(upload: UploadVideoActivity, readable: Boolean = true) {
+    private fun pickVideo(upload: UploadVideoActivity, readable: Boolean = true, name: String = "wedding.mp4") {
         // The picker ignores a second opening within 800 ms of real time.
         Thread.sleep(800)
         upload.findViewById<View>(R.id.img_cover).performClick()
         val request = shadowOf(upload).nextStartedActivityForResult
         assertEquals(188, request.requestCode)
-        val video = File(app.cacheDir, "wedding.mp4").apply { writeBytes(ByteArray(64)) }
+        val video = File(app.cacheDir, name).apply { writeBytes(ByteArray(64)) }
         if (readable) ShadowMediaMetadataRetriever.addFrame(video.absolutePath, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         val media = LocalMedia().apply { path = video.absolutePath; realPath = video.absolutePath; mimeType = "video/mp4" }
         shadowOf(upload).receiveResult(request.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_media", arrayListOf(media)))
@@ -170,6 +170,8 @@ class PublishTest {
             val intent = choose(R.id.ll_video)
             assertEquals(UploadVideoActivity::class.java.name, intent.component!!.className)
             val upload = Robolectric.buildActivity(UploadVideoActivity::class.java, intent).setup().get()
+            // Picking again replaces the first video: only the last one is uploaded.
+            pickVideo(upload, name = "first.mp4")
             pickVideo(upload)
             assertTrue(upload.findViewById<ImageView>(R.id.img_cover).drawable is BitmapDrawable)
             upload.findViewById<EditText>(R.id.et_pic_content).setText("婚礼视频")
@@ -194,6 +196,10 @@ class PublishTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing)
             pickVideo(upload, readable = false)
             assertEquals("获取视频缩略图出错", ShadowToast.getTextOfLatestToast())
+            // A video without a cover is not taken: publishing asks for a video again.
+            upload.findViewById<View>(R.id.btn_publish).performClick()
+            assertEquals("请选择视频", ShadowToast.getTextOfLatestToast())
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
             backend.reply("/FileStorage.aspx", "f1")
             backend.api("AddDynamic", """{"Message":{"Code":500,"Inform":"内容违规"}}""")

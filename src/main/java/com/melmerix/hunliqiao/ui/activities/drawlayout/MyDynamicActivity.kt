@@ -92,9 +92,13 @@ class MyDynamicActivity : BaseActivity() {
     }
 
     private fun getData(userId: String, pageIndex: Int, pageCount: Int, isRefresh: Boolean) {
-        // Any request failure clears the whole list, for load-more as well as refresh, so the
-        // empty view appears.
-        val showError: (Throwable) -> Unit = { mAdapter.setNewData(null) }
+        // A request failure stops the loading. A failed refresh clears the list, so the empty view
+        // appears; a failed load-more keeps the list and steps the page back, so the next
+        // load-more asks for the same page.
+        val showError: (Throwable) -> Unit = {
+            recycler_view.stopLoad()
+            if (isRefresh) mAdapter.setNewData(null) else this.pageIndex--
+        }
         // cached service instance, created on first use
         val api = MainRetrofit.mApiMap[ApiService::class] as? ApiService
                 ?: MainRetrofit.retrofit.create(ApiService::class.java).also { MainRetrofit.mApiMap[ApiService::class] = it }

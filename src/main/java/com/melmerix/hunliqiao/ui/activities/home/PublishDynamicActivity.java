@@ -149,6 +149,7 @@ public class PublishDynamicActivity extends BaseActivity {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
+                Toast.makeText(PublishDynamicActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -136,6 +136,7 @@ class UploadPicActivity : BaseActivity() {
                 override fun onError(e: String) {
                     if (mLoading != null && mLoading!!.isShowing)
                         mLoading!!.dismiss()
+                    Toast.makeText(this@UploadPicActivity, "发布失败", Toast.LENGTH_SHORT).show()
                 }
             })
     }

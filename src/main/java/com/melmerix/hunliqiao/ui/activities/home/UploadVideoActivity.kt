@@ -81,6 +81,8 @@ class UploadVideoActivity : BaseActivity() {
         when (requestCode) {
             188 -> {
                 val result = PictureSelector.obtainMultipleResult(data)
+                // One video at a time: a new pick replaces the one chosen before.
+                mVideoList.clear()
                 result.forEach { localMedia ->
                     if (!mVideoList.contains(localMedia)) {
                         mVideoList.add(mVideoList.size, localMedia)
@@ -131,6 +133,7 @@ class UploadVideoActivity : BaseActivity() {
                         if (mLoading != null && mLoading!!.isShowing) {
                             mLoading!!.dismiss()
                         }
+                        Toast.makeText(this@UploadVideoActivity, "发布失败", Toast.LENGTH_SHORT).show()
                     }
                 })
     }
@@ -175,6 +178,7 @@ class UploadVideoActivity : BaseActivity() {
                         if (mLoading != null && mLoading!!.isShowing) {
                             mLoading!!.dismiss()
                         }
+                        Toast.makeText(this@UploadVideoActivity, "发布失败", Toast.LENGTH_SHORT).show()
                     }
                 })
     }
@@ -251,6 +255,8 @@ class UploadVideoActivity : BaseActivity() {
             saveCode(bitmap)
             findViewById<ImageView>(R.id.img_cover).setImageBitmap(bitmap)
         } catch (e: Exception) {
+            // Without a cover the video cannot be published, so it is not kept as chosen.
+            mVideoList.clear()
             Toast.makeText(this@UploadVideoActivity, "获取视频缩略图出错", Toast.LENGTH_SHORT).show()
             Log.e("获取视频缩略图出错：", e.toString())
         }

@@ -112,9 +112,11 @@ class DynamicAllFragment:BaseFragment() {
                     }
                 }
             }, Consumer<Throwable> {
-                // Any request error replaces the adapter data, even during a load-more.
-                mAdapter.setNewData(null)
-
+                // A request error stops the loading too. A refresh error empties the list; a
+                // load-more error keeps the pages shown and steps the page back, so the next
+                // load-more asks for the same page.
+                requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).stopLoad()
+                if (isRefresh) mAdapter.setNewData(null) else pageIndex--
             })
     }
 

@@ -44,7 +44,7 @@ class DynamicFollowFragment : BaseFragment() {
 
             override fun onLoadMore() {
                 // The page number advances before the request is sent, so each load-more asks for
-                // the page after the last one requested.
+                // the page after the last one loaded.
                 pageIndex += 1
                 if (TextUtils.isEmpty( SpUtils.getString(context, "userId", ""))) {
                     getData("00000000-0000-0000-0000-000000000000",pageIndex, pageCount,false)
@@ -134,8 +134,11 @@ class DynamicFollowFragment : BaseFragment() {
                 }
             }
         }, {
-            // If the request fails, the whole list is cleared.
-            mAdapter.setNewData(null)
+            // If the request fails, the loading stops too. A failed refresh clears the list; a
+            // failed load-more keeps the pages shown and steps the page back, so the next
+            // load-more asks for the same page.
+            requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).stopLoad()
+            if (refresh) mAdapter.setNewData(null) else this.pageIndex--
         })
     }
 
@@ -164,7 +167,9 @@ class DynamicFollowFragment : BaseFragment() {
                 // pos was captured at click time and is used here to find the item.
                 mAdapter.refreshItem(pos, type, number)
             }
-        }, { mAdapter.setNewData(null) })
+        }, {
+            // A failed like leaves the list and the item as they were.
+        })
     }
     override fun lazyLoad() {
     }

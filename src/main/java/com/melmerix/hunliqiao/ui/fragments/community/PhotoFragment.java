@@ -101,9 +101,10 @@ public class PhotoFragment extends BaseFragment {
                             // files are written as JPEG at quality 50.
                             if (!cacheFile.exists()) {
                                 FileOutputStream fos = null;
+                                boolean saved = false;
                                 try {
                                     fos = new FileOutputStream(cacheFile);
-                                    resource.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                                    saved = resource.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                     Log.e("保存图片失败:",e.toString());
@@ -116,6 +117,13 @@ public class PhotoFragment extends BaseFragment {
                                         e.printStackTrace();
                                         Log.e("关闭IO失败:",e.toString());
                                     }
+                                }
+                                // Not saved: no partial file is left to be reused, and the
+                                // bitmap is shown as it is.
+                                if (!saved) {
+                                    cacheFile.delete();
+                                    mPhotoView.setImage(ImageSource.bitmap(resource));
+                                    return;
                                 }
                             }
                             mPhotoView.setImage(ImageSource.uri(cacheFile.getAbsolutePath()));
