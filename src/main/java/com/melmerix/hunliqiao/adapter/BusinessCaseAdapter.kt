@@ -15,9 +15,8 @@ import kotlin.math.roundToInt
 class BusinessCaseAdapter : BaseAdapter<CasesBean>(R.layout.item_business_case) {
     override fun convert(helper: BaseViewHolder, item: CasesBean?) {
 
-        // A missing cover fails the bind with NullPointerException instead of leaving the image
-        // empty.
-        val imgUrl = item?.coverMap ?: throw NullPointerException()
+        // A missing cover leaves the image empty.
+        val imgUrl = item?.coverMap
         val cover = helper.getView<ImageView>(R.id.cover)
         loadImage(imgUrl, cover)
     }
@@ -28,7 +27,7 @@ class BusinessCaseAdapter : BaseAdapter<CasesBean>(R.layout.item_business_case) 
      * @param url
      * @param img
      */
-    private fun loadImage(url: String, img: ImageView) {
+    private fun loadImage(url: String?, img: ImageView) {
         Glide.with(mContext)
             .asBitmap()
             .load(url)

@@ -3,11 +3,14 @@ package com.melmerix.hunliqiao.wedding
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.MainActivity
@@ -33,6 +36,7 @@ import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 import com.roughike.bottombar.BottomBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,8 +45,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
+
+/** The retriever's own stand-in, noting the thread that opens a video's address. */
+@Implements(MediaMetadataRetriever::class)
+class SourceThread : ShadowMediaMetadataRetriever() {
+    @Implementation
+    override fun setDataSource(uri: String, headers: MutableMap<String, String>) {
+        openedOn = Thread.currentThread()
+        super.setDataSource(uri, headers)
+    }
+
+    companion object {
+        @Volatile var openedOn: Thread? = null
+    }
+}
 
 /** The 商家 page of the wedding tab (W10-W16): merchants by category, a merchant's page, calls and banquet booking. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +118,88 @@ class MerchantTest : WeddingScreens() {
             row(celebration, 0).performClick()
             val intent = started(main, BusinessDetailActivity::class.java)
             assertEquals(listOf("f1", "uf1", "5"), listOf("fId", "fUserId", "rate").map { intent.getStringExtra(it) })
+        }
+    }
+
+    @Test
+    fun merchantListAndMerchantPageComeBackWhenTheScreenIsRecreated() {
+        TestSupport.backend().use { backend ->
+            backend.reply("$A/GetAllOccupationList", """{"Message":{"Code":200,"Inform":""},"Data":[{"OccupationID":"o1","OccupationName":"婚庆"}]}""")
+            backend.reply("$A/GetFacilitatorList", """{"Message":{"Code":200,"Inform":""},"TotalCount":1,"Data":[
+                {"Id":"f1","UserId":"uf1","Name":"喜事婚庆","Logo":"","CoverMap":"","ToUserProportion":"5"}]}""")
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }
+            controller.get().findViewById<BottomBar>(R.id.bottomBar).getChildAt(1).performClick()
+            fun merchants(main: MainActivity) = main.supportFragmentManager.fragments.first { it is WeddingFragment }
+                    .childFragmentManager.fragments.first { it is BusinessFragment }.childFragmentManager.fragments
+            assertTrue(TestSupport.idleUntil { merchants(controller.get()).size == 1 })
+            controller.recreate()
+            val restored = merchants(controller.get()).first() as BusinessChildFragment
+            assertTrue(TestSupport.idleUntil { rows(restored).adapter?.itemCount == 1 })
+            assertEquals(listOf("喜事婚庆", "下单立返 5%"), TestSupport.texts(row(rows(restored), 0)))
+
+            openMerchant(backend)
+            screens.last().recreate()
+            val page = screens.last().get() as BusinessDetailActivity
+            val posts = { backend.requests("$A/GetDynamicList").count { it.field("GetUserId") == "uf1" } }
+            TestSupport.idleUntil { backend.requests("$A/CaseInfoInfoList").size == 2 && posts() == 2 }
+            assertEquals(listOf("f1", "f1"), backend.requests("$A/CaseInfoInfoList").map { it.field("FacilitatorId") })
+            assertEquals(2, posts())
+            page.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+            TestSupport.idleUntil { backend.requests("$A/GetFacilitatorBasicPreferences").size == 2 }
+            assertEquals(listOf("f1", "f1"), backend.requests("$A/GetFacilitatorBasicPreferences").map { it.field("FacilitatorId") })
+        }
+    }
+
+    @Test
+    fun aMerchantCaseWithoutACoverIsStillListed() {
+        TestSupport.backend().use { backend ->
+            backend.reply("$A/CaseInfoInfoList", """{"Message":$ok,"Data":[{"CaseID":"k1"}]}""")
+            val page = openMerchant(backend)
+            val cases = rows(tab<BusinessCaseFragment>(page))
+            assertTrue(TestSupport.idleUntil { cases.adapter!!.itemCount == 1 })
+            row(cases, 0).performClick()
+            assertEquals("k1", started(page, CaseDetailActivity::class.java).getStringExtra("id"))
+        }
+    }
+
+    @Test
+    fun aFailedRefreshOfMerchantPostsStopsItsSpinner() {
+        TestSupport.backend().use { backend ->
+            backend.reply("$A/GetDynamicList", 500, "")
+            val page = openMerchant(backend)
+            val spinner = (tab<BusinessDynamicFragment>(page).requireView() as MyLoadRecyclerView).getChildAt(0) as SwipeRefreshLayout
+            spinner.isRefreshing = true
+            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (listener.get(spinner) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            assertTrue(TestSupport.idleUntil { backend.requests("$A/GetDynamicList").size == 2 })
+            assertTrue(TestSupport.idleUntil(2000) { !spinner.isRefreshing })
+        }
+    }
+
+    @Test
+    @Config(shadows = [SourceThread::class])
+    fun aCaseVideoIsOpenedOffTheMainThreadAndAnAddressThatFailsLeavesTheScreenUp() {
+        TestSupport.backend().use { backend ->
+            val crashes = ArrayList<Throwable>()
+            val before = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+            try {
+                backend.reply("$A/CaseInfoInfo", """{"Message":$ok,"LogTitle":"森林婚礼","LogContent":"","Imgs":"","VIDeos":"v2.mp4"}""")
+                open(CaseDetailActivity::class.java, Intent().putExtra("id", "k2").putExtra("fId", "f1"))
+                assertTrue(TestSupport.idleUntil { SourceThread.openedOn != null })
+                assertNotSame(Looper.getMainLooper().thread, SourceThread.openedOn)
+
+                SourceThread.openedOn = null
+                ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("gone.mp4", HashMap()), RuntimeException("setDataSource failed"))
+                backend.reply("$A/CaseInfoInfo", """{"Message":$ok,"LogTitle":"湖边婚礼","LogContent":"","Imgs":"","VIDeos":"gone.mp4"}""")
+                val video = open(CaseDetailActivity::class.java, Intent().putExtra("id", "k3").putExtra("fId", "f1"))
+                assertTrue(TestSupport.idleUntil { SourceThread.openedOn != null })
+                TestSupport.idleUntil(300)
+                assertEquals(emptyList<Throwable>(), crashes)
+                assertEquals("湖边婚礼", video.findViewById<TextView>(R.id.tv_title).text.toString())
+            } finally {
+                Thread.setDefaultUncaughtExceptionHandler(before)
+            }
         }
     }
 

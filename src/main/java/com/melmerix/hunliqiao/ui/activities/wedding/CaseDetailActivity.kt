@@ -113,15 +113,16 @@ class CaseDetailActivity : BaseActivity(), View.OnClickListener {
     internal var coverImageView: ImageView? = null
 
     private fun loadFirstFrameCover(url: String) {
-        val mmr = getMediaMetadataRetriever(url)
-        if (mmr != null) {
-            // Frame extraction can be slow, so it runs on a worker thread. The time is in
-            // microseconds: 1000L is 1 ms, and OPTION_CLOSEST takes the nearest frame rather than
-            // a sync frame.
-            val t = Thread {
+        // Opening the address and extracting the frame can both be slow, so they run on a worker
+        // thread. The time is in microseconds: 1000L is 1 ms, and OPTION_CLOSEST takes the nearest
+        // frame rather than a sync frame.
+        val t = Thread {
+            val mmr = getMediaMetadataRetriever(url)
+            if (mmr != null) {
 
                 //获取第一帧图像的bitmap对象
                 val bitmap = mmr.getFrameAtTime(1000L, MediaMetadataRetriever.OPTION_CLOSEST)
+                mmr.release()
                 // The ImageView may only be touched on the UI thread. isRelease skips the bitmap
                 // if the activity was destroyed while the frame was decoding, and a null frame
                 // leaves the cover empty.
@@ -133,15 +134,21 @@ class CaseDetailActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
-            t.start()
         }
+        t.start()
     }
 
     private var mCoverMedia: MediaMetadataRetriever? = null
     private fun getMediaMetadataRetriever(url: String): MediaMetadataRetriever? {
         mCoverMedia = MediaMetadataRetriever()
         //根据文件地址设置数据源
-        mCoverMedia?.setDataSource(url, HashMap())
+        try {
+            mCoverMedia?.setDataSource(url, HashMap())
+        } catch (e: RuntimeException) {
+            // An address that cannot be opened leaves the cover empty.
+            mCoverMedia?.release()
+            return null
+        }
         return mCoverMedia
     }
 

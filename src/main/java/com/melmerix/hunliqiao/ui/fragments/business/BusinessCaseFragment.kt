@@ -1,9 +1,11 @@
 package com.melmerix.hunliqiao.ui.fragments.business
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
 import com.fenvario.wx.library.base.BaseFragment
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.BusinessCaseAdapter
 import com.melmerix.hunliqiao.api.ApiService
@@ -24,7 +26,15 @@ import org.jetbrains.anko.startActivity
  * Lists cases for the id in fId. The same id is passed on to CaseDetailActivity together with the
  * tapped case's caseID.
  */
-class BusinessCaseFragment( private var fId: String) : BaseFragment(){
+class BusinessCaseFragment() : BaseFragment(){
+
+    // Kept in the arguments, so the fragment the system recreates (after a rotation or a
+    // restored process) through the no-argument constructor has it too.
+    constructor(fId: String) : this() {
+        arguments = Bundle().apply { putString("fId", fId) }
+    }
+
+    private val fId: String get() = requireArguments().getString("fId")!!
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_business_detail
@@ -76,7 +86,9 @@ class BusinessCaseFragment( private var fId: String) : BaseFragment(){
                     }else{
                         Toast.makeText(requireActivity(), it.message.inform,Toast.LENGTH_SHORT).show()
                     }
-                }, Consumer<Throwable> {
+                }, Consumer<Throwable> { ex ->
+                    recycler_view.stopLoad()
+                    Toast.makeText(requireActivity(), ExceptionHandle.handleException(ex),Toast.LENGTH_SHORT).show()
                 })
 
     }

@@ -1,5 +1,6 @@
 package com.melmerix.hunliqiao.ui.fragments.business
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
@@ -21,7 +22,15 @@ import kotlinx.android.synthetic.main.fragment_business_detail.*
 
 import org.jetbrains.anko.startActivity
 
-class BusinessDiscountFragment( private var fId: String) : BaseFragment(){
+class BusinessDiscountFragment() : BaseFragment(){
+
+    // Kept in the arguments, so the fragment the system recreates (after a rotation or a
+    // restored process) through the no-argument constructor has it too.
+    constructor(fId: String) : this() {
+        arguments = Bundle().apply { putString("fId", fId) }
+    }
+
+    private val fId: String get() = requireArguments().getString("fId")!!
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_business_detail

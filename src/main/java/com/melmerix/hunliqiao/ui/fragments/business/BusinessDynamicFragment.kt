@@ -22,7 +22,15 @@ import java.io.Serializable
 
 import kotlinx.android.synthetic.main.fragment_business_detail.*
 
-class BusinessDynamicFragment(private var mBusinessUserId : String) : BaseFragment() {
+class BusinessDynamicFragment() : BaseFragment() {
+
+    // Kept in the arguments, so the fragment the system recreates (after a rotation or a
+    // restored process) through the no-argument constructor has it too.
+    constructor(mBusinessUserId : String) : this() {
+        arguments = Bundle().apply { putString("mBusinessUserId", mBusinessUserId) }
+    }
+
+    private val mBusinessUserId : String get() = requireArguments().getString("mBusinessUserId")!!
 
     private lateinit var mAdapter : BusinessDynamicAdapter
 
@@ -36,8 +44,7 @@ class BusinessDynamicFragment(private var mBusinessUserId : String) : BaseFragme
         mAdapter.setEmptyView(R.layout.layout_empty_view, recycler_view)
         recycler_view.setLoadChangeListener(object : MyLoadRecyclerView.OnLoadChangeListener{
             override fun onLoadMore() {
-                // Advanced before the request and never rolled back, so a failed load-more is not
-                // retried for this page.
+                // Advanced before the request, and rolled back when that page fails.
                 pageIndex++
                 getData("00000000-0000-0000-0000-000000000000",pageIndex,pageCount,false)
             }
@@ -76,7 +83,7 @@ class BusinessDynamicFragment(private var mBusinessUserId : String) : BaseFragme
     }
 
     // isRefresh replaces the list, otherwise the page is appended. The loading indicator is
-    // stopped on every successful response.
+    // stopped on every response, failures included.
     private fun getData(userId:String,pageIndex:Int,pageCount:Int,isRefresh:Boolean){
         // cached ApiService instance, created and stored on first use
         val api = MainRetrofit.mApiMap[ApiService::class] as? ApiService
@@ -100,11 +107,12 @@ class BusinessDynamicFragment(private var mBusinessUserId : String) : BaseFragme
                         mAdapter.setNewData(it.data)
                     else
                         mAdapter.addData(it.data)
-                }
+                } else if (!isRefresh) this.pageIndex--
             },
                 Consumer<Throwable> {
-                    // A failed request empties the list. The loading indicator is not stopped on
-                    // this path.
+                    // A failed request empties the list.
+                    recycler_view.stopLoad()
+                    if (!isRefresh) this.pageIndex--
                     mAdapter.setNewData(null)
                 }
             )

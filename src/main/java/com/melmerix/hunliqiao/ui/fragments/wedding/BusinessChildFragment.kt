@@ -1,5 +1,6 @@
 package com.melmerix.hunliqiao.ui.fragments.wedding
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import com.fenvario.wx.library.base.BaseFragment
@@ -15,7 +16,19 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_business_child.*
 import org.jetbrains.anko.startActivity
 
-class BusinessChildFragment(private val name: String, private val identifyId: String) : BaseFragment() {
+class BusinessChildFragment() : BaseFragment() {
+
+    // Kept in the arguments, so the fragment the system recreates (after a rotation or a
+    // restored process) through the no-argument constructor has them too.
+    constructor(name: String, identifyId: String) : this() {
+        arguments = Bundle().apply {
+            putString("name", name)
+            putString("identifyId", identifyId)
+        }
+    }
+
+    private val name: String get() = requireArguments().getString("name")!!
+    private val identifyId: String get() = requireArguments().getString("identifyId")!!
 
     private var pageIndex = 1
     private var pageCount = 20
@@ -31,7 +44,8 @@ class BusinessChildFragment(private val name: String, private val identifyId: St
         mAdapter.setEmptyView(R.layout.layout_empty_view, recycler_view)
         recycler_view.setLoadChangeListener(object : MyLoadRecyclerView.OnLoadChangeListener {
             override fun onLoadMore() {
-                // Advance first so the request asks for the page after the ones already shown.
+                // Advance first so the request asks for the page after the ones already shown; a
+                // failed page rolls it back.
                 pageIndex += 1
                 getFacilitatorList(pageIndex, pageCount, false)
             }
@@ -92,10 +106,12 @@ class BusinessChildFragment(private val name: String, private val identifyId: St
                 } else {
                     // A non-200 code leaves the current data unchanged and only shows the server's
                     // message.
+                    if (!isRefresh) pageIndex -= 1
                     Toast.makeText(requireActivity(), it.message.inform, Toast.LENGTH_SHORT).show()
                 }
             }, Consumer<Throwable> {
                 recycler_view.stopLoad()
+                if (!isRefresh) pageIndex -= 1
             })
     }
 
