@@ -163,15 +163,26 @@ class MerchantTest : WeddingScreens() {
     }
 
     @Test
-    fun aFailedRefreshOfMerchantPostsStopsItsSpinner() {
+    fun aFailedPageOfMerchantPostsKeepsThePostsAndAFailedRefreshStopsItsSpinner() {
         TestSupport.backend().use { backend ->
-            backend.reply("$A/GetDynamicList", 500, "")
+            backend.reply("$A/GetDynamicList", """{"Message":$ok,"TotalCount":2,"Data":[{"DynamicID":"d1","ObjectId":"uf1",
+                "DynamicerName":"喜事婚庆","DynamicerHeadportrait":"","Content":"新案例上线","CoverImg":"","FileId":"","FileType":1}]}""")
             val page = openMerchant(backend)
-            val spinner = (tab<BusinessDynamicFragment>(page).requireView() as MyLoadRecyclerView).getChildAt(0) as SwipeRefreshLayout
-            spinner.isRefreshing = true
-            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            (listener.get(spinner) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            val list = tab<BusinessDynamicFragment>(page).requireView() as MyLoadRecyclerView
+            val posts = list.adapter as BaseQuickAdapter<*, *>
+            assertTrue(TestSupport.idleUntil { posts.data.size == 1 })
+            backend.reply("$A/GetDynamicList", 500, "")
+            val field = MyLoadRecyclerView::class.java.getDeclaredField("mLoadChangeListener").apply { isAccessible = true }
+            val load = field.get(list) as MyLoadRecyclerView.OnLoadChangeListener
+            load.onLoadMore()
             assertTrue(TestSupport.idleUntil { backend.requests("$A/GetDynamicList").size == 2 })
+            TestSupport.idleUntil(300)
+            assertEquals(1, posts.data.size)
+
+            val spinner = list.getChildAt(0) as SwipeRefreshLayout
+            spinner.isRefreshing = true
+            load.onRefresh()
+            assertTrue(TestSupport.idleUntil { backend.requests("$A/GetDynamicList").size == 3 })
             assertTrue(TestSupport.idleUntil(2000) { !spinner.isRefreshing })
         }
     }

@@ -59,6 +59,7 @@ class SetMealTest : WeddingScreens() {
                 """{"Message":$ok,"Data":[{"Id":"e1","PeopleId":"u2","Content":"很满意","PeopleName":"小王","PeopleOccupation":"新娘","CreateTime":"2020-05-01","PeopleImage":""}]}""")
         val combo = open(ComboActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ComboActivity::class.java).putExtra("id", "m1"))
         TestSupport.idleUntil { combo.findViewById<TextView>(R.id.tv_video).text.contains("(") &&
+                combo.findViewById<TextView>(R.id.tv_all_img).text.contains("(") &&
                 combo.findViewById<RecyclerView>(R.id.rv_comment).adapter!!.itemCount == 1 }
         return combo
     }

@@ -110,10 +110,9 @@ class BusinessDynamicFragment() : BaseFragment() {
                 } else if (!isRefresh) this.pageIndex--
             },
                 Consumer<Throwable> {
-                    // A failed request empties the list.
+                    // A failed refresh empties the list; a failed load-more keeps the pages shown.
                     recycler_view.stopLoad()
-                    if (!isRefresh) this.pageIndex--
-                    mAdapter.setNewData(null)
+                    if (isRefresh) mAdapter.setNewData(null) else this.pageIndex--
                 }
             )
     }
@@ -136,7 +135,7 @@ class BusinessDynamicFragment() : BaseFragment() {
                 }
             },
                 Consumer<Throwable> {
-                    mAdapter.setNewData(null)
+                    // A failed like leaves the list as it was.
                 }
             )
     }
