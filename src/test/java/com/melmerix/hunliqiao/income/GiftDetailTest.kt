@@ -238,8 +238,12 @@ class GiftDetailTest {
             assertEquals("审核驳回", rows[1][2])
             assertEquals("未审核", rows[2][2])
 
+            // A page that fails is told, and the next scroll asks for it again.
+            backend.reply(records, 500, "")
+            assertEquals("网络错误(500)", toastOf { list.recyclerView.scrollBy(0, 100000) })
             // Scrolling to the end asks for the next page and adds it.
             backend.reply(records, recordRows(9, 9, total = 10).replace("新人9", "新人10"))
+            list.recyclerView.scrollBy(0, -50)
             list.recyclerView.scrollBy(0, 100000)
             assertTrue(TestSupport.idleUntil(5000) { list.adapter!!.itemCount == 10 })
             assertEquals("2", backend.requests(records).last().field("Index"))

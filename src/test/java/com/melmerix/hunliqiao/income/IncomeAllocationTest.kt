@@ -6,10 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.closeAll
 import com.melmerix.hunliqiao.open
+import com.melmerix.hunliqiao.opened
 import com.melmerix.hunliqiao.follow
 import com.melmerix.hunliqiao.started
 import com.melmerix.hunliqiao.settle
@@ -31,6 +33,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** I3-I5, I8, I9: the records behind 分配记录 (allocations and confirmations) and what they lead to. */
@@ -98,7 +101,13 @@ class IncomeAllocationTest {
             backend.on("GetFPCustomerList", page(1, 20))
             find(5)
             settle { list.adapter!!.itemCount == 20 }
+            // A page that failed is asked for again on the next scroll.
+            backend.on("GetFPCustomerList", null)
+            list.scrollBy(0, 100000)
+            settle { backend.sent("GetFPCustomerList").size == 6 }
+            settle(300)
             backend.on("GetFPCustomerList", page(21, 1))
+            list.scrollBy(0, -50)
             list.scrollBy(0, 100000)
             settle { list.adapter!!.itemCount == 21 }
             assertEquals(listOf("139", "2"), backend.sent("GetFPCustomerList").last().of("Phone", "PageIndex"))
@@ -106,6 +115,27 @@ class IncomeAllocationTest {
             // A row shown in a view that held a 继续分配 row does not open 继续分配.
             click(rows(list).last().v(R.id.tv_can_allocation))
             assertNull(started(screen))
+
+            // Leaving while a search is under way: its answer must not reach the page that is gone.
+            val release = holdIo()
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            opened.first { it.get() === screen }.pause().stop().destroy()
+            release()
+            settle(1000) { crashes.isNotEmpty() }
+            assertEquals(emptyList<Throwable>(), crashes)
+        }
+    }
+
+    /** I3: only the shown tab's title is bold (a paint flag kept only by native graphics). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun onlyTheShownTabsTitleIsBold() {
+        TestSupport.backend().use { backend ->
+            val screen = recordsScreen(backend)
+            fun bold() = listOf("分配记录", "确认记录").map { (viewWithText(screen.v(R.id.magic_indicator), it) as TextView).paint.isFakeBoldText }
+            assertEquals(listOf(true, false), bold())
+            screen.v<ViewPager>(R.id.vp).setCurrentItem(1, false)
+            assertEquals(listOf(false, true), bold())
         }
     }
 
@@ -232,8 +262,12 @@ class IncomeAllocationTest {
             assertEquals("记录不存在", toastOf { open(SureRecordDetailActivity::class.java, "id" to "c9") })
             backend.on("GetDisMonthList", msg(500, "请稍后再试"))
             assertEquals("请稍后再试", toastOf { comeBack(screen) })
+            // A failed load also ends the pull-to-refresh spinner.
+            val spinner = months.parent as SwipeRefreshLayout
+            spinner.isRefreshing = true
             backend.on("GetDisMonthList", null)
             assertEquals("网络错误(500)", toastOf { comeBack(screen) })
+            assertTrue(settle { !spinner.isRefreshing })
             assertEquals(1, rows(months).size)
         }
     }

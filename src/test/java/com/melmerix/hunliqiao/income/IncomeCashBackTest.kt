@@ -7,6 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.closeAll
 import com.melmerix.hunliqiao.follow
+import com.melmerix.hunliqiao.opened
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toastOf
 import com.melmerix.hunliqiao.TestSupport
@@ -116,6 +117,43 @@ class IncomeCashBackTest {
             assertTrue(settle { ShadowToast.showedToast("酒店加载失败") && ShadowToast.showedToast("商家加载失败") })
             backend.on(areas, null)
             assertEquals("网络错误(500)", toastOf { cashBack() })
+        }
+    }
+    /** I18: a page of merchants that fails is told, and the next scroll asks for it again. */
+    @Test
+    fun aFailedPageIsToldAndAskedForAgain() {
+        TestSupport.backend().use { backend ->
+            backend.on(areas, """{"Message":{"Code":200,"Inform":""},"Data":[]}""")
+            fun page(vararg ids: Int) = """{"Message":{"Code":200,"Inform":""},"iTotalCount":21,"TotalCount":21,"Data":[""" +
+                    ids.joinToString(",") { """{"BanquetID":"b$it","Id":"w$it","Name":"商家$it","Prop":"0","Proportion":"0"}""" } + "]}"
+            backend.on(halls, page(*(1..20).toList().toIntArray())).on(shops, page(*(1..20).toList().toIntArray()))
+            val screen = cashBack()
+            for ((kind, path, type) in listOf(Triple(HotelCashBackFragment::class.java, halls, null),
+                    Triple(WeddingCashBackFragment::class.java, shops, "0"), Triple(WeddingDressCashBackFragment::class.java, shops, "1"))) {
+                settle { category(screen, kind).childFragmentManager.fragments.size == 1 }
+                val list = list(category(screen, kind), 0)
+                settle { list.adapter!!.itemCount == 20 }
+                assertEquals("网络错误(500)", toastOf { backend.on(path, null); list.scrollBy(0, 100000) })
+                backend.on(path, page(21))
+                list.scrollBy(0, -50)
+                list.scrollBy(0, 100000)
+                assertTrue(settle { list.adapter!!.itemCount == 21 })
+                assertEquals(listOf("2", "2"), backend.sent(path).filter { it.field("Type") == type }.takeLast(2).map { it.field("PageIndex") })
+            }
+        }
+    }
+
+    /** I18: a region list the system rebuilds (after the app was in the background) keeps its region. */
+    @Test
+    fun rebuiltRegionListsKeepTheirRegion() {
+        TestSupport.backend().use { backend ->
+            backend.on(areas, """{"Message":{"Code":200,"Inform":""},"Data":[{"RegionId":"172","RegionName":"市南区"}]}""")
+            val screen = cashBack()
+            settle { backend.sent(halls).size == 2 && backend.sent(shops).size == 4 }
+            opened.first { it.get() === screen }.recreate()
+            settle { backend.sent(halls).size == 4 && backend.sent(shops).size == 8 }
+            assertEquals(setOf("171", "172"), backend.sent(halls).drop(2).map { it.field("AreaID") }.toSet())
+            assertEquals(setOf("171/0", "172/0", "171/1", "172/1"), backend.sent(shops).drop(4).map { it.field("RegionId") + "/" + it.field("Type") }.toSet())
         }
     }
 }

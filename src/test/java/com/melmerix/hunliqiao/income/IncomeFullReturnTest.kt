@@ -8,6 +8,7 @@ import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.closeAll
 import com.melmerix.hunliqiao.follow
+import com.melmerix.hunliqiao.open
 import com.melmerix.hunliqiao.started
 import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.toastOf
@@ -248,11 +249,21 @@ class IncomeFullReturnTest {
             backend.reply("/FileStorage.aspx", 200, "img-88")
             assertEquals("请输入消费金额", send())
             appeal.window.decorView.apply { put(R.id.et_cost_money, "800"); put(R.id.et_bei_zhu, "金额有误") }
+            // A failed commit is told and ends the wait.
+            backend.on("AddCashbackAppeal", null)
+            assertEquals("网络错误(500)", send())
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
             assertEquals("已在申诉中", send(msg(500, "已在申诉中")))
             assertFalse(appeal.isFinishing)
             assertEquals("提交成功", send(OK))
             assertTrue(appeal.isFinishing)
             assertEquals(listOf("u1", "o5", "800", "img-88", "金额有误"), backend.sent("AddCashbackAppeal").last().of("UserId", "CashbackId", "Amount", "FileIds", "Reason"))
+
+            // Without its record there is nothing to appeal against: a failed load is told and the screen closes.
+            backend.on("GetAppealData", null)
+            lateinit var failed: AppealActivity
+            assertEquals("网络错误(500)", toastOf { failed = open(AppealActivity::class.java, "identify" to "0") })
+            assertTrue(failed.isFinishing)
         }
     }
 

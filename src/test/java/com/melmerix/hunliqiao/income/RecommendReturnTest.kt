@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Contacts
 import android.view.View
@@ -20,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.fenvario.wx.library.utils.SpUtils
 import com.google.gson.Gson
+import com.lzy.okgo.OkGo
 import com.melmerix.hunliqiao.MainActivity
 import com.melmerix.hunliqiao.toastOf
+import com.melmerix.hunliqiao.settle
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.TestSupport
 import com.melmerix.hunliqiao.event.SelectAreaEvent
@@ -270,6 +273,45 @@ class RecommendReturnTest {
             empty.findViewById<View>(R.id.img_back).performClick()
             assertTrue(empty.isFinishing)
             assertFalse(screen.isFinishing)
+
+            // A page that fails ends the wait, and the next scroll asks for it again.
+            fun page(vararg ids: Int) = """{"Message":{"Code":200,"Inform":"成功"},"TotalCount":21,"Data":[""" +
+                    ids.joinToString(",") { """{"Id":"r$it","Name":"新人$it"}""" } + "]}"
+            backend.reply(records, page(*(1..20).toList().toIntArray()))
+            val long = Robolectric.buildActivity(InvitedRecordActivity::class.java, intent).setup().also { started.add(it) }.get()
+                    .findViewById<MyLoadRecyclerView>(R.id.recycler_view).recyclerView
+            assertTrue(settle { long.adapter!!.itemCount == 20 })
+            backend.reply(records, 500, "")
+            long.scrollBy(0, 100000)
+            settle { backend.requests(records).size == 4 }
+            backend.reply(records, page(21))
+            long.scrollBy(0, -50)
+            long.scrollBy(0, 100000)
+            assertTrue(settle { long.adapter!!.itemCount == 21 })
+            assertEquals(listOf("2", "2"), backend.requests(records).takeLast(2).map { it.field("PageIndex") })
+        }
+    }
+
+    /** A reply that lands just as the app is closed is not shown on the page that is gone. */
+    @Test
+    fun aReplyLandingAsTheAppClosesIsDropped() {
+        login()
+        TestSupport.backend().use { backend ->
+            backend.reply(commit, """{"Message":{"Code":"200","Inform":"成功"}}""")
+            val page = recommendPage()
+            listOf(R.id.tv_username to "张三", R.id.tv_user_phone to "13800138000", R.id.et_table to "20", R.id.table_money to "3000")
+                    .forEach { (id, value) -> page.edit(id, value) }
+            pickDate(page)
+            pickArea()
+            page.findViewById<View>(R.id.btn_publish).performClick()
+            // The request goes out; the answer comes in and waits for the main thread as the app closes.
+            val calls = OkGo.getInstance().okHttpClient.dispatcher()
+            val end = System.currentTimeMillis() + 5000
+            while (backend.requests(commit).isEmpty() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).runOneTask()
+            while ((backend.requests(commit).isEmpty() || calls.runningCallsCount() > 0) && System.currentTimeMillis() < end) Thread.sleep(10)
+            assertEquals(listOf(1, "张三"), listOf(backend.requests(commit).size, page.text(R.id.tv_username)))
+            destroy(); started.clear()
+            TestSupport.idleUntil(300)
         }
     }
 

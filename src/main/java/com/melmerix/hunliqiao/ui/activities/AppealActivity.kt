@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.fenvario.wx.library.base.BaseActivity
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.fenvario.wx.library.utils.GlideUtil
 import com.fenvario.wx.library.utils.SpUtils
 import com.fenvario.wx.library.utils.UpLoadImgThread
@@ -56,7 +57,7 @@ class AppealActivity : BaseActivity() {
         img_back.setOnClickListener { finish() }
         btn_commit.setOnClickListener {
             // The dialog shown here is dismissed by the empty-path check, the upload error
-            // callback and both commit outcomes.
+            // callback and every commit outcome, a failed request included.
             mLoading.apply { if (!isShowing) show() }
             val imgs = ArrayList<String>()
             imgs.clear()
@@ -121,7 +122,12 @@ class AppealActivity : BaseActivity() {
                             mOrderId = result.orderId
                         }
                     }
-                }, Consumer<Throwable> { })
+                }, Consumer<Throwable> {
+                    // Without the record there is no order id to appeal against, so the screen
+                    // says why and closes.
+                    Toast.makeText(this@AppealActivity, ExceptionHandle.handleException(it), Toast.LENGTH_SHORT).show()
+                    finish()
+                })
     }
 
     private fun upLoadPic(imgs: List<String>) {
@@ -182,6 +188,9 @@ class AppealActivity : BaseActivity() {
                         // already been requested.
                         mLoading.apply { if (isShowing) dismiss() }
                     }
-                }, Consumer<Throwable> { })
+                }, Consumer<Throwable> {
+                    mLoading.apply { if (isShowing) dismiss() }
+                    Toast.makeText(this@AppealActivity, ExceptionHandle.handleException(it), Toast.LENGTH_SHORT).show()
+                })
     }
 }

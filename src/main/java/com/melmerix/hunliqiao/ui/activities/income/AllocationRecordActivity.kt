@@ -133,12 +133,10 @@ class AllocationRecordActivity : BaseActivity() {
         ViewPagerHelper.bind(findViewById(R.id.magic_indicator), vp)
     }
 
-    private var mBlod: Boolean = false
     internal fun setBlod(blod: Boolean, textView: TextView) {
-        // mBlod is a single field shared by every title view, so the paint is written only when
-        // the value differs from the last call.
-        if (mBlod != blod) {
-            mBlod = blod
+        // Each title view's own paint holds its bold state, so the paint is written only when it
+        // differs from the value asked for.
+        if (textView.paint.isFakeBoldText != blod) {
             textView.paint.isFakeBoldText = blod
         }
     }

@@ -61,8 +61,9 @@ class InvitedRecordActivity : BaseActivity() {
                 .params("PageIndex", pageIndex.toString())
                 .params("PageCount", pageCount.toString())
                 .execute(NetCallback(false, supportFragmentManager, InvitedRecordBean::class.java) { isSuccess, response ->
+                    // Loading ends whatever the answer, so a failure does not leave the spinner on.
+                    findViewById<MyLoadRecyclerView>(R.id.recycler_view).stopLoad()
                     if (isSuccess && 200 == response.body().message.code) {
-                        findViewById<MyLoadRecyclerView>(R.id.recycler_view).stopLoad()
                         findViewById<MyLoadRecyclerView>(R.id.recycler_view).totalCount = response.body().totalCount
                         if (isRefresh) {
                             mAdapter.setNewData(response.body().data)
@@ -75,6 +76,9 @@ class InvitedRecordActivity : BaseActivity() {
                             mAdapter.addData(response.body().data)
                         }
 
+                    } else if (!isRefresh) {
+                        // The page that failed is asked for again on the next load-more.
+                        this@InvitedRecordActivity.pageIndex -= 1
                     }
                 })
     }

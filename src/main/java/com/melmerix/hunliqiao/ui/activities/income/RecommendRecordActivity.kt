@@ -3,6 +3,7 @@ package com.melmerix.hunliqiao.ui.activities.income
 import android.os.Bundle
 import android.widget.Toast
 import com.fenvario.wx.library.base.BaseActivity
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.RecommendRecordAdapter
@@ -67,7 +68,12 @@ class RecommendRecordActivity : BaseActivity() {
             } else {
                 Toast.makeText(this, it.message.inform, Toast.LENGTH_SHORT).show()
             }
-        }, {})
+        }, {
+            recycler_view.stopLoad()
+            // The page that failed is asked for again on the next load-more.
+            if (!isRefresh) pageIndex--
+            Toast.makeText(this, ExceptionHandle.handleException(it), Toast.LENGTH_SHORT).show()
+        })
     }
 
     override fun getLayoutId(): Int {

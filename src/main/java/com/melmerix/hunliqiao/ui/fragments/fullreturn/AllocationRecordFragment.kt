@@ -12,6 +12,7 @@ import com.melmerix.hunliqiao.ui.activities.income.AllocationDetailActivity
 import com.melmerix.hunliqiao.ui.activities.income.ContinueAllocationActivity
 import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 
+import com.trello.rxlifecycle2.android.FragmentEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -87,6 +88,8 @@ class AllocationRecordFragment : BaseFragment() {
         MainRetrofit.getApiService_2().getAllocationRecordList(userId, et_search_phone.text.toString(), pageIndex, pageCount)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            // Ends with the view, so a late answer never reaches views that are gone.
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe({ t ->
                 recycler_view.stopLoad()
                 // The code is compared as the string "200". Any other code leaves the list as it
@@ -100,7 +103,11 @@ class AllocationRecordFragment : BaseFragment() {
                         mAdapter!!.addData(t.data)
                     }
                 }
-            }, { recycler_view.stopLoad() })
+            }, {
+                recycler_view.stopLoad()
+                // The page that failed is asked for again on the next load-more.
+                if (!isRefresh) this.pageIndex -= 1
+            })
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_allocation_record

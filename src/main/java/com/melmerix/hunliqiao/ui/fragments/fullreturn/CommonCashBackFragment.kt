@@ -1,9 +1,11 @@
 package com.melmerix.hunliqiao.ui.fragments.fullreturn
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 
 import com.fenvario.wx.library.base.BaseFragment
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.CommonCashBackAdapter
 import com.melmerix.hunliqiao.api.ApiService
@@ -23,7 +25,14 @@ import org.jetbrains.anko.toast
 /**
  * Every request, including refreshes, filters by this area id.
  */
-class CommonCashBackFragment(private var areaId: String) : BaseFragment() {
+class CommonCashBackFragment() : BaseFragment() {
+    // The area rides in the arguments, so a fragment the system rebuilds (through the constructor
+    // without arguments) keeps it.
+    constructor(areaId: String) : this() {
+        arguments = Bundle().apply { putString("areaId", areaId) }
+    }
+
+    private val areaId: String get() = requireArguments().getString("areaId", "")
 
     private lateinit var mAdapter: CommonCashBackAdapter
     private var pageIndex = 1
@@ -90,7 +99,12 @@ class CommonCashBackFragment(private var areaId: String) : BaseFragment() {
                     // unchanged.
                     requireActivity().toast(it.message.inform)
                 }
-            }, Consumer<Throwable> {})
+            }, Consumer<Throwable> {
+                recycler_view.stopLoad()
+                // The page that failed is asked for again on the next load-more.
+                if (!isRefresh) pageIndex--
+                requireActivity().toast(ExceptionHandle.handleException(it))
+            })
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_common_cash_back

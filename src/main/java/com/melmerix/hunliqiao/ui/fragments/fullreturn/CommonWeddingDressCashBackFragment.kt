@@ -1,6 +1,8 @@
 package com.melmerix.hunliqiao.ui.fragments.fullreturn
 
+import android.os.Bundle
 import android.widget.Toast
+import com.fenvario.wx.library.net.ExceptionHandle
 import com.fenvario.wx.library.base.BaseFragment
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.CommonWeddingCashBackAdapter
@@ -18,7 +20,15 @@ import android.view.View
  * Paged cash-back list for one area. Every request uses areaId; pages start at 1 and hold 20
  * items.
  */
-class CommonWeddingDressCashBackFragment(private var areaId: String) : BaseFragment() {
+class CommonWeddingDressCashBackFragment() : BaseFragment() {
+    // The area rides in the arguments, so a fragment the system rebuilds (through the constructor
+    // without arguments) keeps it.
+    constructor(areaId: String) : this() {
+        arguments = Bundle().apply { putString("areaId", areaId) }
+    }
+
+    private val areaId: String get() = requireArguments().getString("areaId", "")
+
     private lateinit var mAdapter: CommonWeddingCashBackAdapter
     private var pageIndex = 1
 
@@ -89,7 +99,10 @@ class CommonWeddingDressCashBackFragment(private var areaId: String) : BaseFragm
                 }
             },
                 {
-
+                    recycler_view.stopLoad()
+                    // The page that failed is asked for again on the next load-more.
+                    if (!isRefresh) pageIndex--
+                    Toast.makeText(requireActivity(), ExceptionHandle.handleException(it), Toast.LENGTH_SHORT).show()
                 })
 
     }

@@ -113,6 +113,8 @@ class RecommendedReturnFragment : BaseFragment() {
                 .tag(URL_MONEY)
                 .params("UserId", SpUtils.getString(context, "userId", ""))
                 .execute(NetCallback<MoneyBean>(false, childFragmentManager, MoneyBean::class.java, {}) {
+                    // A reply that lands after the page's view is gone has nowhere to show.
+                    if (view == null) return@NetCallback
                     val message = it.body().message
                     if (message.code == 200) {
                         requireView().findViewById<TextView>(R.id.tv_money).text = it.body().amount
@@ -210,6 +212,7 @@ class RecommendedReturnFragment : BaseFragment() {
                 .params("MealMark", mealmark)
                 .params("RecommendId", SpUtils.getString(context, "userId", ""))
                 .execute(NetCallback<ResultPublishInvitation>(false, childFragmentManager, ResultPublishInvitation::class.java, {}) {
+                    if (view == null) return@NetCallback
                     val message = it.body().message
                     if ("200" == message.code) {
                         clearData()

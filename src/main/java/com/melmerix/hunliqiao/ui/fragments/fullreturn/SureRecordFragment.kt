@@ -67,6 +67,7 @@ class SureRecordFragment : BaseFragment() {
                         Toast.makeText(requireActivity(), it.message.inform, Toast.LENGTH_SHORT).show()
                     }
                 }, MainRetrofitRequest9 {
+                    view!!.rv_sure_record.stopLoad()
                     val s = ExceptionHandle.handleException(it)
                     Toast.makeText(requireActivity(), s, Toast.LENGTH_SHORT).show()
                 })

@@ -154,10 +154,8 @@ class IncomeFragment : BaseFragment() {
         ViewPagerHelper.bind(magic_indicator, vp)
     }
 
-    private var mBlod = false;
     fun setBlod(blod: Boolean, textView: TextView) {
-        if (mBlod != blod) {
-            mBlod = blod
+        if (textView.paint.isFakeBoldText != blod) {
             val paint = textView.paint
             paint.isFakeBoldText = blod
 
