@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melmerix.hunliqiao.backend.BackendStandIn
+import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -104,4 +106,10 @@ fun click(root: View, text: String) {
 fun rows(list: RecyclerView): List<View> {
     settle(200)
     return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+}
+
+/** A pull on [list] as its layout reports one: the spinner shows and the list is told to refresh. */
+fun pull(list: MyLoadRecyclerView): SwipeRefreshLayout = (list.getChildAt(0) as SwipeRefreshLayout).also { fresh ->
+    fresh.isRefreshing = true
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(fresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 }

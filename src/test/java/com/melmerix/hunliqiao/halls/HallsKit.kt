@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.click
@@ -19,7 +18,6 @@ import com.melmerix.hunliqiao.backend.BackendStandIn
 import com.melmerix.hunliqiao.event.SelectAreaEvent
 import com.melmerix.hunliqiao.model.AreaBean
 import com.melmerix.hunliqiao.ui.activities.home.HotelDetailActivity
-import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
 import org.robolectric.Robolectric
@@ -55,12 +53,6 @@ fun Activity.fill(vararg fields: Pair<Int, String>) = fields.forEach { findViewB
 fun rowsOf(list: RecyclerView, count: Int): List<View> {
     settle { rows(list).size == count }
     return rows(list)
-}
-
-/** A pull on [list] as its layout reports one: the spinner shows and the list is told to refresh. */
-fun pull(list: MyLoadRecyclerView): SwipeRefreshLayout = (list.getChildAt(0) as SwipeRefreshLayout).also { fresh ->
-    fresh.isRefreshing = true
-    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(fresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 }
 
 fun latestDialog(): View = ShadowDialog.getLatestDialog().window!!.decorView

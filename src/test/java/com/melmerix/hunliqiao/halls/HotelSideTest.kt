@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.zxing.*
 import com.google.zxing.common.*
 import com.melmerix.hunliqiao.R
+import com.melmerix.hunliqiao.pull
 import com.melmerix.hunliqiao.rows
 import com.melmerix.hunliqiao.click
 import com.melmerix.hunliqiao.today

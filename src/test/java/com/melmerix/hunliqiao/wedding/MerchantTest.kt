@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvario.wx.library.utils.SpUtils
 import com.melmerix.hunliqiao.MainActivity
+import com.melmerix.hunliqiao.pull
 import com.melmerix.hunliqiao.today
 import com.melmerix.hunliqiao.toast
 import com.melmerix.hunliqiao.R
@@ -83,6 +83,10 @@ class MerchantTest : WeddingScreens() {
         TestSupport.idleUntil { page.findViewById<TextView>(R.id.tv_shop_name).text.isNotEmpty() }
         return page
     }
+
+    /** The merchant user's one post, of [total] in all. */
+    private fun onePost(total: Int) = """{"Message":$ok,"TotalCount":$total,"Data":[{"DynamicID":"d1","ObjectId":"uf1",
+                "DynamicerName":"喜事婚庆","DynamicerHeadportrait":"","Content":"新案例上线","CoverImg":"","FileId":"","FileType":1}]}"""
 
     private inline fun <reified T : Fragment> tab(page: BusinessDetailActivity): T =
             page.supportFragmentManager.fragments.first { it is T } as T
@@ -165,8 +169,7 @@ class MerchantTest : WeddingScreens() {
     @Test
     fun aFailedPageOfMerchantPostsKeepsThePostsAndAFailedRefreshStopsItsSpinner() {
         TestSupport.backend().use { backend ->
-            backend.reply("$A/GetDynamicList", """{"Message":$ok,"TotalCount":2,"Data":[{"DynamicID":"d1","ObjectId":"uf1",
-                "DynamicerName":"喜事婚庆","DynamicerHeadportrait":"","Content":"新案例上线","CoverImg":"","FileId":"","FileType":1}]}""")
+            backend.reply("$A/GetDynamicList", onePost(total = 2))
             val page = openMerchant(backend)
             val list = tab<BusinessDynamicFragment>(page).requireView() as MyLoadRecyclerView
             val posts = list.adapter as BaseQuickAdapter<*, *>
@@ -179,9 +182,7 @@ class MerchantTest : WeddingScreens() {
             TestSupport.idleUntil(300)
             assertEquals(1, posts.data.size)
 
-            val spinner = list.getChildAt(0) as SwipeRefreshLayout
-            spinner.isRefreshing = true
-            load.onRefresh()
+            val spinner = pull(list)
             assertTrue(TestSupport.idleUntil { backend.requests("$A/GetDynamicList").size == 3 })
             assertTrue(TestSupport.idleUntil(2000) { !spinner.isRefreshing })
         }
@@ -263,8 +264,7 @@ class MerchantTest : WeddingScreens() {
     @Test
     fun merchantPostsAreTheMerchantUsersPostsAndOneOpensItsPage() {
         TestSupport.backend().use { backend ->
-            backend.reply("$A/GetDynamicList", """{"Message":$ok,"TotalCount":1,"Data":[{"DynamicID":"d1","ObjectId":"uf1",
-                "DynamicerName":"喜事婚庆","DynamicerHeadportrait":"","Content":"新案例上线","CoverImg":"","FileId":"","FileType":1}]}""")
+            backend.reply("$A/GetDynamicList", onePost(total = 1))
             val page = openMerchant(backend)
             val posts = rows(tab<BusinessDynamicFragment>(page))
             assertTrue(TestSupport.idleUntil { (posts.adapter as BaseQuickAdapter<*, *>).data.size == 1 })
