@@ -138,7 +138,7 @@ class MerchantTest : WeddingScreens() {
             assertTrue(TestSupport.idleUntil { merchants(controller.get()).size == 1 })
             controller.recreate()
             val restored = merchants(controller.get()).first() as BusinessChildFragment
-            assertTrue(TestSupport.idleUntil { rows(restored).adapter?.itemCount == 1 })
+            assertTrue(TestSupport.idleUntil { (rows(restored).adapter as BaseQuickAdapter<*, *>).data.size == 1 })
             assertEquals(listOf("喜事婚庆", "下单立返 5%"), TestSupport.texts(row(rows(restored), 0)))
 
             openMerchant(backend)
@@ -160,7 +160,7 @@ class MerchantTest : WeddingScreens() {
             backend.reply("$A/CaseInfoInfoList", """{"Message":$ok,"Data":[{"CaseID":"k1"}]}""")
             val page = openMerchant(backend)
             val cases = rows(tab<BusinessCaseFragment>(page))
-            assertTrue(TestSupport.idleUntil { cases.adapter!!.itemCount == 1 })
+            assertTrue(TestSupport.idleUntil { (cases.adapter as BaseQuickAdapter<*, *>).data.size == 1 })
             row(cases, 0).performClick()
             assertEquals("k1", started(page, CaseDetailActivity::class.java).getStringExtra("id"))
         }
