@@ -2,17 +2,13 @@ package com.melmerix.hunliqiao.model;
 
 import java.util.List;
 
-/**
- * Full class name needed: a simple ResultCode here would mean the same-package
- * com.melmerix.hunliqiao.model.ResultCode.
- */
 public class ResultAllocationRecord  {
 
-    private com.fenvario.wx.library.net.ResultCode Message;
+    private ResultCode Message;
     private int iTotalCount;
     private List<AllocationRecordBean> Data;
 
-    public com.fenvario.wx.library.net.ResultCode getMessage() {
+    public ResultCode getMessage() {
         return Message;
     }
 

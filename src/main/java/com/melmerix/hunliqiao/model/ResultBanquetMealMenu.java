@@ -2,10 +2,7 @@ package com.melmerix.hunliqiao.model;
 
 public class ResultBanquetMealMenu {
 
-    /**
-     * Fully qualified because the simple name would resolve to this package's own ResultCode.
-     */
-    private com.fenvario.wx.library.net.ResultCode Message;
+    private ResultCode Message;
     private String Id;
     /**
      * Price is text; parse it before any arithmetic or numeric comparison.
@@ -14,11 +11,11 @@ public class ResultBanquetMealMenu {
     private String Name;
     private String Menu;
 
-    public com.fenvario.wx.library.net.ResultCode getMessage() {
+    public ResultCode getMessage() {
         return Message;
     }
 
-    public void setMessage(com.fenvario.wx.library.net.ResultCode message) {
+    public void setMessage(ResultCode message) {
         Message = message;
     }
 

@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but Message uses the library ResultCode, so that class must also be Serializable
+ * Serializable, so Message's ResultCode must also be Serializable
  * for writeObject to succeed.
  */
 @SuppressWarnings("serial")
 public class ResultGetCombos implements Serializable {
 
-    private com.fenvario.wx.library.net.ResultCode Message;
+    private ResultCode Message;
     private int TotalCount;
     private List<CombosBean> Data;
 
@@ -18,7 +18,7 @@ public class ResultGetCombos implements Serializable {
         return TotalCount;
     }
 
-    public com.fenvario.wx.library.net.ResultCode getMessage() {
+    public ResultCode getMessage() {
         return Message;
     }
 

@@ -20,10 +20,6 @@ public class ResultShopDetail {
     private String CategoryName;//   是	    String	优惠券分类名字
     private String Meno;//           是	    String	优惠劵说明
     private String CouponCode;//     是	    String	优惠劵编码
-    /**
-     * This is unqualified, so it resolves to the ResultCode in this same package, not the one
-     * named in full in WXOrderBean.
-     */
     private ResultCode Message;
    /**
     * Kept apart from MerchantPhone, and the two are read and written independently.

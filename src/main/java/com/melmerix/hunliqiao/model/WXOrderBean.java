@@ -7,16 +7,13 @@ public class WXOrderBean {
      "TransNumber": 35153153211
      }
      */
-    private com.fenvario.wx.library.net.ResultCode Message;
+    private ResultCode Message;
     /**
      * Kept as a String because the sample value, 35153153211, exceeds the int range.
      */
     private String TransNumber;
 
-    /**
-     * Named in full because this package has its own ResultCode.
-     */
-    public com.fenvario.wx.library.net.ResultCode getMessage() {
+    public ResultCode getMessage() {
         return Message;
     }
 
