@@ -33,7 +33,6 @@ import com.melmerix.hunliqiao.model.HotelEntryBean
 import com.melmerix.hunliqiao.model.HotelPhoneBean
 import com.melmerix.hunliqiao.model.JustCodeBean
 import com.melmerix.hunliqiao.model.LoginBean
-import com.melmerix.hunliqiao.model.MessageCommonBean
 import com.melmerix.hunliqiao.model.MoneyBean
 import com.melmerix.hunliqiao.model.OrderBean
 import com.melmerix.hunliqiao.model.OrderDetailBean
@@ -266,7 +265,7 @@ interface ApiService {
                   @Field("Content") Content: String,
                   @Field("FilesId") FilesId: String,
                   @Field("CoverImg") CoverImg: String,
-                  @Field("FileType") path: String): Observable<MessageCommonBean>
+                  @Field("FileType") path: String): Observable<JustCodeBean>
 
     /**
      * 删除收藏  DeleteUserCollection
@@ -362,14 +361,14 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("HQOAApi/CancelOrder")
-    fun cancelOrder(@Field("Id") Id: String): Observable<MessageCommonBean>
+    fun cancelOrder(@Field("Id") Id: String): Observable<JustCodeBean>
 
     /**
      * 删除订单 HQOAApi/DeleteOrder
      */
     @FormUrlEncoded
     @POST("HQOAApi/DeleteOrder")
-    fun deleteOrder(@Field("Id") Id: String): Observable<MessageCommonBean>
+    fun deleteOrder(@Field("Id") Id: String): Observable<JustCodeBean>
 
     /**
      * 获取订单预定详情  HQOAApi/GetBanquetOrderTableDetailsInfo
@@ -853,7 +852,7 @@ interface ApiService {
     fun cashbackOrder(@Field("Id") Id: String,
                       @Field("RefundApply") RefundApply: String,
                       @Field("Meno") Meno: String
-    ): Observable<MessageCommonBean>
+    ): Observable<JustCodeBean>
 
     /**
      * 活动套餐列表(默认酒店版)  /HQOAApi/GetWeddingPackageList

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 
 const val API = "/api/HQOAApi/"
 
-/** A reply whose Message.Code is a number (LoginBean, OrderBean, MessageCommonBean, ...). */
+/** A reply whose Message.Code is a number (LoginBean, OrderBean, JustCodeBean, ...). */
 fun code(code: Int, inform: String = "", rest: String = "") =
         """{"Message":{"Code":$code,"Inform":"$inform"}${if (rest.isEmpty()) "" else ",$rest"}}"""
 

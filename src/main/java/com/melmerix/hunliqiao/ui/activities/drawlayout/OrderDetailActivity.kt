@@ -27,7 +27,7 @@ import com.melmerix.hunliqiao.dialog.PayFinalDialogFragment
 import com.melmerix.hunliqiao.dialog.PayMoneyDialogFragment
 import com.melmerix.hunliqiao.dialog.PaySecondDialogFragment
 import com.melmerix.hunliqiao.event.PaySuccessEvent
-import com.melmerix.hunliqiao.model.MessageCommonBean
+import com.melmerix.hunliqiao.model.JustCodeBean
 import com.melmerix.hunliqiao.model.OrderDetailBean
 import com.melmerix.hunliqiao.model.PayLeftBean
 import com.melmerix.hunliqiao.model.ResultWXPay
@@ -395,8 +395,8 @@ class OrderDetailActivity : BaseActivity() {
             .cancelOrder(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .compose(bindToLifecycle<MessageCommonBean>())
-            .subscribe(Consumer<MessageCommonBean> {messageCommonBean->
+            .compose(bindToLifecycle<JustCodeBean>())
+            .subscribe(Consumer<JustCodeBean> {messageCommonBean->
                 if (messageCommonBean.message.code==200){
                     Toast.makeText(this,"取消订单成功", Toast.LENGTH_SHORT).show()
                 }
@@ -412,8 +412,8 @@ class OrderDetailActivity : BaseActivity() {
             .deleteOrder(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .compose(bindToLifecycle<MessageCommonBean>())
-            .subscribe(Consumer<MessageCommonBean> {messageCommonBean->
+            .compose(bindToLifecycle<JustCodeBean>())
+            .subscribe(Consumer<JustCodeBean> {messageCommonBean->
                 if (messageCommonBean.message.code==200){
                     Toast.makeText(this,"删除订单成功", Toast.LENGTH_SHORT).show()
                     finish()
@@ -430,8 +430,8 @@ class OrderDetailActivity : BaseActivity() {
             .cashbackOrder(id, "1", "申请退款")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .compose(bindToLifecycle<MessageCommonBean>())
-            .subscribe(Consumer<MessageCommonBean> {messageCommonBean->
+            .compose(bindToLifecycle<JustCodeBean>())
+            .subscribe(Consumer<JustCodeBean> {messageCommonBean->
                 if (messageCommonBean.message.code==200){
                     Toast.makeText(this,"您已成功申请退款", Toast.LENGTH_SHORT).show()
                 }else{

@@ -14,7 +14,7 @@ import com.fenvario.wx.library.utils.UpLoadImgThread
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.UploadPicAdapter
 import com.melmerix.hunliqiao.api.ApiService
-import com.melmerix.hunliqiao.model.MessageCommonBean
+import com.melmerix.hunliqiao.model.JustCodeBean
 import com.melmerix.hunliqiao.util.DialogUtil
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
@@ -153,7 +153,7 @@ class UploadPicActivity : BaseActivity() {
                 et_pic_content.text.toString(),
                 imgIds, "", "1"
             )
-        }) { flag, bean: MessageCommonBean? ->
+        }) { flag, bean: JustCodeBean? ->
             if (flag) {
                 // Success needs a non-null message with code 200; every other outcome shows the
                 // failure toast and keeps the screen open.

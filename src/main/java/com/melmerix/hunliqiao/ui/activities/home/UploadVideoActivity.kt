@@ -19,7 +19,6 @@ import com.fenvario.wx.library.utils.SpUtils
 import com.fenvario.wx.library.utils.UpLoadImgThread
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.api.ApiService
-import com.melmerix.hunliqiao.model.MessageCommonBean
 import com.melmerix.hunliqiao.util.DialogUtil
 import com.melmerix.hunliqiao.util.GlideEngine
 import com.luck.picture.lib.PictureSelector
