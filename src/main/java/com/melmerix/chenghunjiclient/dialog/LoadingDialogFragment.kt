@@ -86,7 +86,7 @@ fun Fragment.loadingDialog(show: Boolean) {
 fun FragmentManager.loadingDialog(show: Boolean) {
     var fragment = findFragmentByTag("tag_att_loading_dialog")
     // Another fragment type under this tag is detached, then a fresh loading fragment is added.
-    if (fragment!=null && fragment!!::class.java !== LoadingDialogFragment::class.java) {
+    if (fragment!=null && fragment::class.java !== LoadingDialogFragment::class.java) {
         beginTransaction().detach(fragment)
                 .commitNowAllowingStateLoss()
     }

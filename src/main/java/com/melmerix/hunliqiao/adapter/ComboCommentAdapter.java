@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenvario.wx.library.utils.SpUtils;
 import com.melmerix.hunliqiao.R;
 import com.melmerix.hunliqiao.model.ComboCommentBean;
@@ -65,7 +64,7 @@ implements View.OnClickListener{
         TextLUtil.setLength(context,holder.tvUserName,holder.tvProfe,
                 bean.getPeopleName(),bean.getPeopleOccupation(),126f,6f);
         holder.tvTime.setText(bean.getCreateTime());
-        ((RequestBuilder) Glide.with(context).load(bean.getPeopleImage()).error(R.color.gray_background)).into(holder.civLogo);
+        Glide.with(context).load(bean.getPeopleImage()).error(R.color.gray_background).into(holder.civLogo);
     }
 
     @Override

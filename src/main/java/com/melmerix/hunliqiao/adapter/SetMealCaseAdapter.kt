@@ -15,7 +15,7 @@ class SetMealCaseAdapter :
         // Throws if the holder is null; the cover loads before any text is set.
         GlideUtil.display(mContext, icUrl, helper!!.getView<ImageView>(R.id.iv_icon));
 
-        helper?.apply {
+        helper.apply {
             // Comma-separated labels become pipe-separated, e.g. "a,b" becomes "a  |  b".
             setText(R.id.tv_title, item?.name)
                 .setText(R.id.tv_price, "￥${item?.presentPrice}")

@@ -35,7 +35,7 @@ class ShopRecordProgressAdapter :
                 tv_title.text = "婚纱名称"
             }
         }
-        helper?.apply {
+        helper.apply {
 
 
             // prop is shown as a percent, e.g. 15 becomes "15%"; propMoney is shown unformatted.
