@@ -160,11 +160,10 @@ class SignUpDialogFragment : AbsDialogFragment() {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
         val timeString = format.format(date)
 
-        val url = URL_COMMIT
-        val request: PostRequest<AddFullRefundBean> = if (url.startsWith("http")) {
-            OkGo.post(url)
+        val request: PostRequest<AddFullRefundBean> = if (URL_COMMIT.startsWith("http")) {
+            OkGo.post(URL_COMMIT)
         } else {
-            OkGo.post("http://203.0.113.10:52373/api/" + url)
+            OkGo.post("http://203.0.113.10:52373/api/" + URL_COMMIT)
         }
         request.tag(URL_COMMIT)
         request.params("UserId", SpUtils.getString(context,"userId",""))
