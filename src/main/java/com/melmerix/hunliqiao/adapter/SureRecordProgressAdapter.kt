@@ -51,9 +51,9 @@ class SureRecordProgressAdapter : BaseAdapter<SureRecordProgressBean.ResultBean.
         val tvState_4 = helper.getView<TextView>(R.id.tv_extime_state_4)
 
 
-        val imageView11 = helper.getView<ImageView>(R.id.dian1)
-        val imageView22 = helper.getView<ImageView>(R.id.dian2)
-        val imageView33 = helper.getView<ImageView>(R.id.dian3)
+        val dian1 = helper.getView<ImageView>(R.id.dian1)
+        val dian2 = helper.getView<ImageView>(R.id.dian2)
+        val dian3 = helper.getView<ImageView>(R.id.dian3)
 
 
         //判断进度,给布局赋值
@@ -65,15 +65,15 @@ class SureRecordProgressAdapter : BaseAdapter<SureRecordProgressBean.ResultBean.
             0 -> {
                 imageView1.setImageResource(R.mipmap.icon_step_one)
                 tvState_1.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView11.setImageResource(R.mipmap.icon_red_dian)
+                dian1.setImageResource(R.mipmap.icon_red_dian)
 
                 imageView2.setImageResource(R.mipmap.icon_step_two)
                 tvState_2.setTextColor(ContextCompat.getColor(mContext, R.color.textGray))
-                imageView22.setImageResource(R.mipmap.icon_gray_dian)
+                dian2.setImageResource(R.mipmap.icon_gray_dian)
 
                 imageView3.setImageResource(R.mipmap.icon_step_two)
                 tvState_3.setTextColor(ContextCompat.getColor(mContext, R.color.textGray))
-                imageView33.setImageResource(R.mipmap.icon_gray_dian)
+                dian3.setImageResource(R.mipmap.icon_gray_dian)
 
                 imageView4.setImageResource(R.mipmap.icon_step_two)
                 tvState_4.setTextColor(ContextCompat.getColor(mContext, R.color.textGray))
@@ -82,15 +82,15 @@ class SureRecordProgressAdapter : BaseAdapter<SureRecordProgressBean.ResultBean.
             1 -> {                       //客源审核中
                 imageView1.setImageResource(R.mipmap.icon_step_one)
                 tvState_1.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView11.setImageResource(R.mipmap.icon_red_dian)
+                dian1.setImageResource(R.mipmap.icon_red_dian)
 
                 imageView2.setImageResource(R.mipmap.icon_step_one)
                 tvState_2.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView22.setImageResource(R.mipmap.icon_gray_dian)
+                dian2.setImageResource(R.mipmap.icon_gray_dian)
 
                 imageView3.setImageResource(R.mipmap.icon_step_two)
                 tvState_3.setTextColor(ContextCompat.getColor(mContext, R.color.textGray))
-                imageView33.setImageResource(R.mipmap.icon_gray_dian)
+                dian3.setImageResource(R.mipmap.icon_gray_dian)
 
                 imageView4.setImageResource(R.mipmap.icon_step_two)
                 tvState_4.setTextColor(ContextCompat.getColor(mContext, R.color.textGray))
@@ -100,15 +100,15 @@ class SureRecordProgressAdapter : BaseAdapter<SureRecordProgressBean.ResultBean.
             2 -> {                       //驳回
                 imageView1.setImageResource(R.mipmap.icon_step_one)
                 tvState_1.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView11.setImageResource(R.mipmap.icon_red_dian)
+                dian1.setImageResource(R.mipmap.icon_red_dian)
 
                 imageView2.setImageResource(R.mipmap.icon_step_one)
                 tvState_2.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView22.setImageResource(R.mipmap.icon_gray_dian)
+                dian2.setImageResource(R.mipmap.icon_gray_dian)
 
                 imageView3.setImageResource(R.mipmap.icon_step_two)
                 tvState_3.setTextColor(ContextCompat.getColor(mContext, R.color.textGray))
-                imageView33.setImageResource(R.mipmap.icon_gray_dian)
+                dian3.setImageResource(R.mipmap.icon_gray_dian)
 
                 imageView4.setImageResource(R.mipmap.icon_step_two)
                 tvState_4.setTextColor(ContextCompat.getColor(mContext, R.color.textGray))
@@ -117,15 +117,15 @@ class SureRecordProgressAdapter : BaseAdapter<SureRecordProgressBean.ResultBean.
             3 -> {                       //金额审核中
                 imageView1.setImageResource(R.mipmap.icon_step_one)
                 tvState_1.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView11.setImageResource(R.mipmap.icon_red_dian)
+                dian1.setImageResource(R.mipmap.icon_red_dian)
 
                 imageView2.setImageResource(R.mipmap.icon_step_one)
                 tvState_2.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView22.setImageResource(R.mipmap.icon_red_dian)
+                dian2.setImageResource(R.mipmap.icon_red_dian)
 
                 imageView3.setImageResource(R.mipmap.icon_step_one)
                 tvState_3.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView33.setImageResource(R.mipmap.icon_gray_dian)
+                dian3.setImageResource(R.mipmap.icon_gray_dian)
 
                 imageView4.setImageResource(R.mipmap.icon_step_two)
                 tvState_4.setTextColor(ContextCompat.getColor(mContext, R.color.textGray))
@@ -134,15 +134,15 @@ class SureRecordProgressAdapter : BaseAdapter<SureRecordProgressBean.ResultBean.
             4 -> {                       //返现成功
                 imageView1.setImageResource(R.mipmap.icon_step_one)
                 tvState_1.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView11.setImageResource(R.mipmap.icon_red_dian)
+                dian1.setImageResource(R.mipmap.icon_red_dian)
 
                 imageView2.setImageResource(R.mipmap.icon_step_one)
                 tvState_2.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView22.setImageResource(R.mipmap.icon_red_dian)
+                dian2.setImageResource(R.mipmap.icon_red_dian)
 
                 imageView3.setImageResource(R.mipmap.icon_step_one)
                 tvState_3.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView33.setImageResource(R.mipmap.icon_red_dian)
+                dian3.setImageResource(R.mipmap.icon_red_dian)
 
 
                 imageView4.setImageResource(R.mipmap.icon_step_one)
@@ -153,15 +153,15 @@ class SureRecordProgressAdapter : BaseAdapter<SureRecordProgressBean.ResultBean.
             5 -> {                       //返现失败
                 imageView1.setImageResource(R.mipmap.icon_step_one)
                 tvState_1.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView11.setImageResource(R.mipmap.icon_red_dian)
+                dian1.setImageResource(R.mipmap.icon_red_dian)
 
                 imageView2.setImageResource(R.mipmap.icon_step_one)
                 tvState_2.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView22.setImageResource(R.mipmap.icon_red_dian)
+                dian2.setImageResource(R.mipmap.icon_red_dian)
 
                 imageView3.setImageResource(R.mipmap.icon_step_one)
                 tvState_3.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent))
-                imageView33.setImageResource(R.mipmap.icon_red_dian)
+                dian3.setImageResource(R.mipmap.icon_red_dian)
 
 
                 imageView4.setImageResource(R.mipmap.icon_step_two)
