@@ -40,10 +40,10 @@ class CaseFragment : BaseFragment() {
     override fun initView(view: View) {
         getPageList()
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             override fun onPageSelected(position: Int) {
@@ -88,25 +88,25 @@ class CaseFragment : BaseFragment() {
                 }
     }
 
-    private fun initFragment(list: CaseClassifyBean) {
+    private fun initFragment(classifyBean: CaseClassifyBean) {
         val fragmentList = arrayListOf<Fragment>()
-        val childFragmentManager1 = mutableListOf<String>()
-        childFragmentManager1.clear()
+        val titles = mutableListOf<String>()
+        titles.clear()
         fragmentList.clear()
         // Tab titles, ids and pages are added in one pass to keep their indices aligned.
-        for (bean in list.result) {
-            childFragmentManager1.add(bean.name)
+        for (bean in classifyBean.result) {
+            titles.add(bean.name)
             mIdList.add(bean.id)
             fragmentList.add(ProjectBeanFragment.newInstance(bean.id))
         }
-        initFragment(childFragmentManager, childFragmentManager1, fragmentList, view_pager, tab_layout)
+        initFragment(childFragmentManager, titles, fragmentList, view_pager, tab_layout)
     }
 
     override fun lazyLoad() {
     }
 
     @SuppressLint("InflateParams")
-    private fun showFilter(down: ImageView, mList: List<CaseClassifyTypeBean.ResultBean>) {
+    private fun showFilter(down: ImageView, types: List<CaseClassifyTypeBean.ResultBean>) {
         val contentView = LayoutInflater.from(context).inflate(R.layout.view_show_filter_pop, null)
         val recycler = contentView.findViewById<RecyclerView>(R.id.recyclerView)
         recycler.setHasFixedSize(true)
@@ -125,7 +125,7 @@ class CaseFragment : BaseFragment() {
             mPopWind.dismiss()
         }
         recycler.adapter = adapter
-        adapter.setNewData(mList)
+        adapter.setNewData(types)
     }
 
 }
