@@ -66,7 +66,7 @@ class DynamicFollowFragment : BaseFragment() {
                         }
                         // The count moves with the state. For example, state 0 with givethumbCount
                         // 5 gives state 1 and 6, and state 1 with 6 gives state 0 and 5.
-                        val mYZNumber = if ((data[position] as DynamicData.DataList).state == 0){
+                        val likeCount = if ((data[position] as DynamicData.DataList).state == 0){
                             (data[position] as DynamicData.DataList).givethumbCount + 1
                         }else {
                             (data[position] as DynamicData.DataList).givethumbCount - 1
@@ -74,7 +74,7 @@ class DynamicFollowFragment : BaseFragment() {
                         }
                         // The new state and count are worked out before the request, but the item
                         // shows them only after the server answers with code "200".
-                        addAndRemoveLikeData(state,mYZNumber,position,(data[position] as DynamicData.DataList).dynamicID.toString())
+                        addAndRemoveLikeData(state,likeCount,position,(data[position] as DynamicData.DataList).dynamicID.toString())
                     }
                 }
             }

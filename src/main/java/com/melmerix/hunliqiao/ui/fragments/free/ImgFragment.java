@@ -95,29 +95,29 @@ public class ImgFragment extends BaseFragment {
     }
 
     /**
-     * title carries the fragment's id, and the module type is always "1740" here. isRefresh true
+     * categoryId carries the fragment's id, and the area is always "1740" here. isRefresh true
      * replaces the adapter data, false appends to it.
      */
-    private void getImgData(String title,String picModuleType,int index,int count,boolean isRefresh){
-        ApiService.Companion.request(this, client -> client.getFreeImg(title, picModuleType, index, count), (r,t)->{
-            if(r){
+    private void getImgData(String categoryId,String areaId,int index,int count,boolean isRefresh){
+        ApiService.Companion.request(this, client -> client.getFreeImg(categoryId, areaId, index, count), (success,bean)->{
+            if(success){
                 // Runs before the code check, so a non-200 reply still ends the loading state and
                 // sets the total.
                 recyclerView.stopLoad();
-                recyclerView.setTotalCount(t.getTotalCount());
-                if(t.getMessage().getCode() == 200){
+                recyclerView.setTotalCount(bean.getTotalCount());
+                if(bean.getMessage().getCode() == 200){
                     if(isRefresh){
                         if(mAdapter != null){
-                            mAdapter.setNewData(t.getData());
+                            mAdapter.setNewData(bean.getData());
                         }
                     }else {
                         if(mAdapter != null){
-                            mAdapter.addData(t.getData());
+                            mAdapter.addData(bean.getData());
                         }
                     }
 
                 }else {
-                    Toast.makeText(getContext(), t.getMessage().getInform(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), bean.getMessage().getInform(),Toast.LENGTH_SHORT).show();
                 }
             }else {
                 Toast.makeText(getContext(), "网络请求错误",Toast.LENGTH_SHORT).show();

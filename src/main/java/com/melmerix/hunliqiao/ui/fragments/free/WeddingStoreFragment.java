@@ -52,8 +52,8 @@ public class WeddingStoreFragment extends BaseFragment {
     private void getList() {
         ApiService.Companion.request(this,
                 client -> client.getCommodityTypeTableList("0",activityID),
-                (s, list) -> {
-                    if (s){
+                (success, list) -> {
+                    if (success){
                         if ("200".equals(list.getMessage().getCode())){
                             // Filled from the reply in order, so tabs[i] is the name of
                             // list.getData().get(i); the pager's count and titles both read this
@@ -120,21 +120,21 @@ public class WeddingStoreFragment extends BaseFragment {
         ApiService.Companion.request(this,
                 client -> client.getUserQuotas(SpUtils.getString(getActivity(),"userId",""),
                         "1"),
-                (s, t1) -> {
-                    if (s){
-                        if ("200".equals(t1.getMessage().getCode())){
+                (success, head) -> {
+                    if (success){
+                        if ("200".equals(head.getMessage().getCode())){
                             mGoods = new ArrayList<>();
-                            mGoods.add(t1);
+                            mGoods.add(head);
                             // isUse of 1 shows "已使用" in place of the amount; any other value shows
                             // the quota.
-                            money.setText(t1.getIsUse() == 1 ? "已使用" : t1.getQuota());
+                            money.setText(head.getIsUse() == 1 ? "已使用" : head.getQuota());
                             bt.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                 }
                             });
                         }else {
-                            Toast.makeText(getContext(), t1.getMessage().getInform() ,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), head.getMessage().getInform() ,Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         Toast.makeText(getContext(), "网络请求错误",Toast.LENGTH_SHORT).show();
@@ -157,9 +157,9 @@ public class WeddingStoreFragment extends BaseFragment {
      * Binds GoodsItemBean rows: image, name and quota shown as a price after "￥ ".
      */
     class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder>{
-        public  List<GoodsItemBean> als;
-        public MyAdapter(List<GoodsItemBean> als) {
-            this.als = als;
+        public  List<GoodsItemBean> goods;
+        public MyAdapter(List<GoodsItemBean> goods) {
+            this.goods = goods;
         }
 
         @NonNull
@@ -172,9 +172,9 @@ public class WeddingStoreFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull MyHolder holder, int position) {
             // 设置数据 图片 文字 价格
-            GlideUtil.Companion.display(getContext(),als.get(position).ShowImage,holder.iv);
-            holder.content.setText(als.get(position).Name);
-            holder.cash.setText("￥ "+als.get(position).getQuota());
+            GlideUtil.Companion.display(getContext(),goods.get(position).ShowImage,holder.iv);
+            holder.content.setText(goods.get(position).Name);
+            holder.cash.setText("￥ "+goods.get(position).getQuota());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -185,7 +185,7 @@ public class WeddingStoreFragment extends BaseFragment {
         @Override
         public int getItemCount() {
             // A null list counts as empty instead of throwing.
-            return als == null ? 0 : als.size();
+            return goods == null ? 0 : goods.size();
         }
         class MyHolder extends RecyclerView.ViewHolder {
 

@@ -671,11 +671,11 @@ class FullReturnFragment : BaseFragment(){
         file.clear()
 
         for (i in imgPics.indices) {
-            val it = imgPics[i]
+            val path = imgPics[i]
             // Empty entries and paths starting with "http" are skipped, so only local files are
             // uploaded. If none are left, nothing is sent.
-            if (!TextUtils.isEmpty(it) && !it.startsWith("http")) {
-                file.add(it)
+            if (!TextUtils.isEmpty(path) && !path.startsWith("http")) {
+                file.add(path)
             }
         }
         if (file.isEmpty()){

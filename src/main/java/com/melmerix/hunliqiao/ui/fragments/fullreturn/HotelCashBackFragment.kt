@@ -59,7 +59,7 @@ class HotelCashBackFragment : BaseFragment() {
             })
     }
 
-    private fun initTabs(it: AreaBean) {
+    private fun initTabs(areaBean: AreaBean) {
         val list = ArrayList<Fragment>()
         val titles = ArrayList<String>()
         list.clear()
@@ -73,11 +73,11 @@ class HotelCashBackFragment : BaseFragment() {
 
         // This changes the response list in place, so the all-regions entry becomes the first tab.
         // Each later entry shifts one position right.
-        it.data.add(0, value)
+        areaBean.data.add(0, value)
 
         // Fragments and titles are added in the same loop, so index i of each list refers to the
         // same region.
-        it.data.forEach {
+        areaBean.data.forEach {
             list.add(CommonCashBackFragment(it.regionId))
             titles.add(it.regionName)
         }
@@ -86,7 +86,7 @@ class HotelCashBackFragment : BaseFragment() {
                 list.toTypedArray(), titles.toTypedArray())
         // With the limit set to the tab count, every tab's fragment stays alive and none is
         // rebuilt when swiped away.
-        view!!.view_pager.offscreenPageLimit = it.data.size
+        view!!.view_pager.offscreenPageLimit = areaBean.data.size
         view!!.view_pager.adapter = adapter
         view!!.tab_layout.setupWithViewPager(view!!.view_pager)
 

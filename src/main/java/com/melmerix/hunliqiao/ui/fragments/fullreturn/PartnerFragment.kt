@@ -199,7 +199,7 @@ class PartnerFragment : BaseFragment() {
     }
 
     private fun initListener() {
-        val l = View.OnClickListener {
+        val clickListener = View.OnClickListener {
             when (it.id) {
                 R.id.rb_merchant_common, R.id.rb_merchant_rebate -> {
                     mAdapter.emptyView.performClick()
@@ -229,16 +229,16 @@ class PartnerFragment : BaseFragment() {
         }
 
         requireView().findViewById<AppCompatRadioButton>(R.id.rb_merchant_common).setOnClickListener(
-                l
+                clickListener
         )
         requireView().findViewById<AppCompatRadioButton>(R.id.rb_merchant_rebate).setOnClickListener(
-                l
+                clickListener
         )
-        requireView().findViewById<AppCompatButton>(R.id.btn_recode).setOnClickListener(l)
-        requireView().findViewById<AppCompatButton>(R.id.btn_recode).setOnClickListener(l)
-        requireView().findViewById<AppCompatTextView>(R.id.tv_date).setOnClickListener(l)
-        requireView().findViewById<AppCompatTextView>(R.id.tv_local).setOnClickListener(l)
-        requireView().findViewById<AppCompatButton>(R.id.btn_apply).setOnClickListener(l)
+        requireView().findViewById<AppCompatButton>(R.id.btn_recode).setOnClickListener(clickListener)
+        requireView().findViewById<AppCompatButton>(R.id.btn_recode).setOnClickListener(clickListener)
+        requireView().findViewById<AppCompatTextView>(R.id.tv_date).setOnClickListener(clickListener)
+        requireView().findViewById<AppCompatTextView>(R.id.tv_local).setOnClickListener(clickListener)
+        requireView().findViewById<AppCompatButton>(R.id.btn_apply).setOnClickListener(clickListener)
     }
 
     override fun onDestroyView() {
@@ -324,11 +324,11 @@ class PartnerFragment : BaseFragment() {
     }
 
     private fun onResult(response: Response<MessageBody>) {
-        val protocol = response.body()?.message
-        if (protocol == null) {
+        val resultMessage = response.body()?.message
+        if (resultMessage == null) {
             Toast.makeText(requireActivity(), "提交失败", Toast.LENGTH_SHORT).show()
         } else {
-            if (protocol.isOk) {
+            if (resultMessage.isOk) {
                 confirmDialog {
                     message = "分配成功！"
                     positiveText = "确定"
@@ -336,7 +336,7 @@ class PartnerFragment : BaseFragment() {
                     dismissListener = { cleanData() }
                 }
             } else {
-                if (protocol.code == 204) {
+                if (resultMessage.code == 204) {
                     confirmDialog {
                         message = "请先成为合伙人，再进行分配。"
                         positiveText = "申请合伙人"
@@ -344,9 +344,9 @@ class PartnerFragment : BaseFragment() {
                         positiveListener = { }
                     }
                 } else {
-                    if (protocol.inform.length > 0) {
+                    if (resultMessage.inform.length > 0) {
                         confirmDialog {
-                            message = protocol.inform
+                            message = resultMessage.inform
                             positiveText = "确定"
                         }
                     } else
