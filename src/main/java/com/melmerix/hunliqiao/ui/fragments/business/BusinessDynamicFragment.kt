@@ -10,15 +10,12 @@ import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.BusinessDynamicAdapter
 import com.melmerix.hunliqiao.api.ApiService
 import com.melmerix.hunliqiao.api.MainRetrofit
-import com.melmerix.hunliqiao.model.DynamicData
 import com.melmerix.hunliqiao.ui.activities.community.DynamicActivity
 import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.fragment_business_detail.*
 
@@ -54,12 +51,11 @@ class BusinessDynamicFragment() : BaseFragment() {
             }
 
         })
-        // Both casts throw if an item is not a DynamicData.DataList that is also Serializable.
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(context,DynamicActivity::class.java)
             val bundle = Bundle()
-            bundle.putInt("type",(mAdapter.data[position] as DynamicData.DataList).fileType)
-            bundle.putSerializable("data",mAdapter.data[position] as Serializable)
+            bundle.putInt("type",mAdapter.data[position].fileType)
+            bundle.putSerializable("data",mAdapter.data[position])
             intent.putExtras(bundle)
             startActivity(intent)
 

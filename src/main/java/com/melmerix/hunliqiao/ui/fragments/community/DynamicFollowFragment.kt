@@ -16,7 +16,6 @@ import com.melmerix.hunliqiao.model.ResultMessage
 import com.melmerix.hunliqiao.ui.activities.community.DynamicActivity
 import com.melmerix.hunliqiao.ui.activities.login.LoginCodeActivity
 import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
-import java.io.Serializable
 
 class DynamicFollowFragment : BaseFragment() {
 
@@ -59,22 +58,22 @@ class DynamicFollowFragment : BaseFragment() {
                 when (v.id) {
                     R.id.iv_like -> {
                         // This flips the like state: 0 becomes 1 and anything else becomes 0.
-                        val state = if ((data[position] as DynamicData.DataList).state == 0){
+                        val state = if (data[position].state == 0){
                             1
                         }else {
                             0
                         }
                         // The count moves with the state. For example, state 0 with givethumbCount
                         // 5 gives state 1 and 6, and state 1 with 6 gives state 0 and 5.
-                        val likeCount = if ((data[position] as DynamicData.DataList).state == 0){
-                            (data[position] as DynamicData.DataList).givethumbCount + 1
+                        val likeCount = if (data[position].state == 0){
+                            data[position].givethumbCount + 1
                         }else {
-                            (data[position] as DynamicData.DataList).givethumbCount - 1
+                            data[position].givethumbCount - 1
 
                         }
                         // The new state and count are worked out before the request, but the item
                         // shows them only after the server answers with code "200".
-                        addAndRemoveLikeData(state,likeCount,position,(data[position] as DynamicData.DataList).dynamicID.toString())
+                        addAndRemoveLikeData(state,likeCount,position,data[position].dynamicID.toString())
                     }
                 }
             }
@@ -82,9 +81,8 @@ class DynamicFollowFragment : BaseFragment() {
             setOnItemClickListener { _, _, position ->
                 val intent = Intent(this@DynamicFollowFragment.context, DynamicActivity::class.java)
                 val bundle = Bundle()
-                bundle.putInt("type", (data[position] as DynamicData.DataList).fileType)
-                // The item is sent whole, so it must be Serializable or this cast throws.
-                bundle.putSerializable("data", data[position] as Serializable)
+                bundle.putInt("type", data[position].fileType)
+                bundle.putSerializable("data", data[position])
                 intent.putExtras(bundle)
                 startActivity(intent)
             }

@@ -50,7 +50,7 @@ class CommunityFragment : BaseFragment() {
         // the layout's own image is kept.
         val head = SpUtils.getString(context, "userHead", "")
         if (!TextUtils.isEmpty(head)) {
-            GlideUtil.display(context!!, head as String?, iv_user_logo)
+            GlideUtil.display(context!!, head, iv_user_logo)
         }
 
     }

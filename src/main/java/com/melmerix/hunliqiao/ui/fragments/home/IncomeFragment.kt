@@ -86,7 +86,7 @@ class IncomeFragment : BaseFragment() {
             override fun getTitleView(context: Context, i: Int): IPagerTitleView {
                 val pagerTitleView = CommonPagerTitleView(this@IncomeFragment.context)
                 pagerTitleView.setContentView(R.layout.tablayout_title_layout)
-                val tvTabTitle = pagerTitleView.findViewById<View>(R.id.tv_tab_title) as TextView
+                val tvTabTitle = pagerTitleView.findViewById<TextView>(R.id.tv_tab_title)
                 tvTabTitle.text = tabs[i]
                 pagerTitleView.onPagerTitleChangeListener = object : CommonPagerTitleView.OnPagerTitleChangeListener {
                     override fun onSelected(index: Int, totalCount: Int) {

@@ -33,7 +33,7 @@ class VoucherNotFragment : BaseFragment() {
 
     override fun initView(view: View) {
         mAdapter =  VoucherNotAdapter()
-        mAdapter!!.setEmptyView(R.layout.layout_empty_view,  recycler_view)
+        mAdapter.setEmptyView(R.layout.layout_empty_view,  recycler_view)
 
         recycler_view.setLoadChangeListener(object : MyLoadRecyclerView.OnLoadChangeListener{
             override fun onRefresh() {
@@ -93,9 +93,9 @@ class VoucherNotFragment : BaseFragment() {
                 if (result.message.code == "200") {
                     recycler_view.setTotalCount(result.iTotalCount)
                     if (isRefresh)
-                        mAdapter!!.setNewData(result.data)
+                        mAdapter.setNewData(result.data)
                     else
-                        mAdapter!!.addData(result.data)
+                        mAdapter.addData(result.data)
                 } else{
                     Toast.makeText(requireActivity(), result.message.inform, Toast.LENGTH_SHORT).show()
                 }

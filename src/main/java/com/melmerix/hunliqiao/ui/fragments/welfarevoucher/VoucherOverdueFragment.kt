@@ -30,7 +30,7 @@ class VoucherOverdueFragment : BaseFragment(){
     override fun initView(view: View) {
 
         mAdapter =  VoucherOverdueAdapter()
-        mAdapter!!.setEmptyView(R.layout.layout_empty_view,  recycler_view)
+        mAdapter.setEmptyView(R.layout.layout_empty_view,  recycler_view)
 
         recycler_view.setLoadChangeListener(object : MyLoadRecyclerView.OnLoadChangeListener{
             override fun onRefresh() {
@@ -75,9 +75,9 @@ class VoucherOverdueFragment : BaseFragment(){
                     recycler_view.setTotalCount(result.iTotalCount)
                     // A refresh replaces the list, while a load-more appends to it.
                     if (isRefresh)
-                        mAdapter!!.setNewData(result.data)
+                        mAdapter.setNewData(result.data)
                     else
-                        mAdapter!!.addData(result.data)
+                        mAdapter.addData(result.data)
                 } else{
                     Toast.makeText(requireActivity(), result.message.inform, Toast.LENGTH_SHORT).show()
                 }
