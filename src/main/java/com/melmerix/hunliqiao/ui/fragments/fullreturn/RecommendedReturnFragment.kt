@@ -128,8 +128,7 @@ class RecommendedReturnFragment : BaseFragment() {
             return
         val uri = data.data
         if (uri != null) {
-            val contentUri = data.data
-            val cursor = context?.contentResolver?.query(contentUri!!, null, null, null, null)
+            val cursor = context?.contentResolver?.query(uri, null, null, null, null)
                     ?: throw NullPointerException()
             if (cursor.moveToFirst()) {
                 //姓名

@@ -68,11 +68,10 @@ class NotVerifyFragment : BaseFragment() {
             //上啦下拉，停止刷新
             requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).stopLoad()
             if (isSuccess && response.body()!!.message?.code == "200") {
-                val mintResultBean = response.body()
                 //刷新数据
                 mNotAdapter?.setNewData(response.body()!!.result)
                 // An empty result marks the list as having no data.
-                if (mintResultBean!!.result.size == 0) {
+                if (response.body()!!.result.size == 0) {
                     requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).setHasData(false)
                 } else {
                     requireView().findViewById<MyLoadRecyclerView>(R.id.recycler_view).setHasData(true)
