@@ -11,7 +11,7 @@ import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.BaseFragmentAdapter
 import com.melmerix.hunliqiao.api.ApiService
 import com.melmerix.hunliqiao.api.MainRetrofit
-import com.melmerix.hunliqiao.api.MainRetrofitRequest9
+import com.melmerix.hunliqiao.api.RequestErrorConsumer
 import com.melmerix.hunliqiao.model.AreaBean
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -53,7 +53,7 @@ class HotelCashBackFragment : BaseFragment() {
 
                     Toast.makeText(requireActivity(), it.message.inform, Toast.LENGTH_SHORT).show()
                 }
-            }, MainRetrofitRequest9 {
+            }, RequestErrorConsumer {
                 val s = ExceptionHandle.handleException(it)
                 Toast.makeText(requireActivity(), s, Toast.LENGTH_SHORT).show()
             })

@@ -10,7 +10,7 @@ import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.SureRecordAdapter
 import com.melmerix.hunliqiao.api.ApiService
 import com.melmerix.hunliqiao.api.MainRetrofit
-import com.melmerix.hunliqiao.api.MainRetrofitRequest9
+import com.melmerix.hunliqiao.api.RequestErrorConsumer
 import com.melmerix.hunliqiao.widget.MyLoadRecyclerView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -66,7 +66,7 @@ class SureRecordFragment : BaseFragment() {
                     } else {
                         Toast.makeText(requireActivity(), it.message.inform, Toast.LENGTH_SHORT).show()
                     }
-                }, MainRetrofitRequest9 {
+                }, RequestErrorConsumer {
                     view!!.rv_sure_record.stopLoad()
                     val s = ExceptionHandle.handleException(it)
                     Toast.makeText(requireActivity(), s, Toast.LENGTH_SHORT).show()
