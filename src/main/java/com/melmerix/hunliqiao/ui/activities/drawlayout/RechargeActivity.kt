@@ -76,7 +76,7 @@ class RechargeActivity : BaseActivity() {
         MainRetrofit.getApiService_2().wxGetOrderId(SpUtils.getString(this, "facilitatorId", ""),
                 (findViewById<View>(R.id.tv_money) as TextView).text.toString(), "1").subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .flatMap(RechargeWxPayMapper)
+                .flatMap(WxPayMapper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())

@@ -6,7 +6,8 @@ import com.melmerix.hunliqiao.model.WXOrderBean
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-object OrderDetailPayOrder1Mapper : Function<WXOrderBean, Observable<ResultWXPay>> {
+object WxPayMapper : Function<WXOrderBean, Observable<ResultWXPay>> {
+
     override fun apply(wxOrderBean: WXOrderBean): Observable<ResultWXPay> {
         return MainRetrofit.getApiService_2().wxPay(wxOrderBean.transNumber)
     }
