@@ -194,20 +194,20 @@ class MainActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        showFansAndAttend1()
-        showFansAndAttend()
+        showFansCount()
+        showFocusCount()
     }
 
     /**
-     * Moves to the income page, then switches that page's inner pager to index 1. selectPage2 does
-     * the same with inner index 0.
+     * Moves to the income page, then switches that page's inner pager to index 1, the full-return
+     * page. selectPartnerPage does the same with inner index 0, the partner page.
      */
-    private fun selectPage(){
+    private fun selectFullReturnPage(){
         find<BottomBar>(R.id.bottomBar).selectTabAtPosition(3)
         incomeFragment.selectViewPager(1)
     }
 
-    private fun selectPage2(){
+    private fun selectPartnerPage(){
         find<BottomBar>(R.id.bottomBar).selectTabAtPosition(3)
         incomeFragment.selectViewPager(0)
     }
@@ -394,8 +394,8 @@ class MainActivity : BaseActivity() {
         dialog.setOnDialogActionListener(object : HomeDialogFragment.IOnDialogActionListener{
             override fun onImgClickListener() {
                 when(type){
-                    0 -> {selectPage()}
-                    1 -> {selectPage2()}
+                    0 -> {selectFullReturnPage()}
+                    1 -> {selectPartnerPage()}
                     2 -> {GiftDetailActivity.start(this@MainActivity,id)}
                 }
                 // The dialog is dismissed after any action, including a type with no matching
@@ -442,7 +442,7 @@ class MainActivity : BaseActivity() {
         mMobShareUtil.execute(type, shareData, mobCallback)
     }
 
-    private fun showFansAndAttend(){
+    private fun showFocusCount(){
         //取缓存的接口实例, 没有则创建并缓存
         val service = MainRetrofit.mApiMap[ApiService::class] as? ApiService
                 ?: MainRetrofit.retrofit.create(ApiService::class.java).also {
@@ -464,7 +464,7 @@ class MainActivity : BaseActivity() {
                 )
     }
 
-    private fun showFansAndAttend1(){
+    private fun showFansCount(){
         //取缓存的接口实例, 没有则创建并缓存
         val service = MainRetrofit.mApiMap[ApiService::class] as? ApiService
                 ?: MainRetrofit.retrofit.create(ApiService::class.java).also {

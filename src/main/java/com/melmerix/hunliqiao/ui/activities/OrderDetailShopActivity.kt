@@ -43,8 +43,8 @@ class OrderDetailShopActivity :BaseActivity(), View.OnClickListener {
     }
 
     // Dials the merchant number. Without CALL_PHONE it only asks for the permission (request code
-    // 101, shared with request2) and places no call on this tap.
-    private fun request3() {
+    // 101, shared with callServicePhone) and places no call on this tap.
+    private fun callMerchantPhone() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 101)
         } else {
@@ -54,8 +54,8 @@ class OrderDetailShopActivity :BaseActivity(), View.OnClickListener {
         }
     }
 
-    // Same flow as request3, but dials the customer-service number.
-    private fun request2() {
+    // Same flow as callMerchantPhone, but dials the customer-service number.
+    private fun callServicePhone() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE), 101)
         } else {
@@ -112,7 +112,7 @@ class OrderDetailShopActivity :BaseActivity(), View.OnClickListener {
                     dialog.dismiss()
                 },OnBtnClickL{
                     dialog.dismiss()
-                    request3()
+                    callMerchantPhone()
                 })
                 dialog.show()
             }
@@ -122,7 +122,7 @@ class OrderDetailShopActivity :BaseActivity(), View.OnClickListener {
                     dialog.dismiss()
                 },OnBtnClickL{
                     dialog.dismiss()
-                    request2()
+                    callServicePhone()
                 })
                 dialog.show()
             }

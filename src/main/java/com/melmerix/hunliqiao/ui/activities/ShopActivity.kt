@@ -24,9 +24,9 @@ class ShopActivity : BaseActivity() {
         // or non-200 response.
         mAdapter.setEmptyView(R.layout.layout_empty_view,recycler_view)
         // The "phone" extra is sent as the id argument of getShopData, together with "Type".
-        val prz = intent.getStringExtra("phone")
+        val phone = intent.getStringExtra("phone")
         val type=intent.getStringExtra("Type")
-        getData(prz,type)
+        getData(phone,type)
         // Posts the tapped DataBean on EventBus for whichever screen subscribes, then closes this
         // one.
         mAdapter.setOnItemClickListener { adapter, view, position ->

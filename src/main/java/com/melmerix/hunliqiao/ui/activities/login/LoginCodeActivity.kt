@@ -237,9 +237,9 @@ class LoginCodeActivity : BaseActivity() {
         timer.cancel()
     }
 
-    fun wxLogin(openId: LoginData)
+    fun wxLogin(loginData: LoginData)
     {
-        apiService().getWxLogin(openId.openID)
+        apiService().getWxLogin(loginData.openID)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
