@@ -7,7 +7,6 @@ import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.ShopAdapter
 import com.melmerix.hunliqiao.api.ApiService
 import com.melmerix.hunliqiao.api.MainRetrofit
-import com.melmerix.hunliqiao.model.ShopBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_shop.*
@@ -30,7 +29,7 @@ class ShopActivity : BaseActivity() {
         // Posts the tapped DataBean on EventBus for whichever screen subscribes, then closes this
         // one.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val data = mAdapter.data[position] as ShopBean.DataBean
+            val data = mAdapter.data[position]
             EventBus.getDefault().post(data)
             finish()
         }

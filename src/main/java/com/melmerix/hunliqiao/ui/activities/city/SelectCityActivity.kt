@@ -6,7 +6,6 @@ import com.fenvario.wx.library.base.BaseActivity
 import com.fenvario.wx.library.net.ExceptionHandle
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.SelectAreaAdapter
-import com.melmerix.hunliqiao.api.ApiService
 import com.melmerix.hunliqiao.api.MainRetrofit
 import com.melmerix.hunliqiao.event.SelectAreaEvent
 import com.melmerix.hunliqiao.event.SelectCityBean
@@ -57,7 +56,7 @@ class SelectCityActivity : BaseActivity() {
     }
 
     private fun getCity(cityId: String) {
-        (MainRetrofit.apiService as ApiService)
+        MainRetrofit.apiService
                 .getArea(cityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

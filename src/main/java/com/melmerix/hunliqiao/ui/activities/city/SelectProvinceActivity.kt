@@ -6,7 +6,6 @@ import com.fenvario.wx.library.base.BaseActivity
 import com.fenvario.wx.library.net.ExceptionHandle
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.SelectAreaAdapter
-import com.melmerix.hunliqiao.api.ApiService
 import com.melmerix.hunliqiao.api.MainRetrofit
 import com.melmerix.hunliqiao.event.SelectAreaEvent
 import com.melmerix.hunliqiao.model.AreaBean
@@ -54,7 +53,7 @@ class SelectProvinceActivity : BaseActivity() {
     }
 
     private fun getProvince() {
-        (MainRetrofit.apiService as ApiService)
+        MainRetrofit.apiService
                 .getArea("1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -246,7 +246,7 @@ class OrderDetailActivity : BaseActivity() {
                                         DialogInterface.OnClickListener { dialog, _ ->
                                             cashbackOrder(id)
                                             dialog.dismiss()
-                                        }).setCancelable(false).create() as AlertDialog
+                                        }).setCancelable(false).create()
                                 mAlertDialog.setOnShowListener {
                                     val positiveButton = mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                                     val titleTextView = mAlertDialog.findViewById<TextView>(android.R.id.message)

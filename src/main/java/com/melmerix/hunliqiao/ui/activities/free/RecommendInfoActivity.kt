@@ -48,8 +48,7 @@ class RecommendInfoActivity : BaseActivity() {
                     context.supportFragmentManager,
                     RecommendInfoBean::class.java,
                     callback = { isOk, response ->
-                        @Suppress("UNCHECKED_CAST")
-                        val dataBody = response.body() as RecommendInfoBean?
+                        val dataBody = response.body()
                         if (isOk && dataBody != null) {
                             // The page opens only when the message is ok and both the coupon id
                             // and the image url are non-empty. Otherwise nothing is shown.

@@ -173,14 +173,14 @@ class PartnerHotelListActivity : BaseActivity() {
 
         mAdapter2.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_avatar) {
-                (mAdapter2.getItem(position) as NewHotelBean.DataBean?)?.also {
+                mAdapter2.getItem(position)?.also {
                     PartnerHotelInfoActivity.start(this, it.id, it.name ?: "")
                 }
             }
         }
         mAdapter3.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_avatar) {
-                (mAdapter3.getItem(position) as NewHotelBean.DataBean?)?.also {
+                mAdapter3.getItem(position)?.also {
                     PartnerHotelInfoActivity.start(this, it.id, it.name ?: "")
                 }
             }
@@ -311,7 +311,7 @@ class PartnerHotelListActivity : BaseActivity() {
         mAdapter = PartnerHotelAdapter().also { adapter ->
             adapter.setOnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.iv_avatar) {
-                    (mAdapter.getItem(position) as NewHotelBean.DataBean?)?.also {
+                    mAdapter.getItem(position)?.also {
                         PartnerHotelInfoActivity.start(this, it.id, it.name ?: "")
                     }
                 }
@@ -342,7 +342,7 @@ class PartnerHotelListActivity : BaseActivity() {
             // Toggles the flag on the bean and updates only the visible check view, without
             // rebinding the row. The same handling is repeated for the HQData and HSData lists.
             adapter.setOnItemClickListener { _, view, position ->
-                (mAdapter.getItem(position) as NewHotelBean.DataBean?)?.also {
+                mAdapter.getItem(position)?.also {
                     it.isSelected = !it.isSelected
                     val isSelected = it.isSelected
                     view.findViewById<CheckedTextView>(R.id.tv_check_state)?.isChecked = isSelected
@@ -351,7 +351,7 @@ class PartnerHotelListActivity : BaseActivity() {
             recyclerView.adapter = adapter
 
             mAdapter2.setOnItemClickListener { _, view, position ->
-                (mAdapter2.getItem(position) as NewHotelBean.DataBean?)?.also {
+                mAdapter2.getItem(position)?.also {
                     it.isSelected = !it.isSelected
                     val isSelected = it.isSelected
                     view.findViewById<CheckedTextView>(R.id.tv_check_state)?.isChecked = isSelected
@@ -359,7 +359,7 @@ class PartnerHotelListActivity : BaseActivity() {
             }
 
             mAdapter3.setOnItemClickListener { _, view, position ->
-                (mAdapter3.getItem(position) as NewHotelBean.DataBean?)?.also {
+                mAdapter3.getItem(position)?.also {
                     it.isSelected = !it.isSelected
                     val isSelected = it.isSelected
                     view.findViewById<CheckedTextView>(R.id.tv_check_state)?.isChecked = isSelected
