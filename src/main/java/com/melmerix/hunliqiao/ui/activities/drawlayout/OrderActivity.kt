@@ -37,9 +37,7 @@ class OrderActivity : BaseActivity() {
 
     //微信支付
     private fun getApi(): IWXAPI {
-        val api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", false)
-
-        return api
+        return WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", false)
     }
 
     override fun getLayoutId(): Int {

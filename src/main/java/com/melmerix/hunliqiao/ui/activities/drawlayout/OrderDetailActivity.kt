@@ -9,7 +9,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.fenvario.wx.library.base.BaseActivity
@@ -265,8 +264,6 @@ class OrderDetailActivity : BaseActivity() {
                         bundle.putString("orderMoney", orderMoney)
                         dialogFragment.arguments = bundle
 
-                        val supportFragmentManager: FragmentManager =
-                            supportFragmentManager
                         dialogFragment.show(
                             supportFragmentManager,
                             "PayFinalDialogFragment"
@@ -291,8 +288,6 @@ class OrderDetailActivity : BaseActivity() {
                         bundle.putString("orderMoney", orderMoney)
                         dialogFragment.arguments = bundle
 
-                        val supportFragmentManager: FragmentManager =
-                            supportFragmentManager
                         dialogFragment.show(
                             supportFragmentManager,
                             "PayMoneyDialogFragment"
@@ -467,7 +462,6 @@ class OrderDetailActivity : BaseActivity() {
         bundle.putInt("isEvent", 1)
         dialogFragment.arguments = bundle
 
-        val supportFragmentManager: FragmentManager = supportFragmentManager
         dialogFragment.show(supportFragmentManager, "PaySecondDialogFragment")
     }
 
@@ -484,7 +478,6 @@ class OrderDetailActivity : BaseActivity() {
         bundle.putString("transType", payType)
         dialogFragment.arguments = bundle
 
-        val supportFragmentManager: FragmentManager = supportFragmentManager
         dialogFragment.show(supportFragmentManager, "PaySecondDialogFragment")
     }
 

@@ -83,8 +83,7 @@ class RechargeActivity : BaseActivity() {
                 .subscribe(object : Consumer<ResultWXPay> {
                     override fun accept(pay: ResultWXPay) {
                         if (!getApi().isWXAppInstalled()) {
-                            val toast = Toast.makeText(this@RechargeActivity, "您还没有安装微信", Toast.LENGTH_SHORT)
-                            toast.show()
+                            Toast.makeText(this@RechargeActivity, "您还没有安装微信", Toast.LENGTH_SHORT).show()
                         } else {
                             val meta = pay.message
 
@@ -112,8 +111,7 @@ class RechargeActivity : BaseActivity() {
                         }
                     }
                 }, Consumer { e ->
-                    val toast = Toast.makeText(this@RechargeActivity, ExceptionHandle.handleException(e), Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@RechargeActivity, ExceptionHandle.handleException(e), Toast.LENGTH_SHORT).show()
                 })
     }
 

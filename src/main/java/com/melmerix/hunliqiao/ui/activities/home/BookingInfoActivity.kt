@@ -269,8 +269,6 @@ class BookingInfoActivity : BaseActivity() {
                 if (list.size>0){
                     mealId=list[0].id
                 }
-                // This local shadows the field; the assignment below keeps the field in step.
-                val mealLabelAdapter: ArrayAdapter<*>
                 mealLabelAdapter = MealLabelArrayAdapter(
                     this@BookingInfoActivity,
                     R.layout.item_spinner_match,
@@ -278,8 +276,6 @@ class BookingInfoActivity : BaseActivity() {
                     list
                 )
                 meal_label.adapter = mealLabelAdapter
-
-                this@BookingInfoActivity.mealLabelAdapter = mealLabelAdapter
                 meal_label.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                         parent: AdapterView<*>?,

@@ -165,8 +165,7 @@ class SubmitOrderActivity : BaseActivity() {
                         .append(",")
                         .append(findViewById<EditText>(R.id.et_phone_1).text.toString())
                 }
-                val toString = sb.toString()
-                submit(hotelId, toString)
+                submit(hotelId, sb.toString())
             } else {
                 getShowWitchDialog()
             }

@@ -55,7 +55,6 @@ class GiftDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         val id = intent.getStringExtra(EXTRA_ID)
         mId = id ?: ""
         if (!ACTION.equals(intent.action, false) || mId.isEmpty()) {
@@ -78,8 +77,7 @@ class GiftDetailActivity : BaseActivity() {
                             startActivity(phoneIntent)
                         }
                     } else {
-                        val toast = Toast.makeText(this, R.string.gift_detail_phone_empty, Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this, R.string.gift_detail_phone_empty, Toast.LENGTH_SHORT).show()
                     }
                 }
                 R.id.btn_get -> {
