@@ -88,7 +88,7 @@ class AppealActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 1004 is handled. Other result codes are ignored without a toast, while
         // null data or another request code under 1004 shows the error toast.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (null != data && requestCode == 10000) {
                 // With selectLimit 1 the returned list holds one item, so index 0 is the picked
                 // image; its local path is kept for upload.

@@ -138,7 +138,7 @@ class EditInfoActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results with code 1004 are read. Within those, a missing intent or a request code
         // other than 100 shows the error toast.
-        if (resultCode == 1004){
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS){
             if (data!=null && requestCode == 100){
                 val images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
                 runOnUiThread{

@@ -83,7 +83,7 @@ class UploadPicActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 1004 is acted on; any other result code leaves the list unchanged
         // without a message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 10000) {
                 val mImageItems = data
                     .getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as java.util

@@ -22,6 +22,7 @@ import com.melmerix.hunliqiao.api.ApiService
 import com.melmerix.hunliqiao.util.DialogUtil
 import com.melmerix.hunliqiao.util.GlideEngine
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
@@ -78,7 +79,7 @@ class UploadVideoActivity : BaseActivity() {
             return
         }
         when (requestCode) {
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 val result = PictureSelector.obtainMultipleResult(data)
                 // One video at a time: a new pick replaces the one chosen before.
                 mVideoList.clear()
@@ -239,7 +240,7 @@ class UploadVideoActivity : BaseActivity() {
             .imageSpanCount(4)
             //视频质量
             .videoQuality(1)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     /**
