@@ -36,7 +36,7 @@ internal class Button1ClickListener(val activity: OrderDetailActivity,private va
             }
             if (fragment is ConfirmDialogFragment) {
                 fragment.config = ConfirmDialogFragment.Config().apply {
-                    message = "申请退款需要与商户进行协商金额退还，\u0020确认退款吗？"
+                    message = "申请退款需要与商户进行协商金额退还， 确认退款吗？"
                     positiveText = "确认退款"
                     negativeText = "再考虑一下"
                     positiveListener = Button1ExistingDialogPositive(this@Button1ClickListener)
@@ -45,7 +45,7 @@ internal class Button1ClickListener(val activity: OrderDetailActivity,private va
                 supportFragmentManager.beginTransaction()
                     .add(ConfirmDialogFragment().apply {
                         config = ConfirmDialogFragment.Config().apply {
-                            message = "申请退款需要与商户进行协商金额退还，\u0020确认退款吗？"
+                            message = "申请退款需要与商户进行协商金额退还， 确认退款吗？"
                             positiveText = "确认退款"
                             negativeText = "再考虑一下"
                             positiveListener = Button1NewDialogPositive(this@Button1ClickListener)
