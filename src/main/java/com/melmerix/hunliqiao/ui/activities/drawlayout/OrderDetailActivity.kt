@@ -305,7 +305,7 @@ class OrderDetailActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<ResultWXPay>(bindToLifecycle<ResultWXPay>())
-            .subscribe(io.reactivex.functions.Consumer { resultWXPay ->
+            .subscribe(Consumer { resultWXPay ->
                 if (!getApi().isWXAppInstalled) {
                     Toast.makeText(this, "您还没有安装微信", Toast.LENGTH_SHORT).show()
                     return@Consumer
@@ -330,7 +330,7 @@ class OrderDetailActivity : BaseActivity() {
                     req.sign = WxSignUtil.createSign("UTF-8", signParams)
                     getApi().sendReq(req)
                 }
-            }, io.reactivex.functions.Consumer<Throwable> {
+            }, Consumer<Throwable> {
                 Toast.makeText(
                     this,
                     ExceptionHandle.handleException(it),
@@ -348,7 +348,7 @@ class OrderDetailActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<ResultWXPay>(bindToLifecycle<ResultWXPay>())
-            .subscribe(io.reactivex.functions.Consumer { resultWXPay ->
+            .subscribe(Consumer { resultWXPay ->
                 if (!getApi().isWXAppInstalled) {
                     Toast.makeText(this, "您还没有安装微信", Toast.LENGTH_SHORT).show()
                     return@Consumer
@@ -373,7 +373,7 @@ class OrderDetailActivity : BaseActivity() {
                     req.sign = WxSignUtil.createSign("UTF-8", signParams)
                     getApi().sendReq(req)
                 }
-            }, io.reactivex.functions.Consumer<Throwable> {
+            }, Consumer<Throwable> {
                 Toast.makeText(
                     this,
                     ExceptionHandle.handleException(it),

@@ -86,8 +86,7 @@ class UploadPicActivity : BaseActivity() {
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 10000) {
                 val mImageItems = data
-                    .getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as java.util
-                .ArrayList<ImageItem>
+                    .getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 // keep the empty "add" placeholder as the last item
                 mImageItems.forEach {
                     if (!mImgList.contains(it.path))
