@@ -135,3 +135,10 @@ class GlideUtil {
 
     }
 }
+
+/**
+ * Loads through GlideUtil.display with the view's own context.
+ */
+fun ImageView.load(url: String?){
+    GlideUtil.display(this.context, url, this)
+}
