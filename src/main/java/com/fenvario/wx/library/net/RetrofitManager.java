@@ -8,8 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit of the backend (Gson replies, RxJava2 Observables) and the service of the
- * subclass' interface. Java, so that Kotlin reads both the field apiService and the property
- * apiService_2 (from getApiService_2()).
+ * subclass' interface. Java, so that the field apiService and the method getApiService() can
+ * stand side by side.
  */
 public abstract class RetrofitManager<S> {
 
@@ -33,12 +33,4 @@ public abstract class RetrofitManager<S> {
      * The service interface the subclass serves.
      */
     public abstract Class<S> getApiService();
-
-    /**
-     * The service the pay and allocation calls use. The code shows nothing that sets it apart, so
-     * it is the same service.
-     */
-    public S getApiService_2() {
-        return apiService;
-    }
 }

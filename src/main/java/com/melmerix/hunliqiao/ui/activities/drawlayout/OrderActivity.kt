@@ -198,13 +198,13 @@ class OrderActivity : BaseActivity() {
     //支付
     private fun payOrder(orderid : String, money : String, transtype : String, payDialog : PayDialogFragment) {
 
-        MainRetrofit.apiService_2.payOrder(
+        MainRetrofit.apiService.payOrder(
             SpUtils.getString(this, "userId", ""), orderid, money, "10051", transtype
         ) //transactionType 定金 10160, 尾款 10161
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap {
-                MainRetrofit.apiService_2.wxPay(it.transNumber)
+                MainRetrofit.apiService.wxPay(it.transNumber)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -278,13 +278,13 @@ class OrderActivity : BaseActivity() {
 
     fun payOrder1(orderid : String, money : String, transtype : String, paySecondDialog : PaySecondDialogFragment) {
 
-        MainRetrofit.apiService_2.payOrder(
+        MainRetrofit.apiService.payOrder(
             SpUtils.getString(this, "userId", ""), orderid, money, "10051", transtype
         ) //transactionType 定金 10160, 尾款 10161
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap {
-                MainRetrofit.apiService_2.wxPay(it.transNumber)
+                MainRetrofit.apiService.wxPay(it.transNumber)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -297,7 +297,7 @@ class OrderDetailActivity : BaseActivity() {
             }, Consumer<Throwable>(OrderDetailShowDialogErrorHandler))
     }
     private fun payOrder(orderId: String,money:String,transType:String,finalMoney:String,dialogFragment: PayDetailDialogFragment) {
-        MainRetrofit.apiService_2
+        MainRetrofit.apiService
             .payOrder1(SpUtils.getString(this,"userId",""), orderId, money, "10051", transType,finalMoney)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -340,7 +340,7 @@ class OrderDetailActivity : BaseActivity() {
     }
 
     fun payOrder1(orderId: String,money:String,transType:String,dialogFragment:PaySecondDialogFragment) {
-        MainRetrofit.apiService_2
+        MainRetrofit.apiService
             .payOrder(SpUtils.getString(this,"userId",""), orderId, money, "10051", transType)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())

@@ -73,7 +73,7 @@ class RechargeActivity : BaseActivity() {
     }
 
     private fun getOrderId() {
-        MainRetrofit.getApiService_2().wxGetOrderId(SpUtils.getString(this, "facilitatorId", ""),
+        MainRetrofit.apiService.wxGetOrderId(SpUtils.getString(this, "facilitatorId", ""),
                 (findViewById<View>(R.id.tv_money) as TextView).text.toString(), "1").subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(WxPayMapper)

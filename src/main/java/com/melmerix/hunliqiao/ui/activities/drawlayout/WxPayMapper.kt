@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
 object WxPayMapper : Function<WXOrderBean, Observable<ResultWXPay>> {
 
     override fun apply(wxOrderBean: WXOrderBean): Observable<ResultWXPay> {
-        return MainRetrofit.getApiService_2().wxPay(wxOrderBean.transNumber)
+        return MainRetrofit.apiService.wxPay(wxOrderBean.transNumber)
     }
 }

@@ -396,13 +396,13 @@ class SubmitOrderActivity : BaseActivity() {
     private fun payOrder(orderId: String, money: String, fragment: PayDialogFragment) {
         // Two chained calls. payOrder returns a transNumber, then wxPay turns it into the fields
         // the WeChat client needs. Only the final result is observed on the main thread.
-        MainRetrofit.apiService_2.payOrder(
+        MainRetrofit.apiService.payOrder(
             SpUtils.getString(this, "userId", ""), orderId,
             money, "10051", "10160"
         ).subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap {
-                MainRetrofit.apiService_2.wxPay(it.transNumber)
+                MainRetrofit.apiService.wxPay(it.transNumber)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -449,13 +449,13 @@ class SubmitOrderActivity : BaseActivity() {
     //尾款
     private fun payOrder1(orderId: String, money: String, fragment: PaySecondDialogFragment) {
         // Same flow as payOrder, but dismisses the balance dialog instead of the first one.
-        MainRetrofit.apiService_2.payOrder(
+        MainRetrofit.apiService.payOrder(
             SpUtils.getString(this, "userId", ""), orderId,
             money, "10051", "10160"
         ).subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap {
-                MainRetrofit.apiService_2.wxPay(it.transNumber)
+                MainRetrofit.apiService.wxPay(it.transNumber)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

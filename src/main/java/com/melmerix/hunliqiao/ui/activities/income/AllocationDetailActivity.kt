@@ -50,7 +50,7 @@ class AllocationDetailActivity : BaseActivity() {
      * so the callback does not fill views of a finished screen.
      */
     private fun getDetail(id: String) {
-        (MainRetrofit.getApiService_2() as ApiService).getDetail(id)
+        (MainRetrofit.apiService as ApiService).getDetail(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())

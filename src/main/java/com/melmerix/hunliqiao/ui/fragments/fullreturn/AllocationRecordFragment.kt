@@ -85,7 +85,7 @@ class AllocationRecordFragment : BaseFragment() {
         val userId = SpUtils.getString(context, "userId", "")
         // The search field is read when each request is made, so load-more uses whatever text is
         // in the field then.
-        MainRetrofit.getApiService_2().getAllocationRecordList(userId, et_search_phone.text.toString(), pageIndex, pageCount)
+        MainRetrofit.apiService.getAllocationRecordList(userId, et_search_phone.text.toString(), pageIndex, pageCount)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             // Ends with the view, so a late answer never reaches views that are gone.
