@@ -11,19 +11,19 @@ class InnerObserver(
 ) : RecyclerView.AdapterDataObserver() {
 
     override fun onChanged() {
-        checkEmptyView(adapter)
+        adapter.checkEmptyView()
     }
 
     override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-        checkEmptyView(adapter)
+        adapter.checkEmptyView()
     }
 
     override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-        checkEmptyView(adapter)
+        adapter.checkEmptyView()
     }
 
     override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-        checkEmptyView(adapter)
+        adapter.checkEmptyView()
     }
 
 }
