@@ -13,10 +13,6 @@ class ActivityCollector private constructor() {
 
         val instance: ActivityCollector by lazy { ActivityCollector() }
 
-        // The JVM name keeps it apart from the getter of instance.
-        @JvmName("instanceOf")
-        fun getInstance() = instance
-
 
     }
 

@@ -153,7 +153,7 @@ class LoginCodeActivity : BaseActivity() {
                             EventBus.getDefault().post(it)
                             toast("登录成功")
                             finish()
-                            ActivityCollector.getInstance().clearAllActivity()
+                            ActivityCollector.instance.clearAllActivity()
                             startActivity<MainActivity>()
                         }
                         206 -> {
@@ -257,7 +257,7 @@ class LoginCodeActivity : BaseActivity() {
                                 EventBus.getDefault().post(it)
                                 toast("登录成功")
                                 finish()
-                                ActivityCollector.getInstance().clearAllActivity()
+                                ActivityCollector.instance.clearAllActivity()
                                 startActivity<MainActivity>()
                             }
 
