@@ -8,8 +8,3 @@ import io.reactivex.functions.Consumer
 class RequestErrorConsumer(private val block: (Throwable) -> Unit) : Consumer<Throwable> {
     override fun accept(t: Throwable) = block(t)
 }
-
-/**
- * The same consumer under the name some screens use.
- */
-typealias MainRetrofitRequest9 = RequestErrorConsumer
