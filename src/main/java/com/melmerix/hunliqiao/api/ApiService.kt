@@ -705,13 +705,6 @@ interface ApiService {
 
 
     /**
-     * 获取城市列表   /HQOAApi/GetRegionList
-     */
-    @FormUrlEncoded
-    @POST("HQOAApi/GetRegionList")
-    fun getArea1(@Field("RegionID") RegionID: String): Observable<AreaBean>
-
-    /**
      * 获取精选信息 /HQOAApi/GetInformationArticleList
      * WeddingInformationId
        Title

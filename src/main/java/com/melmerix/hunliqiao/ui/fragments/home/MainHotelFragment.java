@@ -466,7 +466,7 @@ public class MainHotelFragment extends BaseFragment implements View.OnClickListe
         String finalIdStr = idStr;
 
         ApiService.Companion.request(this,
-                (apiService) -> apiService.getArea1(finalIdStr),
+                (apiService) -> apiService.getArea(finalIdStr),
                 (success, bean) -> {
                     if (success) {
                         stopLoad();
