@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmerix.hunliqiao.R;
-import com.melmerix.hunliqiao.interfaces.OnItemClickListener1;
+import com.melmerix.hunliqiao.interfaces.OnItemDataClickListener;
 import com.melmerix.hunliqiao.model.CountyCodeBean;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
         };
     }
 
-    public void setOnItemClickListener(OnItemClickListener1<CountyCodeBean> onItemClickListener) {
+    public void setOnItemClickListener(OnItemDataClickListener<CountyCodeBean> onItemClickListener) {
         this.mOnItemClickListener = onItemClickListener;
     }
 
@@ -82,6 +82,6 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
             tv_name.setText(countyCodeBean.getCountyName());
         }
     }
-    private OnItemClickListener1<CountyCodeBean> mOnItemClickListener;
+    private OnItemDataClickListener<CountyCodeBean> mOnItemClickListener;
     private View.OnClickListener mOnClickListener;
 }

@@ -25,7 +25,7 @@ import com.melmerix.hunliqiao.adapter.CountryCodeAdapter
 import com.melmerix.hunliqiao.adapter.MealLabelArrayAdapter
 import com.melmerix.hunliqiao.api.ApiService
 import com.melmerix.hunliqiao.api.request
-import com.melmerix.hunliqiao.interfaces.OnItemClickListener1
+import com.melmerix.hunliqiao.interfaces.OnItemDataClickListener
 import com.melmerix.hunliqiao.model.AddPersonBean
 import com.melmerix.hunliqiao.model.CommitOrderBean
 import com.melmerix.hunliqiao.model.CountyCodeBean
@@ -302,7 +302,7 @@ class BookingInfoActivity : BaseActivity() {
         // The last argument reverses the layout, so items stack from the bottom up.
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
         val adapter = CountryCodeAdapter(this)
-        adapter.setOnItemClickListener(object : OnItemClickListener1<CountyCodeBean> {
+        adapter.setOnItemClickListener(object : OnItemDataClickListener<CountyCodeBean> {
             override fun onItemClick(data: CountyCodeBean, position: Int) {
                 val selected = tv_identity_1.text.toString()
                // Stops both identity slots from holding the same value. Any duplicate other than
@@ -341,7 +341,7 @@ class BookingInfoActivity : BaseActivity() {
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
         val adapter = CountryCodeAdapter(this)
-        adapter.setOnItemClickListener(object : OnItemClickListener1<CountyCodeBean> {
+        adapter.setOnItemClickListener(object : OnItemDataClickListener<CountyCodeBean> {
             override fun onItemClick(data: CountyCodeBean, position: Int) {
                 // Mirror of showCountyCode: checks against the first slot and writes to the
                 // second.

@@ -30,7 +30,7 @@ import com.melmerix.hunliqiao.api.MainRetrofit
 import com.melmerix.hunliqiao.dialog.PayDialogFragment
 import com.melmerix.hunliqiao.dialog.PaySecondDialogFragment
 import com.melmerix.hunliqiao.event.PaySuccessEvent
-import com.melmerix.hunliqiao.interfaces.OnItemClickListener1
+import com.melmerix.hunliqiao.interfaces.OnItemDataClickListener
 import com.melmerix.hunliqiao.model.AddPersonBean
 import com.melmerix.hunliqiao.model.CountyCodeBean
 import com.melmerix.hunliqiao.model.ResultWXPay
@@ -510,7 +510,7 @@ class SubmitOrderActivity : BaseActivity() {
             true
         )
         mQuickAdapter = CountryCodeAdapter(this@SubmitOrderActivity)
-        mQuickAdapter.setOnItemClickListener(object : OnItemClickListener1<CountyCodeBean> {
+        mQuickAdapter.setOnItemClickListener(object : OnItemDataClickListener<CountyCodeBean> {
             override fun onItemClick(t: CountyCodeBean, pos: Int) {
                 findViewById<TextView>(R.id.tv_identity)
                     .text = t.countyName
@@ -552,7 +552,7 @@ class SubmitOrderActivity : BaseActivity() {
             true
         )
         mQuickAdapter = CountryCodeAdapter(this@SubmitOrderActivity)
-        mQuickAdapter.setOnItemClickListener(object : OnItemClickListener1<CountyCodeBean> {
+        mQuickAdapter.setOnItemClickListener(object : OnItemDataClickListener<CountyCodeBean> {
             override fun onItemClick(t: CountyCodeBean, pos: Int) {
                 findViewById<TextView>(R.id.tv_identity_1)
                     .text = t.countyName

@@ -1,6 +1,6 @@
 package com.melmerix.hunliqiao.interfaces;
 
-public interface OnItemClickListener1<T> {
+public interface OnItemDataClickListener<T> {
     /**
      * Like interfaces.OnItemClickListener but without the view; the item comes before the index.
      */
