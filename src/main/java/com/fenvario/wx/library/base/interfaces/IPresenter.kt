@@ -7,11 +7,11 @@ interface IPresenter<V : IBaseView, M : IModel> : IBasePresenter {
 
     fun getMView(): V?
 
-    fun setMView(p0: V?)
+    fun setMView(mView: V?)
 
     fun getMModel(): M?
 
-    fun setMModel(p0: M?)
+    fun setMModel(mModel: M?)
 
     fun getContext() {
         getMView()?.getContext()

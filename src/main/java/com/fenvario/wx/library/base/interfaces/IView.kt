@@ -11,5 +11,5 @@ interface IView<P : IBasePresenter> : IBaseView {
 
     fun getMPresenter(): P
 
-    fun setMPresenter(p0: P)
+    fun setMPresenter(mPresenter: P)
 }
