@@ -32,7 +32,7 @@ fun createTimePicker(title: String, minMill: Long = System.currentTimeMillis(),m
         .build()
 }
 
-fun createTimePicker1(title: String, minMill: Long = System.currentTimeMillis() - MAX_MILL, maxMill: Long = System.currentTimeMillis() + MAX_MILL, type: Type = Type.YEAR_MONTH_DAY, currentDate: Long = System.currentTimeMillis(), callback: (Date) -> Unit): TimePickerDialog {
+fun createTimePickerWithPast(title: String, minMill: Long = System.currentTimeMillis() - MAX_MILL, maxMill: Long = System.currentTimeMillis() + MAX_MILL, type: Type = Type.YEAR_MONTH_DAY, currentDate: Long = System.currentTimeMillis(), callback: (Date) -> Unit): TimePickerDialog {
     return TimePickerDialog.Builder()
         .setCallBack(OnDateSetListener { picker, millSeconds -> callback(Date(millSeconds)) })
         .setCancelStringId("取消")

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.fenvario.wx.library.base.BaseActivity
 import com.fenvario.wx.library.utils.GlideUtil
 import com.fenvario.wx.library.utils.SpUtils
-import com.fenvario.wx.library.utils.createTimePicker1
+import com.fenvario.wx.library.utils.createTimePickerWithPast
 import com.fenvario.wx.library.utils.toString
 import com.fenvario.wx.library.utils.toast
 import com.melmerix.hunliqiao.R
@@ -52,7 +52,7 @@ class CoupleRingsActivity : BaseActivity() {
     }
 
     private val mTimePickerDialog: TimePickerDialog by lazy {
-        createTimePicker1("选择婚期")
+        createTimePickerWithPast("选择婚期")
         { date ->
             val tvWeddingDate = findViewById<TextView>(R.id.tv_wedding_date)
             // The tag keeps the picked Date, but only the formatted text (for example 2024-05-01)

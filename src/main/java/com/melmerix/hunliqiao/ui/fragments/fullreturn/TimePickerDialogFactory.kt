@@ -2,7 +2,7 @@ package com.melmerix.hunliqiao.ui.fragments.fullreturn
 
 import android.widget.TextView
 
-import com.fenvario.wx.library.utils.createTimePicker1
+import com.fenvario.wx.library.utils.createTimePickerWithPast
 import com.fenvario.wx.library.utils.toString
 import com.melmerix.hunliqiao.R
 import com.jzxiang.pickerview.TimePickerDialog
@@ -12,7 +12,7 @@ import java.util.Date
 class TimePickerDialogFactory(val fragment: FullReturnFragment) : () ->TimePickerDialog{
     override fun invoke(): TimePickerDialog {
 
-        return  createTimePicker1( "选择婚期"){ it: Date ->
+        return  createTimePickerWithPast( "选择婚期"){ it: Date ->
             val dateView = fragment.view!!.findViewById<TextView>(R.id.tv_wedding_date)
             // Read the tag for the full Date, since the text keeps only the day.
             dateView.tag = it  //设置tag里面存储真实时间
