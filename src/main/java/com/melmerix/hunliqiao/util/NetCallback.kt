@@ -60,8 +60,7 @@ class NetCallback<T>(
     override fun convertResponse(okHttpResponse: okhttp3.Response?): T? {
         // A missing body yields null; body.string() consumes the stream, so it is read only once.
         val body = okHttpResponse?.body() ?: return null
-        val data: T? = netGson.fromJson(body.string(), type)
-        return data
+        return netGson.fromJson(body.string(), type)
     }
 
     override fun onSuccess(response: Response<T>) {

@@ -38,9 +38,9 @@ class ActivityCollector private constructor() {
     fun exitApp(context: Context) {
         clearAllActivity()
         //获取ActivityManager
-        val activityMgr = context?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val activityMgr = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         //退出
-        activityMgr.killBackgroundProcesses(context?.packageName)
+        activityMgr.killBackgroundProcesses(context.packageName)
         System.exit(0)
     }
 

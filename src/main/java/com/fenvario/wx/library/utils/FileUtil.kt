@@ -9,7 +9,7 @@ class FileUtil{
      */
     fun formatFileSize(fileS: Long): String {//转换文件大小
         val df = DecimalFormat("#.00")
-        val fileSizeString =  if (fileS == 0L) {
+        return if (fileS == 0L) {
             "0B"
         } else if (fileS < 1024) {
             df.format(fileS.toDouble()) + "B"
@@ -20,6 +20,5 @@ class FileUtil{
         } else {
             df.format(fileS.toDouble() / 1073741824) + "GB"
         }
-        return fileSizeString
     }
 }

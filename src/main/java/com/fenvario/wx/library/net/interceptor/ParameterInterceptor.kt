@@ -10,15 +10,15 @@ class ParameterInterceptor(private val params: HashMap<String, String>?) : Inter
 
         var request = chain.request()
         val method = request.method()
-        if (this@ParameterInterceptor.params == null || this@ParameterInterceptor.params.size == 0) {
+        if (params == null || params.size == 0) {
             return chain.proceed(request)
         }
         if (method == "GET") {
             val builder = request.url().newBuilder().scheme(request.url().scheme())
                 .host(request.url().host())
-            if (this@ParameterInterceptor.params != null) {
-                if (this@ParameterInterceptor.params.size != 0) {
-                    for ((key, value) in this@ParameterInterceptor.params.entries) {
+            if (params != null) {
+                if (params.size != 0) {
+                    for ((key, value) in params.entries) {
                         builder.addQueryParameter(key, value)
                     }
                 }
@@ -30,14 +30,14 @@ class ParameterInterceptor(private val params: HashMap<String, String>?) : Inter
         } else if (method == "POST") {
             if (request.body() is FormBody) {
                 val builder = FormBody.Builder()
-                if (this@ParameterInterceptor.params != null) {
-                    if (this@ParameterInterceptor.params.size != 0) {
-                        for ((key, value) in this@ParameterInterceptor.params.entries) {
-                            builder.addEncoded(key, value.toString())
+                if (params != null) {
+                    if (params.size != 0) {
+                        for ((key, value) in params.entries) {
+                            builder.addEncoded(key, value)
                         }
                     }
                 }
-                var formBody = builder.build() as FormBody
+                var formBody = builder.build()
                 val oldFormBody = request.body() as FormBody
 
                 if (oldFormBody.size() != 0) {
