@@ -1,7 +1,6 @@
 package com.melmerix.hunliqiao.ui.activities;
 
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import com.melmerix.hunliqiao.R;
 
 import com.bumptech.glide.Glide;
 import com.fenvario.wx.library.base.BaseActivity;
+import com.fenvario.wx.library.utils.DateUtilKt;
 import com.melmerix.hunliqiao.adapter.TehuiPriceAdapter;
 import com.melmerix.hunliqiao.adapter.XmlPictAdapter;
 import com.melmerix.hunliqiao.api.ApiService;
@@ -117,9 +117,7 @@ public class TehuiActivity extends BaseActivity implements OnDateSetListener, Vi
         price.setLayoutManager(manager);
         price.setAdapter(priceAdapter);
 
-        // The wedding date can range from now to 10 * 365 days ahead. That is 3650 * 86,400,000 =
-        // 315,360,000,000 ms. DAY_IN_MILLIS is a long, so the product does not overflow int. Leap
-        // days are not counted.
+        // The wedding date can range from now to 10 * 365 days ahead; leap days are not counted.
         mPickerDialog = new TimePickerDialog.Builder()
                 .setCallBack(this)
                 .setCancelStringId("取消")
@@ -129,7 +127,7 @@ public class TehuiActivity extends BaseActivity implements OnDateSetListener, Vi
                 .setMonthText("月")
                 .setDayText("日")
                 .setMinMillseconds(System.currentTimeMillis())
-                .setMaxMillseconds(System.currentTimeMillis() + 10 * 365 * DateUtils.DAY_IN_MILLIS)
+                .setMaxMillseconds(System.currentTimeMillis() + DateUtilKt.MAX_MILL)
                 .setThemeColor(ContextCompat.getColor(this, R.color.colorAccent))
                 .setType(Type.YEAR_MONTH_DAY)
                 .setWheelItemTextNormalColor(ContextCompat.getColor(this, R.color.timetimepicker_default_text_color))

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvario.wx.library.base.BaseActivity
 import com.melmerix.hunliqiao.R
 import com.melmerix.hunliqiao.adapter.AllocationShopAdapter
-import com.melmerix.hunliqiao.api.ApiService
 import com.melmerix.hunliqiao.api.MainRetrofit
 import com.melmerix.hunliqiao.model.AllocationRecordBean
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -50,7 +49,7 @@ class AllocationDetailActivity : BaseActivity() {
      * so the callback does not fill views of a finished screen.
      */
     private fun getDetail(id: String) {
-        (MainRetrofit.apiService as ApiService).getDetail(id)
+        MainRetrofit.apiService.getDetail(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())

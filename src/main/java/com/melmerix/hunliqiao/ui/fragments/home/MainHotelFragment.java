@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 import com.fenvario.wx.library.base.BaseFragment;
 import com.fenvario.wx.library.base.WebViewActivity;
+import com.fenvario.wx.library.utils.DateUtilKt;
 import com.fenvario.wx.library.utils.SpUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melmerix.hunliqiao.R;
@@ -189,7 +190,7 @@ public class MainHotelFragment extends BaseFragment implements View.OnClickListe
                 .setMonthText("月")
                 .setDayText("日")
                 .setMinMillseconds(System.currentTimeMillis())
-                .setMaxMillseconds(System.currentTimeMillis() + 315360000000L)
+                .setMaxMillseconds(System.currentTimeMillis() + DateUtilKt.MAX_MILL)
                 .setThemeColor(ContextCompat.getColor(getContext(), R.color.colorAccent))
                 .setType(Type.YEAR_MONTH_DAY)
                 .setWheelItemTextNormalColor(ContextCompat.getColor(getContext(), R.color.timetimepicker_default_text_color))
